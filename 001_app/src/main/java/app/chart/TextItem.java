@@ -1,0 +1,75 @@
+package app.chart;
+
+import app.testcase.ui.ThemeUtils;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaldelia.QuickTest.R;
+import com.zaldelia.widget.textview.FontTextView;
+
+public final class TextItem extends ChartItem {
+    public String text;
+    public int textSizeLevel = 0;
+    public int gravityLevel = 2;
+    public int textColor = 0;
+
+    @Override
+    public final View createView(ViewGroup parent) {
+        if (parent != null && parent.getContext() != null) {
+            FontTextView textView = new FontTextView(parent.getContext(), null);
+            this.view = textView;
+            textView.setText(text);
+            textView.setMaxLines(1);
+
+            Context context = parent.getContext();
+            if (textSizeLevel == 2) {
+                ThemeUtils.setTextAppearanceFromAttr((TextView) view, android.R.attr.textAppearanceLarge, context);
+            }
+            if (textSizeLevel == 1) {
+                ThemeUtils.setTextAppearanceFromAttr((TextView) view, android.R.attr.textAppearanceMedium, context);
+            }
+            if (textSizeLevel == 0) {
+                ThemeUtils.setTextAppearanceFromAttr((TextView) view, android.R.attr.textAppearanceSmall, context);
+            }
+            if (gravityLevel == 2) {
+                ((TextView) view).setGravity(Gravity.CENTER);
+            }
+            if (gravityLevel == 0) {
+                ((TextView) view).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            }
+            if (gravityLevel == 1) {
+                ((TextView) view).setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+            }
+            if (textColor == 0) {
+                textColor = ThemeUtils.getThemeColor(context, android.R.attr.textColorTertiary);
+            }
+            ((TextView) view).setTextColor(textColor);
+            textView.applyFont(parent.getContext(), 0, parent.getContext().getString(R.string.default_font_textView));
+            return textView;
+        }
+        return null;
+    }
+
+    @Override
+    public final void invalidateView() {
+        ((TextView) view).setText(text);
+    }
+
+
+    // Small right-aligned text; the argument is not used
+    public final void setSmallRightStyle(int maybeColorHint) {
+        textSizeLevel = 0;
+        gravityLevel = 1;
+    }
+
+    public final void setCenteredText(int size, int color) {
+        textSizeLevel = size;
+        gravityLevel = 2;
+        textColor = color;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zaldelia.QuickTest
+
+import android.os.Bundle
+import androidx.annotation.Keep
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.zaldelia.Arch.Application
+
+@Keep
+class DisplayFragment : PreferenceFragmentCompat() {
+
+	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+		setPreferencesFromResource(R.xml.pref_display, rootKey)
+		// Mapping stays disabled unless the subscriber.activate flag is set.
+		val option = preferenceScreen.findPreference<Preference>("pref_option_mapping")
+		if (option != null) {
+			option.isEnabled = Application.instance.getBoolean("subscriber.activate")
+		}
+	}
+}

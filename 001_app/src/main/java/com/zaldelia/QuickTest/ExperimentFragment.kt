@@ -1,0 +1,27 @@
+package com.zaldelia.QuickTest
+
+import android.os.Bundle
+import androidx.annotation.Keep
+import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceFragmentCompat
+import com.zaldelia.Arch.Application
+
+@Keep
+class ExperimentFragment : PreferenceFragmentCompat() {
+
+	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+		setPreferencesFromResource(R.xml.pref_experiment, rootKey)
+		// Purchase
+		run {
+			val pref = findPreference<PreferenceCategory>("purchase_description")
+			if (pref != null) {
+				// Do we subscribe already?
+				val token = Application.instance.getString("subscriber.uid")
+				// The purchase section shows only when a non-empty subscriber.uid is stored.
+				val subscribed = !token.isNullOrEmpty()
+				// Visibility is only assigned when it differs.
+				if (pref.isVisible != subscribed) pref.isVisible = subscribed
+			}
+		}
+	}
+}

@@ -1,0 +1,143 @@
+package com.zaldelia.nsg;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.zaldelia.QuickTest.R;
+
+import f0.j_2;
+import f0.k_2;
+import f0.l_2;
+
+import system.compat.CompatWrappers;
+
+import app.storage.AppLogger;
+
+import app.callback.LocalTestService;
+
+import java.util.ArrayList;
+
+/**
+ * Foreground service that keeps a test running, with a stop action
+ * handled by {@link MyBroadcastReceiver}.
+ */
+public final class ControlService extends Service {
+
+    /**
+     * Builds the ongoing notification with a Stop action. The channel id is the package name, and
+     * the channel is created only on Android O and above.
+     */
+    public final Notification createNotification(PendingIntent intent) {
+
+        String cid = getPackageName();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String name = getString(R.string.notification_channel_name);
+            NotificationChannel channel = CompatWrappers.newNotificationChannel(cid, name);
+
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null) {
+
+                notificationManager.createNotificationChannel(channel);
+            }
+        }
+
+        // create a stop pending intent
+        Intent broadcast = new Intent(this, MyBroadcastReceiver.class);
+        broadcast.setAction("TEST_ACTION");
+        broadcast.putExtra("name", "stop");
+        // The stop action is sent as an explicit broadcast to MyBroadcastReceiver with action
+        // TEST_ACTION, which the receiver matches exactly.
+        PendingIntent action = PendingIntent.getBroadcast(this,
+                0, broadcast, PendingIntent.FLAG_IMMUTABLE);
+
+        k_2 builder = new k_2();
+        ArrayList actions = builder.b = new ArrayList<>();
+        builder.c = new ArrayList<>();
+        builder.d = new ArrayList<>();
+        builder.h = true;
+        Notification notification = new Notification();
+        builder.l = notification;
+        builder.a = this;
+        builder.j = cid;
+        notification.when = System.currentTimeMillis();
+        notification.audioStreamType = -1;
+        builder.m = new ArrayList<>();
+        builder.k = true;
+        notification.icon = R.drawable.ic_launcher_silhouette;
+        notification.tickerText = k_2.a(getResources().getText(R.string.notification_ticker_text));
+        notification.when = System.currentTimeMillis();
+        builder.e = k_2.a(getResources().getText(R.string.app_name));
+        builder.f = k_2.a(getResources().getText(R.string.notification_context_text));
+        builder.g = intent;
+        String stopLabel = getString(R.string.menu_stop);
+        actions.add(new j_2(IconCompat.a(null, "", R.drawable.ic_stop_black_24dp), stopLabel, action, new Bundle(),
+                null, null));
+        // The ongoing flag stops the user from swiping the notification away while the test runs.
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
+
+        l_2 compatBuilder = new l_2(builder);
+        Notification.Builder platformBuilder = compatBuilder.a;
+        if (Build.VERSION.SDK_INT >= 26) {
+            return platformBuilder.build();
+        }
+        if (Build.VERSION.SDK_INT >= 24) {
+            return platformBuilder.build();
+        }
+        // Below API 24, the compat extras have to be copied onto the platform builder before
+        // build.
+        platformBuilder.setExtras(compatBuilder.c);
+        return platformBuilder.build();
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+
+        // The service goes to the foreground only when a location permission is granted. Otherwise
+        // it runs as a normal service.
+        boolean foreground =
+                checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+                checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+
+        AppLogger.log("ControlService start " + (foreground ? "foreground" : "normal"));
+        if (foreground) {
+            try {
+                Intent output = new Intent(this, LauncherActivity.class);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, output, PendingIntent.FLAG_IMMUTABLE);
+                Notification notification = createNotification(pendingIntent);
+                // Any failure to enter the foreground is ignored, and the service keeps running in
+                // the background.
+                startForeground(100, notification);
+            }
+            catch (Exception e) {
+                // we just ignore exception here
+            }
+        }
+
+        // The service is not restarted after being killed.
+        return Service.START_NOT_STICKY;
+    }
+
+    @Override
+    public final void onTaskRemoved(Intent rootIntent) {
+        // Removing the task from recents shuts the test service down.
+        AppLogger.log("ControlService onTaskRemoved()");
+        LocalTestService.shutdown();
+        super.onTaskRemoved(rootIntent);
+    }
+}

@@ -1,0 +1,4 @@
+package com.zaldelia.service;
+
+public final class ServiceConstants {
+}

@@ -1,0 +1,46 @@
+package com.zaldelia.sys;
+
+import app.telephony.JsonHelper;
+
+public abstract class TestCaseItem extends JsonHelper {
+    public final String title;
+    public final  int      type;
+    public final int mode;
+    public final String description;
+
+    public String detail = null;
+
+    public int code;
+    public int state;
+
+    public TestCaseItem(String title, int type, int mode, String description) {
+        this.title = title;
+        this.type = type;
+        this.mode = mode;
+        this.description = description;
+    }
+
+    /**
+     * The JsonHelper accessors are repurposed here: text size returns code, font name returns
+     * description, and text colour returns state.
+     */
+    @Override
+    public final int getTextSize() {
+        return code;
+    }
+
+    @Override
+    public final String getFontName() {
+        return description;
+    }
+
+    @Override
+    public final int getTextColor() {
+        return state;
+    }
+
+    @Override
+    public final String getLabel() {
+        return title;
+    }
+}
