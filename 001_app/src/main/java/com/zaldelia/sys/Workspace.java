@@ -98,10 +98,10 @@ public enum Workspace {
 		if (timeline.technology != 0) {
 			timeline.technology = 0;
 			for (Iterator<?> it = new ArrayList<>(timeline.listeners).iterator(); it.hasNext();) {
-				((RadioTechnologyTracker.Listener) it.next()).onTechnologyChanged(timeline.technology);
+				((RadioTechnologyTracker.TechnologyListener) it.next()).onTechnologyChanged(timeline.technology);
 			}
 		}
-		timeline.dataSource = null;
+		timeline.technologyProperty = null;
 		timestamp.clear();
 		activeModules.clear();
 		currentModule = 1;

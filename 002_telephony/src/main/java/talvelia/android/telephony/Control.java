@@ -63,7 +63,7 @@ public class Control {
                     // answerRingingCall can block, so a one-second timer prints a failure and
                     // exits the process if it has not returned by then.
                     Timer preventWaitInfinityTimer = preventWaitInfinite();
-                    getITelephony().answerRingingCall();
+                    ITelephony.class.getMethod("answerRingingCall").invoke(getITelephony());
                     // Cancelling and purging the timer lets the run reach "OK" without the timer
                     // firing.
                     preventWaitInfinityTimer.cancel();
@@ -73,7 +73,7 @@ public class Control {
                 }
             else if (action.equals("end")) {
                 if (Build.VERSION.SDK_INT < 26) {
-                    getITelephony().endCall();
+                    ITelephony.class.getMethod("endCall").invoke(getITelephony());
                 } else if (Build.VERSION.SDK_INT < 28) {
                     // On SDK 26 and 27, endCall takes no arguments and is called through
                     // reflection; from 28 on the one-argument form is called directly.
