@@ -10,7 +10,8 @@ for line in listing.read_text().splitlines():
     if not line:
         continue
     drop = line.startswith('!')
-    found = {p for p in root.glob(line.lstrip('!')) if p.is_file() and p.suffix in ('.java', '.kt')}
+    pattern = line.lstrip('!') + ('/*' if line.endswith('**') else '')
+    found = {p for p in root.glob(pattern) if p.is_file() and p.suffix in ('.java', '.kt')}
     if not found and not drop:
         sys.exit(f'stage.py: {line} names no source file')
     chosen = chosen - found if drop else chosen | found
