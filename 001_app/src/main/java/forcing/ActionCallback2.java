@@ -11,7 +11,7 @@ import net.HttpClient;
 
 import org.json.JSONObject;
 
-import response.HttpResponse;
+import http.HttpResponse;
 
 import app.callback.ServiceCallable;
 
@@ -376,7 +376,7 @@ public final class ActionCallback2 implements TaskRunner.ResultCallback {
     /**
      * A license request always uses kind 27; the request itself is not stored.
      */
-    public ActionCallback2(ForcingActivity activity, LicenseRequest request) {
+    public ActionCallback2(ForcingActivity activity, ForcingCodeSession request) {
         kind = 27;
         this.activity = activity;
     }

@@ -3,7 +3,7 @@ package forcing;
 import com.zaldelia.sys.LTEBand;
 import com.zaldelia.sys.TestService;
 
-import response.HttpResponse;
+import http.HttpResponse;
 import app.callback.LocalTestService;
 
 import java.util.concurrent.Callable;
@@ -29,7 +29,7 @@ implements Callable {
     public final Object call() throws InterruptedException, JSONException {
         switch (this.kind) {
             case 0: {
-                return ((LocalTestService) TestService.getInstance()).sendCommand("rawcmd", new JSONObject().put("at", this.s));
+                return ((LocalTestService) TestService.getInstance()).request("rawcmd", new JSONObject().put("at", this.s));
             }
             case 1: {
                 HttpResponse response;
@@ -37,9 +37,9 @@ implements Callable {
                 // A null or empty s sends the command with no body, which clears that lock; any
                 // other s must be valid JSON or JSONException is thrown.
                 if (s != null && s.length() != 0) {
-                    response = ((LocalTestService) TestService.getInstance()).sendCommand("nrfreqcell", new JSONObject(s));
+                    response = ((LocalTestService) TestService.getInstance()).request("nrfreqcell", new JSONObject(s));
                 } else {
-                    response = ((LocalTestService) TestService.getInstance()).sendCommand("nrfreqcell", null);
+                    response = ((LocalTestService) TestService.getInstance()).request("nrfreqcell", null);
                 }
                 return response;
             }
@@ -48,14 +48,14 @@ implements Callable {
                 String s = this.s;
                 if (s != null && s.length() != 0) {
                     // Clear the current lock before applying the new one.
-                    ((LocalTestService) TestService.getInstance()).sendCommand("freqcell", null);
+                    ((LocalTestService) TestService.getInstance()).request("freqcell", null);
                     // The pause gives the device a second to drop the old lock; an interrupt
                     // during the wait ends the task with InterruptedException, and the new lock is
                     // not sent.
                     Thread.sleep(1000L);
-                    response = ((LocalTestService) TestService.getInstance()).sendCommand("freqcell", new JSONObject(s));
+                    response = ((LocalTestService) TestService.getInstance()).request("freqcell", new JSONObject(s));
                 } else {
-                    response = ((LocalTestService) TestService.getInstance()).sendCommand("freqcell", null);
+                    response = ((LocalTestService) TestService.getInstance()).request("freqcell", null);
                 }
                 return response;
             }
@@ -63,9 +63,9 @@ implements Callable {
                 HttpResponse response;
                 String s = this.s;
                 if (s != null && s.length() != 0) {
-                    response = ((LocalTestService) TestService.getInstance()).sendCommand("ltefreqcell", new JSONObject(s));
+                    response = ((LocalTestService) TestService.getInstance()).request("ltefreqcell", new JSONObject(s));
                 } else {
-                    response = ((LocalTestService) TestService.getInstance()).sendCommand("ltefreqcell", null);
+                    response = ((LocalTestService) TestService.getInstance()).request("ltefreqcell", null);
                 }
                 return response;
             }
@@ -74,11 +74,11 @@ implements Callable {
                 String s = this.s;
                 if (s != null && s.length() != 0) {
                     // Clear the current lock before applying the new one.
-                    ((LocalTestService) TestService.getInstance()).sendCommand("channellock", null);
+                    ((LocalTestService) TestService.getInstance()).request("channellock", null);
                     Thread.sleep(1000L);
-                    response = ((LocalTestService) TestService.getInstance()).sendCommand("channellock", new JSONObject(s));
+                    response = ((LocalTestService) TestService.getInstance()).request("channellock", new JSONObject(s));
                 } else {
-                    response = ((LocalTestService) TestService.getInstance()).sendCommand("channellock", null);
+                    response = ((LocalTestService) TestService.getInstance()).request("channellock", null);
                 }
                 return response;
             }
@@ -92,13 +92,13 @@ implements Callable {
                 } else {
                     jSONObject = new JSONObject().put("uarfcn", -1);
                 }
-                return ((LocalTestService) TestService.getInstance()).sendCommand("lockextn", jSONObject);
+                return ((LocalTestService) TestService.getInstance()).request("lockextn", jSONObject);
             }
             case 6: {
-                return ((LocalTestService) TestService.getInstance()).sendCommand("ue", new JSONObject().put("usage", this.s));
+                return ((LocalTestService) TestService.getInstance()).request("ue", new JSONObject().put("usage", this.s));
             }
             case 7: {
-                return ((LocalTestService) TestService.getInstance()).sendCommand("selectpref", new JSONObject().put("plmn", this.s));
+                return ((LocalTestService) TestService.getInstance()).request("selectpref", new JSONObject().put("plmn", this.s));
             }
             case 8: {
                 JSONObject jSONObject;
@@ -112,7 +112,7 @@ implements Callable {
                     // Both fields are sent as strings, matching the lock branch above.
                     jSONObject = new JSONObject().put("earfcn", "-1").put("band", "-1");
                 }
-                return ((LocalTestService) TestService.getInstance()).sendCommand("lockextn", jSONObject);
+                return ((LocalTestService) TestService.getInstance()).request("lockextn", jSONObject);
             }
             case 9: {
                 String s = this.s;
@@ -124,7 +124,7 @@ implements Callable {
                     // place of pci.
                     jSONObject = new JSONObject().put("arfcn", 0).put("pci", -1);
                 }
-                return ((LocalTestService) TestService.getInstance()).sendCommand("lockextn", jSONObject);
+                return ((LocalTestService) TestService.getInstance()).request("lockextn", jSONObject);
             }
             default: {
                 String s = this.s;
@@ -134,7 +134,7 @@ implements Callable {
                 } else {
                     jSONObject = new JSONObject().put("arfcn", 0).put("scs", -1);
                 }
-                return ((LocalTestService) TestService.getInstance()).sendCommand("lockextn", jSONObject);
+                return ((LocalTestService) TestService.getInstance()).request("lockextn", jSONObject);
             }
         }
     }

@@ -1,11 +1,13 @@
 package forcing
 
 import android.content.SharedPreferences
+import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.annotation.XmlRes
 import androidx.preference.EditTextPreference
+import androidx.preference.PreferenceFragmentCompat
 import com.zaldelia.forcing.ForcingActivity
 import org.json.JSONObject
 
@@ -13,11 +15,11 @@ import org.json.JSONObject
  * Base for Hisilicon GSM forcing screens; the clear action is handled here rather than by
  * subclasses.
  */
-abstract class ForcingBaseHisilicon : androidx.preference.c_2() {
+abstract class ForcingBaseHisilicon : PreferenceFragmentCompat() {
     @get:XmlRes
     abstract val XmlResId : Int
 
-    final override fun H(menu : Menu, inflater : MenuInflater) {
+    final override fun onCreateOptionsMenu(menu : Menu, inflater : MenuInflater) {
         inflater.inflate(com.zaldelia.QuickTest.R.menu.forcing_apply_menu, menu)
     }
 
@@ -35,17 +37,17 @@ abstract class ForcingBaseHisilicon : androidx.preference.c_2() {
         return json
     }
 
-    final override fun N(item : MenuItem) : Boolean {
+    final override fun onOptionsItemSelected(item : MenuItem) : Boolean {
         when (item.itemId) {
             com.zaldelia.QuickTest.R.id.menu_forcing_apply -> {
-                val prefs = Y.d() ?: return false
+                val prefs = preferenceManager.sharedPreferences ?: return false
                 val success = applyForcing(prefs)
-                if (success) (m() as ForcingActivity).onBackPressed()
+                if (success) (activity as ForcingActivity).onBackPressed()
                 return success
             }
 
             com.zaldelia.QuickTest.R.id.menu_forcing_clear -> {
-                val prefs = Y.d() ?: return false
+                val prefs = preferenceManager.sharedPreferences ?: return false
                 // Clearing removes every RAT's forcing key together, so no stale LTE or WCDMA
                 // forcing survives a GSM clear.
                 prefs
@@ -62,25 +64,24 @@ abstract class ForcingBaseHisilicon : androidx.preference.c_2() {
                                 putString("freq_cell", "")
                         }
                         .apply()
-                (m() as ForcingActivity).onBackPressed()
+                (activity as ForcingActivity).onBackPressed()
                 return true
             }
         }
         return false
     }
 
-    final override fun i0(rootKey : String?) {
-        Y.e("force_hisilicon")
-        Y.c = null
+    final override fun onCreatePreferences(savedInstanceState : Bundle?, rootKey : String?) {
+        preferenceManager.sharedPreferencesName = "force_hisilicon"
 
-        j0(XmlResId, rootKey)
-        c0()
+        setPreferencesFromResource(XmlResId, rootKey)
+        setHasOptionsMenu(true)
 
         val fields = arrayOf("earfcn", "pci", "uarfcn", "psc", "arfcn")
         // Runs over all five field names; the range must match the size of fields.
         for (i in 0..4) {
-            val pref = e("sub_forcing_${fields[i]}") as EditTextPreference?
-            pref?.V = u1.i(11)
+            val pref = findPreference<EditTextPreference>("sub_forcing_${fields[i]}")
+            pref?.setOnBindEditTextListener { ForcingFragment.setupEarfcnEditText(it) }
         }
     }
 }

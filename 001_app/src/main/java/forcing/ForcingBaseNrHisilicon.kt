@@ -1,12 +1,14 @@
 package forcing
 
 import android.content.SharedPreferences
+import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.annotation.XmlRes
 import androidx.preference.EditTextPreference
+import androidx.preference.PreferenceFragmentCompat
 import com.zaldelia.forcing.ForcingActivity
 import org.json.JSONException
 import org.json.JSONObject
@@ -15,11 +17,11 @@ import org.json.JSONObject
  * Base for Hisilicon NR forcing screens; only one of the cell, ARFCN and band forcings is stored
  * at a time.
  */
-abstract class ForcingBaseNrHisilicon : androidx.preference.c_2() {
+abstract class ForcingBaseNrHisilicon : PreferenceFragmentCompat() {
     @get:XmlRes
     abstract val XmlResId : Int
 
-    final override fun H(menu : Menu, inflater : MenuInflater) {
+    final override fun onCreateOptionsMenu(menu : Menu, inflater : MenuInflater) {
         inflater.inflate(com.zaldelia.QuickTest.R.menu.forcing_apply_menu, menu)
     }
 
@@ -36,7 +38,7 @@ abstract class ForcingBaseNrHisilicon : androidx.preference.c_2() {
             // Field names are read under "sub_forcing_nr_", e.g. "scs" reads "sub_forcing_nr_scs".
             val token = prefs.getString("sub_forcing_nr_$field", null)
             if (token == null || token.isEmpty()) {
-                Toast.makeText(p(), com.zaldelia.QuickTest.R.string.pref_forcing_nr_cell_must_fill_all, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, com.zaldelia.QuickTest.R.string.pref_forcing_nr_cell_must_fill_all, Toast.LENGTH_SHORT).show()
                 return null
             }
             json.put(field, token)
@@ -44,19 +46,19 @@ abstract class ForcingBaseNrHisilicon : androidx.preference.c_2() {
         return json
     }
 
-    final override fun N(item : MenuItem) : Boolean {
+    final override fun onOptionsItemSelected(item : MenuItem) : Boolean {
         when (item.itemId) {
             com.zaldelia.QuickTest.R.id.menu_forcing_apply -> {
-                val prefs = Y.d() ?: return false
+                val prefs = preferenceManager.sharedPreferences ?: return false
                 val success = applyForcing(prefs)
                 // The screen closes only on success, so input stays editable after a rejected
                 // apply.
-                if (success) (m() as ForcingActivity).onBackPressed()
+                if (success) (activity as ForcingActivity).onBackPressed()
                 return success
             }
 
             com.zaldelia.QuickTest.R.id.menu_forcing_clear -> {
-                val prefs = Y.d() ?: return false
+                val prefs = preferenceManager.sharedPreferences ?: return false
                 // Clearing removes all three NR forcing kinds at once, whichever one was set.
                 prefs
                         .edit()
@@ -72,25 +74,24 @@ abstract class ForcingBaseNrHisilicon : androidx.preference.c_2() {
                                 putString("nr_freq_cell", "")
                         }
                         .apply()
-                (m() as ForcingActivity).onBackPressed()
+                (activity as ForcingActivity).onBackPressed()
                 return true
             }
         }
         return false
     }
 
-    final override fun i0(rootKey : String?) {
-        Y.e("force_hisilicon")
-        Y.c = null
+    final override fun onCreatePreferences(savedInstanceState : Bundle?, rootKey : String?) {
+        preferenceManager.sharedPreferencesName = "force_hisilicon"
 
-        j0(XmlResId, rootKey)
-        c0()
+        setPreferencesFromResource(XmlResId, rootKey)
+        setHasOptionsMenu(true)
 
-        var pref = e("sub_forcing_nr_freq") as EditTextPreference?
-        pref?.V = u1.i(13)
-        pref = e("sub_forcing_nr_pci") as EditTextPreference?
-        pref?.V = u1.i(14)
-        pref = e("sub_forcing_nr_band") as EditTextPreference?
-        pref?.V = u1.i(15)
+        var pref = findPreference<EditTextPreference>("sub_forcing_nr_freq")
+        pref?.setOnBindEditTextListener { ForcingFragment.setupEarfcnEditText(it) }
+        pref = findPreference<EditTextPreference>("sub_forcing_nr_pci")
+        pref?.setOnBindEditTextListener { ForcingFragment.setupEarfcnEditText(it) }
+        pref = findPreference<EditTextPreference>("sub_forcing_nr_band")
+        pref?.setOnBindEditTextListener { ForcingFragment.setupEarfcnEditText(it) }
     }
 }

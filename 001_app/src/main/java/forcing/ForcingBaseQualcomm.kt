@@ -1,12 +1,14 @@
 package forcing
 
 import android.content.SharedPreferences
+import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.annotation.XmlRes
 import androidx.preference.EditTextPreference
+import androidx.preference.PreferenceFragmentCompat
 import com.zaldelia.forcing.ForcingActivity
 import org.json.JSONException
 import org.json.JSONObject
@@ -15,11 +17,11 @@ import org.json.JSONObject
  * Base for Qualcomm NR forcing screens: subclasses give the preference XML and turn the filled
  * fields into stored forcing keys.
  */
-abstract class ForcingBaseQualcomm : androidx.preference.c_2() {
+abstract class ForcingBaseQualcomm : PreferenceFragmentCompat() {
     @get:XmlRes
     abstract val XmlResId : Int
 
-    final override fun H(menu : Menu, inflater : MenuInflater) {
+    final override fun onCreateOptionsMenu(menu : Menu, inflater : MenuInflater) {
         inflater.inflate(com.zaldelia.QuickTest.R.menu.forcing_apply_menu, menu)
     }
 
@@ -41,7 +43,7 @@ abstract class ForcingBaseQualcomm : androidx.preference.c_2() {
             // "sub_forcing_nr_pci".
             val value = prefs.getString("sub_forcing_nr_$field", null)
             if (value == null || value.isEmpty()) {
-                Toast.makeText(p(), com.zaldelia.QuickTest.R.string.pref_forcing_nr_cell_must_fill_all, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, com.zaldelia.QuickTest.R.string.pref_forcing_nr_cell_must_fill_all, Toast.LENGTH_SHORT).show()
                 return null
             }
             json.put(field, value)
@@ -49,40 +51,39 @@ abstract class ForcingBaseQualcomm : androidx.preference.c_2() {
         return json
     }
 
-    final override fun N(item : MenuItem) : Boolean {
+    final override fun onOptionsItemSelected(item : MenuItem) : Boolean {
         when (item.itemId) {
             com.zaldelia.QuickTest.R.id.menu_forcing_apply -> {
-                val prefs = Y.d() ?: return false
+                val prefs = preferenceManager.sharedPreferences ?: return false
                 val success = applyForcing(prefs, false)
                 // The screen is left only after a successful apply, so a failed one keeps the
                 // entered values on screen.
-                if (success) (m() as ForcingActivity).onBackPressed()
+                if (success) (activity as ForcingActivity).onBackPressed()
                 return success
             }
 
             com.zaldelia.QuickTest.R.id.menu_forcing_clear -> {
-                val prefs = Y.d() ?: return false
+                val prefs = preferenceManager.sharedPreferences ?: return false
                 val success = applyForcing(prefs, true)
-                if (success) (m() as ForcingActivity).onBackPressed()
+                if (success) (activity as ForcingActivity).onBackPressed()
                 return success
             }
         }
         return false
     }
 
-    final override fun i0(rootKey : String?) {
+    final override fun onCreatePreferences(savedInstanceState : Bundle?, rootKey : String?) {
         // All Qualcomm forcing screens share the "force_qualcomm" preference file.
-        Y.e("force_qualcomm")
-        Y.c = null
+        preferenceManager.sharedPreferencesName = "force_qualcomm"
 
-        j0(XmlResId, rootKey)
-        c0()
+        setPreferencesFromResource(XmlResId, rootKey)
+        setHasOptionsMenu(true)
 
-        var pref = e("sub_forcing_nr_arfcn") as EditTextPreference?
-        pref?.V = u1.i(18)
-        pref = e("sub_forcing_nr_pci") as EditTextPreference?
-        pref?.V = u1.i(19)
-        pref = e("sub_forcing_nr_band") as EditTextPreference?
-        pref?.V = u1.i(20)
+        var pref = findPreference<EditTextPreference>("sub_forcing_nr_arfcn")
+        pref?.setOnBindEditTextListener { ForcingFragment.setupEarfcnEditText(it) }
+        pref = findPreference<EditTextPreference>("sub_forcing_nr_pci")
+        pref?.setOnBindEditTextListener { ForcingFragment.setupEarfcnEditText(it) }
+        pref = findPreference<EditTextPreference>("sub_forcing_nr_band")
+        pref?.setOnBindEditTextListener { ForcingFragment.setupEarfcnEditText(it) }
     }
 }

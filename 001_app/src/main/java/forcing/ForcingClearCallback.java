@@ -9,9 +9,9 @@ import com.zaldelia.forcing.ForcingActivity;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
-import options.BandForcingConfig;
+import app.band.BandForcingConfig;
 
-import response.HttpResponse;
+import http.HttpResponse;
 
 import app.telephony3.TaskRunner;
 
@@ -56,7 +56,7 @@ public final class ForcingClearCallback implements TaskRunner.ResultCallback {
                     // Set before the bulk preference edit, so the fragment does not answer the
                     // changes it makes itself.
                     f.suppressUpdates = true;
-                    SharedPreferences sp = f.Y.d();
+                    SharedPreferences sp = f.getPreferenceManager().getSharedPreferences();
                     if (sp != null) {
                         BandForcingConfig capabilities = f.forcingOptions;
                         if (capabilities != null) {

@@ -7,7 +7,7 @@ import com.zaldelia.forcing.ForcingActivity
 
 import app.callback.ServiceCallable
 import net.HttpClient
-import result.ServiceResult
+import http.HttpResponse
 import app.telephony3.TaskRunner
 
 import org.json.JSONObject
@@ -90,20 +90,20 @@ class ForcingLicenseCallback : TaskRunner.ResultCallback {
                 }
             }
             else -> {
-                val response = result as ServiceResult
+                val response = result as HttpResponse
                 activity.hideProgress()
-                val code = response.code
+                val code = response.statusCode
                 if (code == 200) {
                     // The attestation string is added to the same payload object before it is sent
                     // on.
-                    payload.put("attestation", response.value as String)
+                    payload.put("attestation", response.body as String)
                     activity.showProgress()
                     activity.backStackHandler.execute(
                         ServiceCallable(payload, 18),
                         ActionCallback2(activity, attestationCallback)
                     )
                 } else {
-                    activity.showErrorCode(code)
+                    activity.showHttpError(code)
                 }
             }
         }

@@ -23,10 +23,8 @@ import app.labels.LteBands
 import app.callback.LocalTestService
 import app.callback.ServiceCallable
 import app.callback.TestServiceTask
-import config.BandForcingConfig
+import app.band.BandForcingConfig
 import app.dialog.MultiSelectDialogFragment
-import handler.ChannelLockCallback
-import app.testcase.ui2.GracefulExitListener
 import app.testcase.ui.ThemeUtils
 
 import org.json.JSONArray
@@ -43,7 +41,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
      * While true, preference changes are stored but no command is sent, so values can be written
      * without re-forcing the device.
      */
-    var isLiveForcing = false
+    var cleared = false
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.forcing_menu, menu)
@@ -81,7 +79,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             val dialogPreference = parentFragmentManager.findFragmentByTag(DIALOG_FRAGMENT_TAG)
             if (dialogPreference == null) {
                 val dialogFragment = MultiSelectDialogFragment.newInstance(preference.key)
-                dialogFragment.setTarget(this)
+                dialogFragment.setTargetFragment(this, 0)
                 dialogFragment.show(parentFragmentManager, DIALOG_FRAGMENT_TAG)
             }
             return
@@ -101,7 +99,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // builds it again from the current cached config.
         if (bandForcing == null) {
             bandForcing = (TestService.getInstance() as LocalTestService?)?.cachedConfig?.let {
-                BandForcingConfig(8, it)
+                BandForcingConfig(it)
             }
         }
         // With no service or no cached config the screen stays empty and no listener is
@@ -110,30 +108,30 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         val prefs = preferenceManager.sharedPreferences
         prefs?.let {
-            if (forcingConfig.isReady) {
+            if (forcingConfig.isLoaded()) {
                 // Device state is written into the store before the XML is inflated, so the lists
                 // open with the current selection; listener registration comes later, so these
                 // writes send no commands.
                 it.edit()
                     .putStringSet(
                         FORCING_RAT,
-                        forcingConfig.getRatOptions(null)
+                        forcingConfig.ratSet(null)
                     )
                     .putStringSet(
                         FORCING_NR5G_BAND,
-                        forcingConfig.nr5gBands
+                        forcingConfig.nr5gBandSet()
                     )
                     .putStringSet(
                         FORCING_LTE_BAND,
-                        forcingConfig.lteBands
+                        forcingConfig.lteBandSet()
                     )
                     .putStringSet(
                         FORCING_WCDMA_BAND,
-                        forcingConfig.wcdmaBands
+                        forcingConfig.wcdmaBandSet()
                     )
                     .putStringSet(
                         FORCING_GSM_BAND,
-                        forcingConfig.gsmBands
+                        forcingConfig.gsmBandSet()
                     )
                     .apply()
             }
@@ -143,8 +141,8 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         // RAT names from the config drive which band lists stay; e.g. without "LTE" the LTE band
         // list is removed.
-        val rats = forcingConfig.getRatValues(null)
-        val isCallActive = Application.isSubscriptionActive
+        val rats = forcingConfig.ratCapability(null)
+        val isCallActive = Application.isSubscriptionActive()
 
         findPreference<MultiSelectListPreference>(FORCING_RAT)?.run {
             try {
@@ -156,7 +154,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                     entries = rats.toCharSequences()
                     entryValues = rats.toCharSequences()
                     onPreferenceChangeListener =
-                        GracefulExitListener(7, this@ForcingPrefFragment)
+                        RatChoiceListener(true, this@ForcingPrefFragment)
                     summaryProvider = MultiSelectSummaryProvider()
                 }
             } catch (ex: Exception) {
@@ -167,7 +165,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         findPreference<MultiSelectListPreference>(FORCING_NR5G_BAND)?.run {
             val parent = findPreference<PreferenceCategory>(FORCING_BAND_CATEGORY)
             try {
-                val bands = forcingConfig.getNr5gBandValues()
+                val bands = forcingConfig.nr5gBandCapability()
                 // NR5G bands are offered only with an active subscription, unlike the other band
                 // lists.
                 if (bands.isNullOrEmpty() || !rats.contains("NR5G") || !isCallActive) {
@@ -190,7 +188,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         findPreference<MultiSelectListPreference>(FORCING_LTE_BAND)?.run {
             val parent = findPreference<PreferenceCategory>(FORCING_BAND_CATEGORY)
             try {
-                val bands = forcingConfig.getLteBandValues()
+                val bands = forcingConfig.lteBandCapability()
                 if (bands.isNullOrEmpty() || !rats.contains("LTE")) {
                     parent?.removePreference(this)
                 } else {
@@ -210,7 +208,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         findPreference<MultiSelectListPreference>(FORCING_WCDMA_BAND)?.run {
             val parent = findPreference<PreferenceCategory>(FORCING_BAND_CATEGORY)
             try {
-                val bands = forcingConfig.getWcdmaBandValues()
+                val bands = forcingConfig.wcdmaBandCapability()
                 if (bands.isNullOrEmpty() || !rats.contains("WCDMA")) {
                     parent?.removePreference(this)
                 } else {
@@ -226,7 +224,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         findPreference<MultiSelectListPreference>(FORCING_GSM_BAND)?.run {
             val parent = findPreference<PreferenceCategory>(FORCING_BAND_CATEGORY)
             try {
-                val bands = forcingConfig.getGsmBandValues()
+                val bands = forcingConfig.gsmBandCapability()
                 if (bands.isNullOrEmpty() || !rats.contains("GSM")) {
                     parent?.removePreference(this)
                 } else {
@@ -242,7 +240,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         findPreference<MultiSelectListPreference>(FORCING_CDMA_BAND)?.run {
             val parent = findPreference<PreferenceCategory>(FORCING_BAND_CATEGORY)
             try {
-                val bands = forcingConfig.getCdmaBandValues()
+                val bands = forcingConfig.cdmaBandCapability()
                 if (bands.isNullOrEmpty() || !rats.contains("CDMA")) {
                     parent?.removePreference(this)
                 } else {
@@ -281,8 +279,8 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             if (!activity.isFinishing) {
                 // After state is saved, the commit throws and the reload is skipped.
                 try {
-                    activity.supportFragmentManager.popBackStack(
-                        -1,
+                    activity.supportFragmentManager.popBackStackImmediate(
+                        null,
                         FragmentManager.POP_BACK_STACK_INCLUSIVE
                     )
                     activity.supportFragmentManager
@@ -307,18 +305,18 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         when (key) {
             CHANNEL_LOCK -> {
                 val value = sharedPreferences.getString(key, "")
-                (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
+                (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
                     activity.showProgress()
                     activity.backStackHandler.execute(
                         CommandTask(value, 4),
-                        ChannelLockCallback(activity, value, this)
+                        ForcingResultCallback(activity, 0)
                     )
                 }
             }
             FORCING_RAT -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
                             val config = JSONObject().put("rat", JSONArray(it))
                             activity.showProgress()
                             activity.backStackHandler.execute(
@@ -331,7 +329,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_WCDMA_BAND -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
                             val config = JSONObject().put("wcdma", JSONArray(it))
                             activity.showProgress()
                             activity.backStackHandler.execute(
@@ -344,7 +342,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_GSM_BAND -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
                             val config = JSONObject().put("gsm", JSONArray(it))
                             activity.showProgress()
                             activity.backStackHandler.execute(
@@ -357,7 +355,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_CDMA_BAND -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
                             val config = JSONObject().put("cdma", JSONArray(it))
                             activity.showProgress()
                             activity.backStackHandler.execute(
@@ -370,7 +368,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_LTE_BAND -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
                             val config = JSONObject().put(
                                 "lte",
                                 JSONArray(it.map { it.toInt() })
@@ -386,7 +384,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_NR5G_BAND -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
                             val config = JSONObject().put(
                                 "nr5g",
                                 JSONArray(it.map { it.toInt() })

@@ -2,7 +2,7 @@ package forcing;
 
 import com.zaldelia.forcing.ForcingActivity;
 
-import response.HttpResponse;
+import http.HttpResponse;
 
 import app.telephony3.TaskRunner;
 

@@ -6,10 +6,12 @@ import android.widget.Toast;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.forcing.ForcingActivity;
 
-import arrays.ArrayUtil;
-import band.BandForcingConfig;
-import response.HttpResponse;
+import app.band.BandForcingConfig;
+import http.HttpResponse;
 import app.telephony3.TaskRunner;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 /**
  * Receives the HTTP response of a forcing command and updates the screen; kind picks the handling,
@@ -61,25 +63,25 @@ implements TaskRunner.ResultCallback {
                 ForcingSettingsFragment fragment = this.fragment;
                 BandForcingConfig bandForcingConfig = fragment.bandHelper;
                 if (bandForcingConfig != null) {
-                    // Refreshing first means the capability lists read below reflect the device's
-                    // current state.
-                    bandForcingConfig.refresh();
+                    // The clear put the device back to all it supports, so its selections become
+                    // its capabilities.
+                    bandForcingConfig.reset();
                 }
                 // Set before the preference writes so the fragment can ignore the change events
                 // they cause.
                 fragment.silenced = true;
                 // If there are no preferences or no band helper, nothing is reset, but the
                 // fragment is still restarted.
-                SharedPreferences preferences = fragment.Y.d();
+                SharedPreferences preferences = fragment.getPreferenceManager().getSharedPreferences();
                 if (preferences != null) {
                     BandForcingConfig config = fragment.bandHelper;
                     if (config != null) {
                         // Reset the band selections to everything the device supports and drop all locks.
                         SharedPreferences.Editor editor = preferences.edit();
-                        editor.putStringSet("forcing_rat", ArrayUtil.toSet(config.ratCapability("AUTO")))
-                                .putStringSet("forcing_lte_band", ArrayUtil.toSet(config.lteBandCapability()))
-                                .putStringSet("forcing_wcdma_band", ArrayUtil.toSet(config.wcdmaBandCapability()))
-                                .putStringSet("forcing_gsm_band", ArrayUtil.toSet(config.gsmBandCapability()))
+                        editor.putStringSet("forcing_rat", new LinkedHashSet<>(Arrays.asList(config.ratCapability("AUTO"))))
+                                .putStringSet("forcing_lte_band", new LinkedHashSet<>(Arrays.asList(config.lteBandCapability())))
+                                .putStringSet("forcing_wcdma_band", new LinkedHashSet<>(Arrays.asList(config.wcdmaBandCapability())))
+                                .putStringSet("forcing_gsm_band", new LinkedHashSet<>(Arrays.asList(config.gsmBandCapability())))
                                 .remove("forcing_nr_blacklist").remove("forcing_nr_cell").remove("forcing_nr_arfcn").remove("forcing_nr_band").remove("forcing_lte_freq").remove("forcing_wcdma_freq").remove("forcing_gsm_freq").remove("freq_cell").remove("nr_freq_cell").remove("lte_freq_cell").apply();
                     }
                 }

@@ -20,7 +20,7 @@ import app.callback.LocalTestService
 import app.callback.ServiceCallable
 import app.callback.TestServiceTask
 import app.dialog.MultiSelectDialogFragment
-import app.labels.BandLabels
+import app.labels.BandLabels2
 import app.labels.LteBands
 import app.testcase.ui.ThemeUtils
 import com.zaldelia.QuickTest.R
@@ -96,8 +96,8 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
                 dialog.show(parentFragmentManager, DIALOG_FRAGMENT_TAG)
             }
         } else {
-            // The default dialog only opens when preference.n is null or empty.
-            if (preference.n.isNullOrEmpty())
+            // The default dialog only opens when preference.fragment is null or empty.
+            if (preference.fragment.isNullOrEmpty())
                 super.onDisplayPreferenceDialog(preference)
         }
     }
@@ -113,7 +113,7 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
         if (bandHelper == null) {
             (TestService.getInstance() as LocalTestService?)?.let { binder ->
                 binder.getCachedConfig()?.let { config ->
-                    bandHelper = BandForcingConfig(8, config)
+                    bandHelper = BandForcingConfig(config)
                 }
             }
         }
@@ -154,15 +154,15 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
                             config.getStringOrDefault("forcing.freq_cell", null)
                         )
                         .putString(
-                            "Lte_freq_cell",
-                            config.getStringOrDefault("forcing.Lte_freq_cell", null)
+                            "lte_freq_cell",
+                            config.getStringOrDefault("forcing.lte_freq_cell", null)
                         )
                         .apply()
                 }
             }
             setPreferencesFromResource(R.xml.forcing_pref_hisilicon, rootKey)
 
-            val ratArray = helper.ratArray("AUTO")
+            val ratArray = helper.ratCapability("AUTO")
             // Without an active subscription, NR band, frequency/cell and misc settings are
             // hidden.
             val bandElevatable = Application.isSubscriptionActive()
@@ -188,7 +188,7 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
             findPreference<MultiSelectListPreference>("forcing_nr_blacklist")?.apply {
                 val band_category = findPreference<PreferenceCategory>("forcing_band_category")
                 try {
-                    val nrBands: Array<String>? = helper.nrBandArray()
+                    val nrBands: Array<String>? = helper.nr5gBandCapability()
                     val nrBlackList = helper.config.getStringOrDefault(
                         "band.nr5g_blacklist",
                         null
@@ -208,7 +208,7 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
                             // the whole preference.
                             val bandInt = band.toInt()
 
-                            val label = BandLabels.bandName(bandInt)
+                            val label = BandLabels2.bandName(bandInt)
                             // For example, band "78" is shown as "N78", or as "N78: label" when a
                             // label is known.
                             val s = if (label.isEmpty()) "N$band" else "N$band: $label"
@@ -232,7 +232,7 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
             findPreference<MultiSelectListPreference>("forcing_lte_band")?.apply {
                 val band_category = findPreference<PreferenceCategory>("forcing_band_category")
                 try {
-                    val lteBands = helper.lteBandArray()
+                    val lteBands = helper.lteBandCapability()
                     if (lteBands == null || lteBands.isEmpty() ||
                         !ratArray.contains("LTE")
                     ) {
@@ -263,7 +263,7 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
             findPreference<MultiSelectListPreference>("forcing_wcdma_band")?.apply {
                 val band_category = findPreference<PreferenceCategory>("forcing_band_category")
                 try {
-                    val wcdmaBandArray = helper.wcdmaBandArray()
+                    val wcdmaBandArray = helper.wcdmaBandCapability()
                     if (wcdmaBandArray == null || wcdmaBandArray.isEmpty() ||
                         !ratArray.contains("WCDMA")
                     ) {
@@ -283,7 +283,7 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
             findPreference<MultiSelectListPreference>("forcing_gsm_band")?.apply {
                 val band_category = findPreference<PreferenceCategory>("forcing_band_category")
                 try {
-                    val gsmBands = helper.gsmBandArray()
+                    val gsmBands = helper.gsmBandCapability()
                     if (gsmBands == null || gsmBands.isEmpty() ||
                         !ratArray.contains("GSM")    // RAT does not contain "GSM"
                     ) {

@@ -23,7 +23,7 @@ class GsmForcingHisilicon : ForcingBaseHisilicon() {
                 "$arfcn,$band")
             .apply {
                 // The stored band is its two-digit, quoted index in the band key list
-                val options = s().getStringArray(com.zaldelia.QuickTest.R.array.lock_hisilicon_gsm_band_list_key)
+                val options = resources.getStringArray(com.zaldelia.QuickTest.R.array.lock_hisilicon_gsm_band_list_key)
                 // The band is replaced by its position in the key list, e.g. index 3 becomes "03"
                 // in quotes; a band not in the list gives "-1".
                 json.put("band", "\"${options.indexOf(band).toString().padStart(2, '0')}\"")

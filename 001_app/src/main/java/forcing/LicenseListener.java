@@ -4,12 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.forcing.ForcingActivity;
 
-import intrinsics.Checks;
+import java.util.Objects;
 import app.callback.DialogActionListener;
 import app.callback.MultiActionClickListener;
 import app.callback.TestServiceTask;
@@ -19,8 +20,8 @@ import app.callback.TestServiceTask;
  * open the license dialog.
  */
 public final class LicenseListener
-implements Preference.c_2,
-Preference.d_2 {
+implements Preference.OnPreferenceChangeListener,
+Preference.OnPreferenceClickListener {
     public final int kind;
     public final ForcingCodeSession owner;
 
@@ -30,41 +31,41 @@ Preference.d_2 {
     }
 
     @Override
-    public boolean a(Preference preference, Object object) {
+    public boolean onPreferenceChange(Preference preference, Object object) {
         // Works like the mode listener: each accepted value is paired with its own task and
         // callback kind, and unknown values send nothing.
-        if (Checks.areEqual(object, "2")) {
-            ForcingActivity activity = (ForcingActivity) this.owner.m();
+        if (Objects.equals(object, "2")) {
+            ForcingActivity activity = (ForcingActivity) this.owner.getActivity();
             if (activity != null) {
                 activity.showProgress();
-                activity.backStackHandler.execute(new TestServiceTask(16), new ForcingResponseCallback(activity, 28));
+                activity.backStackHandler.execute(new TestServiceTask(16), new ActionCallback2(activity, 28));
             }
-        } else if (Checks.areEqual(object, "0")) {
-            ForcingActivity activity = (ForcingActivity) this.owner.m();
+        } else if (Objects.equals(object, "0")) {
+            ForcingActivity activity = (ForcingActivity) this.owner.getActivity();
             if (activity != null) {
                 activity.showProgress();
-                activity.backStackHandler.execute(new TestServiceTask(17), new ForcingResponseCallback(activity, 29));
+                activity.backStackHandler.execute(new TestServiceTask(17), new ActionCallback2(activity, 29));
             }
-        } else if (Checks.areEqual(object, "1")) {
-            ForcingActivity activity = (ForcingActivity) this.owner.m();
+        } else if (Objects.equals(object, "1")) {
+            ForcingActivity activity = (ForcingActivity) this.owner.getActivity();
             if (activity != null) {
                 activity.showProgress();
-                activity.backStackHandler.execute(new TestServiceTask(18), new ForcingResponseCallback(activity, 23));
+                activity.backStackHandler.execute(new TestServiceTask(18), new ActionCallback2(activity, 23));
             }
         }
         return true;
     }
 
     @Override
-    public void c(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         switch (this.kind) {
             case 1: {
-                ForcingActivity activity = (ForcingActivity) this.owner.m();
+                ForcingActivity activity = (ForcingActivity) this.owner.getActivity();
                 if (activity != null) {
                     activity.showProgress();
-                    activity.backStackHandler.execute(new TestServiceTask(15), new ForcingResponseCallback(activity, 24));
+                    activity.backStackHandler.execute(new TestServiceTask(15), new ActionCallback2(activity, 24));
                 }
-                return;
+                return true;
             }
             default: {
                 // Five clicks within five seconds of the first one open the license dialog.
@@ -83,7 +84,7 @@ Preference.d_2 {
                     // are needed to open it again.
                     owner.clickCount = 0;
                     owner.lastClickTime = 0L;
-                    ForcingActivity activity = (ForcingActivity) owner.m();
+                    ForcingActivity activity = (ForcingActivity) owner.getActivity();
                     if (activity != null) {
                         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_input_edittext, null);
                         EditText input = (EditText) view.findViewById(R.id.input_text);
@@ -91,24 +92,24 @@ Preference.d_2 {
                         // sideways.
                         input.setHorizontallyScrolling(false);
                         input.setMaxLines(3);
-                        String licenseText = owner.licenseText;
+                        String licenseText = owner.license;
                         if (licenseText != null) {
                             input.setText(licenseText);
                         }
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-                        builder.f(owner.licenseState == 0 ? R.string.pref_forcing_device_license_installed
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(owner.licenseState == 0 ? R.string.pref_forcing_device_license_installed
                                 : R.string.pref_forcing_device_license_code);
-                        builder.a.t = view;
-                        builder.e(android.R.string.ok, new MultiActionClickListener(input, owner, activity, 5));
+                        builder.setView(view);
+                        builder.setPositiveButton(android.R.string.ok, new MultiActionClickListener(input, owner, activity, 5));
                         // The remove button appears only when licenseState is 0, the same state
                         // that shows the installed title.
                         if (owner.licenseState == 0) {
-                            builder.d(R.string.pref_forcing_device_license_remove_button, new DialogActionListener(owner, 6, activity));
+                            builder.setNeutralButton(R.string.pref_forcing_device_license_remove_button, new DialogActionListener(owner, 6, activity));
                         }
-                        builder.a().show();
+                        builder.create().show();
                     }
                 }
-                return;
+                return true;
             }
         }
     }

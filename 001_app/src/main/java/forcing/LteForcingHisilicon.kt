@@ -5,30 +5,32 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import androidx.core.view.MenuProvider
 import androidx.preference.EditTextPreference
+import androidx.preference.PreferenceFragmentCompat
 import com.zaldelia.forcing.ForcingActivity
 import com.zaldelia.sys.LTEBand
 import org.json.JSONObject
 
-class LteForcingHisilicon : androidx.preference.c_2() {
+class LteForcingHisilicon : PreferenceFragmentCompat() {
 
     /**
      * Menu handling is registered here through a menu provider instead of the base-class overrides
      * used by the other screens.
      */
-    override fun U(view: View, bundle: Bundle?) {
-        super.U(view, bundle)
-        val host = X()
-        val provider = object : q0.l_2 {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        val host = requireActivity()
+        val provider = object : MenuProvider {
 
-            override fun c(menu: Menu, menuInflater: MenuInflater) {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(com.zaldelia.QuickTest.R.menu.forcing_apply_menu, menu)
             }
 
-            override fun a(menuItem: MenuItem): Boolean {
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
                     com.zaldelia.QuickTest.R.id.menu_forcing_apply -> {
-                        val prefs = Y.d() ?: return false
+                        val prefs = preferenceManager.sharedPreferences ?: return false
                         val json = JSONObject()
                         for (field in arrayOf("earfcn", "pci")) {
                             json.put(field, prefs.getString("sub_forcing_$field", null))
@@ -48,12 +50,12 @@ class LteForcingHisilicon : androidx.preference.c_2() {
                         }
                         json.put("band", LTEBand.findByEarfcn(earfcn.toDouble()).bandNumber)
                         edit.putString("lte_freq_cell", json.toString()).apply()
-                        (m() as ForcingActivity).onBackPressed()
+                        (activity as ForcingActivity).onBackPressed()
                         return true
                     }
 
                     com.zaldelia.QuickTest.R.id.menu_forcing_clear -> {
-                        val prefs = Y.d() ?: return false
+                        val prefs = preferenceManager.sharedPreferences ?: return false
                         prefs
                                 .edit()
                                 .remove("forcing_lte_freq")
@@ -66,7 +68,7 @@ class LteForcingHisilicon : androidx.preference.c_2() {
                                         putString("lte_freq_cell", "")
                                 }
                                 .apply()
-                        (m() as ForcingActivity).onBackPressed()
+                        (activity as ForcingActivity).onBackPressed()
                         return true
                     }
                 }
@@ -74,30 +76,18 @@ class LteForcingHisilicon : androidx.preference.c_2() {
             }
         }
 
-        // Register the menu provider with the host's menu helper, bound to the view lifecycle
-        val owner = R ?: throw IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()")
-        val helper = host.c
-        val lifecycle = owner.v()
-        val containers = helper.c
-        // A provider already registered is detached from its lifecycle first, so it is never
-        // registered twice.
-        val previous = containers.remove(provider) as q0.j_2.a_2?
-        if (previous != null) {
-            previous.a.b(previous.b)
-            previous.b = null
-        }
-        containers.put(provider, q0.j_2.a_2(lifecycle, q0.i(helper, provider)))
+        // Register the menu provider with the host, bound to the view lifecycle
+        host.addMenuProvider(provider, viewLifecycleOwner)
     }
 
-    override fun i0(rootKey: String?) {
-        Y.e("force_hisilicon")
-        Y.c = null
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        preferenceManager.sharedPreferencesName = "force_hisilicon"
 
-        j0(com.zaldelia.QuickTest.R.xml.forcing_pref_lte_freq_hisilicon, rootKey)
+        setPreferencesFromResource(com.zaldelia.QuickTest.R.xml.forcing_pref_lte_freq_hisilicon, rootKey)
 
         for (field in arrayOf("earfcn", "pci")) {
-            val pref = e("sub_forcing_$field") as EditTextPreference?
-            pref?.V = u1.i(12)
+            val pref = findPreference<EditTextPreference>("sub_forcing_$field")
+            pref?.setOnBindEditTextListener { ForcingFragment.setupLteCellNumericSelectEditText(it) }
         }
     }
 }

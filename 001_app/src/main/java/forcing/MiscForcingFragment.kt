@@ -1,61 +1,63 @@
 package forcing
 
+import android.os.Bundle
 import androidx.preference.ListPreference
+import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceFragmentCompat
 import app.callback.LocalTestService
 import com.zaldelia.sys.Application
 import com.zaldelia.sys.TestService
 import java.net.URLDecoder
 
-class MiscForcingFragment : androidx.preference.c_2() {
-    override fun i0(rootKey : String?) {
-        Y.e("force_hisilicon")
-        Y.c = null
+class MiscForcingFragment : PreferenceFragmentCompat() {
+    override fun onCreatePreferences(savedInstanceState : Bundle?, rootKey : String?) {
+        preferenceManager.sharedPreferencesName = "force_hisilicon"
 
-        j0(com.zaldelia.QuickTest.R.xml.forcing_pref_misc_hisilicon, rootKey)
+        setPreferencesFromResource(com.zaldelia.QuickTest.R.xml.forcing_pref_misc_hisilicon, rootKey)
 
-        val attach = e("attach") as ListPreference?
-        val reset = e("fun")
+        val attach = findPreference<ListPreference>("attach")
+        val reset = findPreference<Preference>("fun")
         // Without an active subscription the attach and reset actions are disabled instead of
         // given listeners.
         val subscribedUser = Application.isSubscriptionActive()
         if (subscribedUser) {
-            attach?.e = ForcingPreferenceListener(this)
-            reset?.f = ForcingPreferenceListener(this)
+            attach?.onPreferenceChangeListener = ForcingPreferenceListener(this)
+            reset?.onPreferenceClickListener = ForcingPreferenceListener(this)
         } else {
-            attach?.v(false)
-            reset?.v(false)
+            attach?.isEnabled = false
+            reset?.isEnabled = false
         }
 
-        val group = e("baseband") as PreferenceCategory?
+        val group = findPreference<PreferenceCategory>("baseband")
         if (group == null) return
-        val childCount = group.Q.size
+        val childCount = group.preferenceCount
         // Baseband details come from the cached service config; with none, the rows keep their XML
         // defaults.
         val store = (TestService.getInstance() as LocalTestService).cachedConfig
         if (store == null) return
         for (i in 0 until childCount) {
-            val child = group.D(i)
-            when (child.l) {
+            val child = group.getPreference(i)
+            when (child.key) {
                 "rel" -> {
                     // Build strings are stored URL-encoded and are decoded before display.
                     val rel = URLDecoder.decode(store.getStringOrDefault("build.compile", ""), "UTF-8")
-                    child.x(rel)
+                    child.summary = rel
                 }
 
                 "ver" -> {
                     val ver = URLDecoder.decode(store.getStringOrDefault("build.software", ""), "UTF-8")
-                    child.x(ver)
+                    child.summary = ver
                 }
 
                 "imei" -> {
                     val imei = store.getStringOrDefault("module.imei", "")
-                    child.x(imei)
+                    child.summary = imei
                 }
 
                 "imsi" -> {
                     val imsi = store.getStringOrDefault("module.imsi", "")
-                    child.x(imsi)
+                    child.summary = imsi
                 }
             }
         }

@@ -30,7 +30,7 @@ class MtkMiscPrefFragment : PreferenceFragmentCompat() {
 
         // Without an active subscription the two controls stay visible but disabled, and no
         // forcing listener is attached.
-        if (Application.isSubscriptionActive) {
+        if (Application.isSubscriptionActive()) {
             pref1?.onPreferenceChangeListener = ForcingModeListener(this)
             pref2?.onPreferenceClickListener = ForcingModeListener(this)
         } else {

@@ -19,9 +19,9 @@ class MultiSelectSummaryProvider : Preference.SummaryProvider<MultiSelectListPre
             val list = ArrayList<CharSequence>(v.size)
             for (s in v) {
                 // Maps each stored value to its display label; a value missing from entryValues
-                // gives -1 and the lookup throws.
+                // (-1) shows as itself.
                 val i = preference.entryValues.indexOfLast { TextUtils.equals(it.toString(), s) }
-                list.add(preference.entries[i])
+                list.add(if (i >= 0) preference.entries[i] else s)
             }
             list
         }

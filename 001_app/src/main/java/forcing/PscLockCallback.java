@@ -2,11 +2,11 @@ package forcing;
 
 import com.zaldelia.forcing.ForcingActivity;
 
-import options.BandForcingConfig;
+import app.band.BandForcingConfig;
 
-import response.HttpResponse;
+import http.HttpResponse;
 
-import settings.ConfigDocument;
+import config.ConfigDocument;
 
 import app.telephony3.TaskRunner;
 
@@ -34,7 +34,7 @@ public final class PscLockCallback implements TaskRunner.ResultCallback {
         if (res == 200) {
             BandForcingConfig config = state.forcingOptions;
             if (config != null) {
-                ((ConfigDocument) config.document).setBoolean("forcing.psc.lock", locked);
+                ((ConfigDocument) config.config).setBoolean("forcing.psc.lock", locked);
             }
             return;
         }

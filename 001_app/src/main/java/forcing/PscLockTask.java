@@ -32,6 +32,6 @@ public final class PscLockTask implements Callable {
         object = object.put("psclock", lockFlag);
         // The cast assumes the TestService singleton is a LocalTestService; it throws
         // ClassCastException otherwise.
-        return ((LocalTestService) TestService.getInstance()).sendCommand("lockextn", object);
+        return ((LocalTestService) TestService.getInstance()).request("lockextn", object);
     }
 }

@@ -1,6 +1,6 @@
 package forcing
 
-import android.content.Context
+import androidx.fragment.app.Fragment
 import android.widget.Toast
 import androidx.preference.Preference
 import com.zaldelia.QuickTest.R
@@ -9,19 +9,19 @@ import com.zaldelia.QuickTest.R
  * With nullChoiceMode any non-empty selection is accepted; otherwise exactly one RAT must be
  * chosen.
  */
-class RatChoiceListener(val nullChoiceMode : Boolean, val fragment : ForcingFragment) : Preference.c_2 {
-    override fun a(preference : Preference?, newValue : Any?) : Boolean {
+class RatChoiceListener(val nullChoiceMode : Boolean, val fragment : Fragment) : Preference.OnPreferenceChangeListener {
+    override fun onPreferenceChange(preference : Preference, newValue : Any?) : Boolean {
         if (nullChoiceMode) {
             // Returning false rejects the change so the preference keeps its old value.
             var result = (newValue as Set<*>).isNotEmpty()
-            fragment.p()?.let {
+            fragment.context?.let {
                 if (!result)
                     Toast.makeText(it, R.string.pref_null_choice_rat_not_allow_message, Toast.LENGTH_SHORT).show()
             }
             return result
         } else {
             var result = (newValue as Set<*>).size == 1
-            fragment.p()?.let {
+            fragment.context?.let {
                 if (!result)
                     Toast.makeText(it, R.string.pref_multi_choice_rat_not_allow_message, Toast.LENGTH_SHORT).show()
             }

@@ -2,7 +2,7 @@ package forcing;
 
 import com.zaldelia.sys.TestService;
 
-import intrinsics.Checks;
+import java.util.Objects;
 import app.callback.LocalTestService;
 
 import java.util.concurrent.Callable;
@@ -29,10 +29,10 @@ implements Callable {
             case 0: {
                 // Only the string "1" turns the switch on; any other value, null included, sends
                 // false.
-                return ((LocalTestService) TestService.getInstance()).sendCommand("switch", new JSONObject().put("name", "volte").put("value", Checks.areEqual(this.o, "1")));
+                return ((LocalTestService) TestService.getInstance()).request("switch", new JSONObject().put("name", "volte").put("value", Objects.equals(this.o, "1")));
             }
             default: {
-                return ((LocalTestService) TestService.getInstance()).sendCommand("switch", new JSONObject().put("name", "vonr").put("value", Checks.areEqual(this.o, "1")));
+                return ((LocalTestService) TestService.getInstance()).request("switch", new JSONObject().put("name", "vonr").put("value", Objects.equals(this.o, "1")));
             }
         }
     }

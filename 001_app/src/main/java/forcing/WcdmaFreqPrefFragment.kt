@@ -7,9 +7,7 @@ import com.zaldelia.QuickTest.R
 import org.json.JSONObject
 
 class WcdmaFreqPrefFragment : ForcingBaseHisilicon() {
-    override fun getXmlResId(): Int {
-        return R.xml.forcing_pref_wcdma_freq_hisilicon
-    }
+    override val XmlResId : Int get() = R.xml.forcing_pref_wcdma_freq_hisilicon
 
     /**
      * Saves WCDMA uarfcn and optional psc as the pending freq_cell, and clears the LTE and GSM
@@ -24,7 +22,7 @@ class WcdmaFreqPrefFragment : ForcingBaseHisilicon() {
 
         val psc = json.opt("psc")?.toString()
         if (psc.isNullOrEmpty()) {
-            json.remove("pci")
+            json.remove("psc")
             editor.putString("forcing_wcdma_freq", uarfcn)
         } else {
             // For example, uarfcn 10700 with psc 64 is stored as "10700,64".

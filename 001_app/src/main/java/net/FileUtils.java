@@ -19,11 +19,11 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
 
-import storage.ConfigNode;
+import androidx.documentfile.provider.DocumentFile;
 
 public final class FileUtils {
 
-    public static Intent createOpenTreeIntent(ConfigNode initialDir) {
+    public static Intent createOpenTreeIntent(DocumentFile initialDir) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         // Persistable grant lets the caller keep access to the chosen tree after a restart by
         // taking the permission.

@@ -2,7 +2,7 @@ package net;
 
 import android.graphics.Path;
 
-import paths.PathFactory;
+import remote.PathFactory;
 
 /**
  * Factory to provide the {@link Path} built from the given points. 

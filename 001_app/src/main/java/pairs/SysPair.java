@@ -1,19 +1,17 @@
 package pairs;
 
-import com.zaldelia.sys.LegacyFieldFormat;
-
 /**
- * Holds two field formats under one label; the fields are final and never changed after
- * construction.
+ * Holds two values under one label, for example two field formats; the fields are final and
+ * never changed after construction.
  */
-public final class SysPair {
+public final class SysPair<A, B, C> {
 
-    public final LegacyFieldFormat first;
-    public final LegacyFieldFormat second;
+    public final A first;
+    public final B second;
 
-    public final String label;
+    public final C label;
 
-    public SysPair(LegacyFieldFormat first, LegacyFieldFormat second, String label) {
+    public SysPair(A first, B second, C label) {
         this.first = first;
         this.second = second;
         this.label = label;

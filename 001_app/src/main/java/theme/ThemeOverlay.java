@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.zaldelia.QuickTest.R;
 
-import wrapper.OverlayContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Wraps a context in the style's materialThemeOverlay so a view's children can inflate under that
@@ -25,11 +25,11 @@ public final class ThemeOverlay {
         // Skipping a context that already carries this same overlay keeps repeated constructor
         // calls from nesting identical wrappers.
         boolean alreadyOverlaid =
-                context instanceof OverlayContextWrapper &&
-                        ((OverlayContextWrapper) context).themeResId == materialThemeOverlayResourceId;
+                context instanceof ContextThemeWrapper &&
+                        ((ContextThemeWrapper) context).getThemeResId() == materialThemeOverlayResourceId;
 
         if (materialThemeOverlayResourceId != 0 && !alreadyOverlaid) {
-            OverlayContextWrapper contextWrapper = new OverlayContextWrapper(context, materialThemeOverlayResourceId);
+            ContextThemeWrapper contextWrapper = new ContextThemeWrapper(context, materialThemeOverlayResourceId);
 
             // A theme set on the view itself is applied on top of the overlay; android:theme wins over app:theme.
             TypedArray themeAttributes = context.obtainStyledAttributes(attrs, themeAttrs);

@@ -1,15 +1,14 @@
 package app.audio;
 
 import app.config.access.AudioEvaluateService;
-import app.config.access.StoreFactory;
 
 /**
- * Holds a reference to an evaluate service so it can be carried as a store object.
+ * Holds a reference to an evaluate service.
  */
-public final class EvaluateHolder extends StoreFactory {
-	public final AudioEvaluateService stub;
+public final class EvaluateHolder {
+	public final AudioEvaluateService service;
 
-	public EvaluateHolder(AudioEvaluateService stub) {
-		this.stub = stub;
+	public EvaluateHolder(AudioEvaluateService service) {
+		this.service = service;
 	}
 }

@@ -1,15 +1,14 @@
 package app.audio;
 
 import app.config.access.AudioManagerService;
-import app.config.access.PropertyStore;
 
 /**
- * Holds a reference to a manager service so it can be carried as a store object.
+ * Holds a reference to a manager service.
  */
-public final class ManagerHolder extends PropertyStore {
-	public final AudioManagerService service4;
+public final class ManagerHolder {
+	public final AudioManagerService service;
 
-	public ManagerHolder(AudioManagerService service4) {
-		this.service4 = service4;
+	public ManagerHolder(AudioManagerService service) {
+		this.service = service;
 	}
 }

@@ -3,17 +3,14 @@ package app.audio;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.config.access.PropertyStore;
-
 /**
  * Shared by both pumps: the running flag is read from pump threads, so it must stay atomic.
  */
-public final class ManagerState extends PropertyStore {
+public final class ManagerState {
 	public final ExecutorService executor;
 	public final AtomicBoolean running;
 
 	public ManagerState(ExecutorService service) {
-		super();
 		executor = service;
 		// Starts stopped; pumps launched before setStreams sets it would exit at once.
 		running = new AtomicBoolean(false);

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zaldelia.QuickTest.R;
@@ -16,14 +17,13 @@ import com.zaldelia.sys.TestService;
 import com.zaldelia.sys.UiCallbackHandler;
 
 import net.FileUtils;
-import result.PickCallback;
 import app.telephony3.TaskRunner;
 
 /**
  * One class serves several callers; kind decides whether a picked file is opened (4) or offered
  * for cell import, and how a task result is handled.
  */
-public final class AdvancedCallback implements TaskRunner.ResultCallback, PickCallback {
+public final class AdvancedCallback implements TaskRunner.ResultCallback, ActivityResultCallback {
     public final int kind;
     public final AdvancedActivity activity;
 
@@ -45,7 +45,7 @@ public final class AdvancedCallback implements TaskRunner.ResultCallback, PickCa
     }
 
     @Override
-    public void onPicked(Object result_raw) {
+    public void onActivityResult(Object result_raw) {
         switch (kind) {
             case 4: {
                 final Uri uri = (Uri) result_raw;

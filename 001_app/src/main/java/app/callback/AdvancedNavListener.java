@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -16,7 +17,7 @@ import com.zaldelia.sys.TestService;
 import com.zaldelia.sys.Workspace;
 
 import app.config.access.PropertyStore;
-import app.config.xml.ConfigDocument;
+import config.ConfigDocument;
 import app.testcase.ui.TestCaseControlFragment;
 import app.testcase.view.PackageInfo2;
 
@@ -47,12 +48,12 @@ public final class AdvancedNavListener implements NavigationView.OnNavigationIte
                 View.inflate(activity, R.layout.testcase_control, layout);
 
                 TestCaseControlFragment fragment = (TestCaseControlFragment)
-                    activity.A().B(R.id.testcase_control_fragment_id);
+                    activity.getSupportFragmentManager().findFragmentById(R.id.testcase_control_fragment_id);
 
                 if (fragment != null) {
                     // A running task only marks the fragment as running; the saved script list is
                     // not read in that case.
-                    if (((TestController) TestService.getInstance()).hasRunningTask()) {
+                    if (((LocalTestService) TestService.getInstance()).hasRunningTask()) {
                         fragment.setRunning(true);
 
                     } else if (fragment.titleSet) {
@@ -80,11 +81,11 @@ public final class AdvancedNavListener implements NavigationView.OnNavigationIte
                                 if (enabled) {
                                     name = request.getStringOrDefault("name", "");
                                     type = request.getString("type");
-                                    TestCaseControlFragment current = (TestCaseControlFragment) activity.A()
-                                               .B(R.id.testcase_control_fragment_id);
+                                    TestCaseControlFragment current = (TestCaseControlFragment) activity.getSupportFragmentManager()
+                                               .findFragmentById(R.id.testcase_control_fragment_id);
                                     // Info is set on each enabled case in turn, so the last
                                     // enabled case is the one left displayed.
-                                    if (current != null && current.A()) {
+                                    if (current != null && current.isAdded()) {
                                         current.setTestCaseInfo(name, type);
                                     }
                                 }
@@ -98,23 +99,23 @@ public final class AdvancedNavListener implements NavigationView.OnNavigationIte
             } else {
                 AppHelper.showPurchaseDialog(activity);
             }
-            drawer.d(false);
+            drawer.closeDrawers();
 
         } else if (id == R.id.menu_subs_id_1) {
             Workspace ws = Workspace.instance;
             if (ws.currentModule != 1) {
                 ws.switchModule(1);
                 item.setChecked(true);
-                drawer.d(false);
+                drawer.closeDrawers();
             }
         } else if (id == R.id.menu_subs_id_2) {
             Workspace.instance.switchModule(2);
             item.setChecked(true);
-            drawer.d(false);
+            drawer.closeDrawers();
         } else if (id == R.id.menu_subs_id_3) {
             Workspace.instance.switchModule(3);
             item.setChecked(true);
-            drawer.d(false);
+            drawer.closeDrawers();
         } else if (id == R.id.menu_load_logfile) {
             AdvancedActivity instance = AdvancedActivity.instance;
             // While the wait progress layout is visible, log loading is ignored, but the drawer
@@ -122,30 +123,30 @@ public final class AdvancedNavListener implements NavigationView.OnNavigationIte
             if (activity.findViewById(R.id.wait_progress_layout).getVisibility() != View.VISIBLE)
             {
                 if (Application.isSubscriptionActive())
-                    activity.openFileLauncher.b(new String[] {"*/*"});
+                    activity.openFileLauncher.launch(new String[] {"*/*"});
                 else
                     AppHelper.showPurchaseDialog(activity);
             }
-            drawer.d(false);
+            drawer.closeDrawers();
 
         } else if (id == R.id.menu_cell_loadfile) {
             // Cell files use saveFileLauncher here, whereas NormalNavListener starts a chooser
             // with request code 1024.
-            activity.saveFileLauncher.b(new String[] {"*/*"});
-            drawer.d(false);
+            activity.saveFileLauncher.launch(new String[] {"*/*"});
+            drawer.closeDrawers();
 
         } else if (id == R.id.menu_cell_unload) {
                 AdvancedActivity instance = AdvancedActivity.instance;
 
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-                builder.f(R.string.app_name);
-                builder.a.c = android.R.drawable.ic_dialog_alert;
-                builder.b(R.string.menu_cell_unload_summary);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.app_name);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.setMessage(R.string.menu_cell_unload_summary);
                 // Passes 0 where NormalNavListener passes 1, so the confirm listener can tell the
                 // two activities apart. This path leaves the drawer open.
-                builder.e(android.R.string.ok, new ConfirmStopListener(0));
-                builder.c(android.R.string.cancel, null);
-                builder.g();
+                builder.setPositiveButton(android.R.string.ok, new ConfirmStopListener(0));
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.show();
 
         } else if (id == R.id.menu_attribute_setting)
             activity.startActivity(new Intent().setClass(activity, LegendSettingsActivity.class));

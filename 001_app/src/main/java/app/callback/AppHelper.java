@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.Application;
@@ -18,9 +20,7 @@ import app.telephony3.TaskRunner;
 import app.testcase.ui.TaskRunnable;
 import app.testcase.ui2.ActionClickListener;
 import app.testcase.ui2.GracefulExitListener;
-import documents.DocumentTreeFile;
 import net.FileUtils;
-import ui.ActivityContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +34,7 @@ public final class AppHelper {
 	 * Returns the writable persisted tree with the newest grant time, or null when none was
 	 * granted; throws if its Uri cannot be resolved to a document.
 	 */
-	public static DocumentTreeFile findPersistedDocumentFile(Context context) {
+	public static DocumentFile findPersistedDocumentFile(Context context) {
 		UriPermission newestPermission = null;
 
 		// Try to find the most recently obtained UriPermission.
@@ -63,7 +63,7 @@ public final class AppHelper {
 			// Return the newest DocumentFile.
 			Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(uri, documentId);
 			if (documentUri != null) {
-				return new DocumentTreeFile(context, documentUri);
+				return DocumentFile.fromTreeUri(context, documentUri);
 			} else {
 				throw new NullPointerException("Failed to build documentUri from a tree: " + uri);
 			}
@@ -76,12 +76,12 @@ public final class AppHelper {
 	 * Builds the expiry text: a long-term label, the expiry date, an expired notice for up to a
 	 * year after, or N/A.
 	 */
-	public static String getExpiryText(ActivityContext context) {
+	public static String getExpiryText(FragmentActivity context) {
 		String expireText;
 		Date subscribeTime;
 		synchronized (Application.class) {
 			try {
-				Application app = Application.instance;
+				Application app = Application.current;
 				subscribeTime = app.getDate("subscriber.generateTime");
 			} catch (Exception e) {
 				subscribeTime = null;
@@ -134,7 +134,7 @@ public final class AppHelper {
 
 		if (activity != null) {
 			AppLogger.log("start graceful exit from " + activity.getLocalClassName());
-			runner.dispatcher.handler.postDelayed(new TaskRunnable(activity,8, stopped), 250);
+			runner.dispatcher.mainHandler.postDelayed(new TaskRunnable(activity,8, stopped), 250);
 		} else {
 			stopped[0] = true;
 			AppLogger.log("start graceful exit");
@@ -147,7 +147,7 @@ public final class AppHelper {
 	 * Reads configuration.xml from the configured directory; the stream is not closed here.
 	 */
 	public static String readConfigurationXml() throws IOException {
-		File file = new File(Application.getSettings().getString("application.configDir"), "configuration.xml");
+		File file = new File(Application.getInstance().getString("application.configDir"), "configuration.xml");
 		InputStream stream = new FileInputStream(file);
 
 		return FileUtils.readStreamToString(stream);
@@ -176,15 +176,15 @@ public final class AppHelper {
 	 * Marks a restart as required and deletes configuration.xml before any UI, so both happen even
 	 * with no context; onDeactivated later acts on the flag.
 	 */
-	public static void showRestartDialog(ActivityContext context, int restartReason) {
+	public static void showRestartDialog(FragmentActivity context, int restartReason) {
 		synchronized (Application.class) {
-			final Application app = Application.instance;
+			final Application app = Application.current;
 			if (app != null) {
 				app.setString("application.requiredRestart", "true");
 			}
 		}
 
-		String dir = Application.getSettings().getString("application.configDir");
+		String dir = Application.getInstance().getString("application.configDir");
 		File file = new File(dir, "configuration.xml");
 		file.delete();
 
@@ -209,9 +209,9 @@ public final class AppHelper {
 		builder.show();
 	}
 
-	public static void showRestartToTakeEffectDialog(ActivityContext context) {
+	public static void showRestartToTakeEffectDialog(FragmentActivity context) {
 		synchronized (Application.class) {
-			final Application app = Application.instance;
+			final Application app = Application.current;
 			if (app != null) {
 				app.setString("application.requiredRestart", "true");
 			}

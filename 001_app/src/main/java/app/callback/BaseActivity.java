@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.zaldelia.nsg.LauncherActivity;
 import com.zaldelia.sys.Application;
 
-import ui.ActivityHost;
+import app.base.ActivityHost;
 
 /**
  * Application doesn't ready yet, redirect to LauncherActivity, otherwise activity behaves normally.

@@ -8,11 +8,11 @@ import com.zaldelia.nsg.LauncherActivity;
 import com.zaldelia.sys.Application;
 import com.zaldelia.sys.TestService;
 
-import app.crash.CrashReportSetup;
 import app.storage.AppLogger;
 
 import java.io.FileNotFoundException;
 
+import org.acra.ACRA;
 import org.json.JSONObject;
 
 import app.telephony3.TaskRunner;
@@ -39,10 +39,10 @@ public final class ConfigLoadCallback implements TaskRunner.ResultCallback {
             String descr = Application.getSubscriberUid();
             TestService.getInstance().initPolqa();
             if (descr != null)
-                CrashReportSetup.errorReporter.put("APP_USERID", descr);
+                ACRA.getErrorReporter().putCustomData("APP_USERID", descr);
         } catch (FileNotFoundException ignore) {
         } catch (Exception e) {
-            AppLogger.logWarning("Can not load configuration", e);
+            AppLogger.warn("Can not load configuration", e);
         }
 
         // Without a local configuration the launcher shows that it is waiting for the request.
@@ -54,7 +54,7 @@ public final class ConfigLoadCallback implements TaskRunner.ResultCallback {
         if (Application.hasConfig()) {
             // With a local configuration already present, the timeout task fires after 1.5 s
             // instead of waiting for the request.
-            launcher.asyncHelper.dispatcher.handler.postDelayed(launcher.timeoutTask, 1500);
+            launcher.asyncHelper.dispatcher.mainHandler.postDelayed(launcher.timeoutTask, 1500);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,7 +49,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                final AdvancedActivity activity = (AdvancedActivity) target;
+                // AdvancedActivity or NormalActivity
+                final Activity activity = (Activity) target;
                 final Uri uri = (Uri)payload;
 
                 dialog.dismiss();
@@ -76,8 +78,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                 final String name = editText.getText().toString();
                 activity.showWaitProgress(R.string.tips_save_and_renew_test_waiting);
-                boolean writeJson = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0).getBoolean("enable_export_json", false);
-                activity.uiBinder.execute(new SaveRenewRequest(name, writeJson), new AdvancedCallback(activity, 2));
+                boolean writeJson = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("enable_export_json", false);
+                activity.uiBinder.execute(new SaveFileNameTask(name, writeJson), new AdvancedCallback(activity, 2));
                 break;
             }
             case 2: {

@@ -11,7 +11,6 @@ import app.cell.CellDatabaseManager;
 import app.cell.CellFileLoadTask;
 import app.cell.CellInfo2;
 import app.telephony3.TaskRunner;
-import com.zaldelia.nsg.AdvancedActivity;
 import com.zaldelia.sys.UiCallbackHandler;
 
 /**
@@ -38,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                AdvancedActivity self = (AdvancedActivity) primary;
+                Activity self = (Activity) primary;
                 CellInfo2 cellDatabase = (CellInfo2) secondary;
                 String dbName = (String) extra;
                 Uri fileUri = (Uri) payload;

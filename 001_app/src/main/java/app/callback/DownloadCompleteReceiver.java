@@ -29,12 +29,12 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         // dialog, and never on a finishing activity, where showing a dialog would fail.
         if (downloadId == self.lastTipTime && action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE) && !self.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.f(R.string.app_name);
-            builder.a.c = R.mipmap.ic_launcher;
-            builder.b(R.string.upgrade_download_completed);
-            builder.e(android.R.string.yes, new ActionClickListener(3, this));
-            builder.c(android.R.string.no, new UpgradeDialogListener(this, inBackground, 1));
-            builder.a().show();
+            builder.setTitle(R.string.app_name);
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setMessage(R.string.upgrade_download_completed);
+            builder.setPositiveButton(android.R.string.yes, new ActionClickListener(3, this));
+            builder.setNegativeButton(android.R.string.no, new UpgradeDialogListener(this, inBackground, 1));
+            builder.create().show();
         }
     }
 }

@@ -50,7 +50,7 @@ public final class FileCopyRunnable implements Runnable {
                     int progress = (int) (100 * total / totalSize);
                     if (lastProgress != progress) {
                         final int p = progress;
-                        activity.uiBinder.dispatcher.handler.post(() -> activity.setProgress(p));
+                        activity.uiBinder.dispatcher.mainHandler.post(() -> activity.setProgress(p));
                         lastProgress = p;
                     }
                 }

@@ -5,8 +5,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
-import widget.InputField;
-import widget.SettingsItem;
 
 import java.util.Objects;
 
@@ -30,24 +28,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     Objects.requireNonNull(window);
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
-                break;
-            case 1:
-                SettingsItem item = (SettingsItem) target;
-                // Writes the item's current state back to itself, so the item refreshes on every
-                // focus change.
-                item.setState(item.currentState());
-                break;
-            default:
-                final var inputField = (InputField) target;
-                inputField.focused = hasFocus;
-                inputField.refresh();
-                // Losing focus collapses the field and clears its stale flag, so it does not stay
-                // expanded once focus leaves.
-                if (!hasFocus) {
-                    inputField.setExpanded(false);
-                    inputField.stale = false;
-                }
-
                 break;
         }
     }

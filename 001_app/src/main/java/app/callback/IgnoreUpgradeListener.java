@@ -35,7 +35,7 @@ public final class IgnoreUpgradeListener implements DialogInterface.OnClickListe
             // optString gives an empty string when the JSON lacks "version", and that empty string
             // is stored like any other value.
             final String version = upgradeInfo.optString("version");
-            final SharedPreferences prefs = launcher.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(launcher), 0);
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(launcher);
             final Set<String> storedVersions = prefs.getStringSet("ignoreVersion", null);
             // Copies the stored set before adding, since a set returned by getStringSet should not
             // be modified in place.

@@ -56,7 +56,7 @@ public final class KmsRequest implements Callable<Object> {
                 format.setTimeZone(new SimpleTimeZone(0, "GMT"));
                 return HttpClient.post(
                         "https://kms.licensing.example/cgi/user_login",
-                        HttpClient.encodeForm(kotlin.collections.a_2.k(
+                        HttpClient.encodeForm(kotlin.collections.MapsKt.hashMapOf(
                                 new Pair<>("username", value),
                                 new Pair<>("password", (String) payload),
                                 new Pair<>("date", format.format(new Date()))
@@ -68,7 +68,7 @@ public final class KmsRequest implements Callable<Object> {
                 format.setTimeZone(new SimpleTimeZone(0, "GMT"));
                 return HttpClient.post(
                         "https://kms.licensing.example/cgi/redeem",
-                        HttpClient.encodeForm(kotlin.collections.a_2.k(
+                        HttpClient.encodeForm(kotlin.collections.MapsKt.hashMapOf(
                                 new Pair<>("id", value),
                                 new Pair<>("code", (String) payload),
                                 new Pair<>("date", format.format(new Date()))
@@ -81,7 +81,7 @@ public final class KmsRequest implements Callable<Object> {
                 format.setTimeZone(new SimpleTimeZone(0, "GMT"));
                 return HttpClient.post(
                         "https://kms.licensing.example/cgi/redeem",
-                        HttpClient.encodeForm(kotlin.collections.a_2.k(
+                        HttpClient.encodeForm(kotlin.collections.MapsKt.hashMapOf(
                                 new Pair<>("id", value),
                                 new Pair<>("code", (String) payload),
                                 new Pair<>("date", format.format(new Date()))

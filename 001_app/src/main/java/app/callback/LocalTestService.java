@@ -30,7 +30,7 @@ import documents.ConfigNode;
 import documents.DocumentTreeFile;
 import documents.FileLogStore;
 import http.HttpResponse;
-import tasks.ArchiveRunnable;
+import app.platform.ArchiveRunnable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -291,8 +291,8 @@ public final class LocalTestService extends TestService {
         if (source == null)
             return;
 
-        // Archiving is refused during a test or while another archive runs, so the file is never
-        // copied while being written.
+        // Archiving is refused during a test, so the file is never copied while being written, and
+        // while an opened file is played back (the archiving flag).
         if (running || archiving)
             return;
 

@@ -2,7 +2,9 @@ package app.callback;
 
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -15,12 +17,10 @@ import com.zaldelia.sys.Workspace;
 
 import app.testcase.ui.BadgeDrawable;
 
-import h.b_2;
-
 import java.util.HashSet;
 
 /** Updates nav-drawer menu state: subscription group visibility, the badge, and the checked subscription. */
-public final class MenuStateUpdater extends b_2 {
+public final class MenuStateUpdater extends ActionBarDrawerToggle {
 
     public final RestartAwareActivity host;
     public final NavigationView navView;
@@ -30,14 +30,15 @@ public final class MenuStateUpdater extends b_2 {
         RestartAwareActivity host, RestartAwareActivity activity, DrawerLayout drawer,
         NavigationView navView, int mode) {
 
-        super(activity, drawer);
+        super(activity, drawer, R.string.drawer_open, R.string.drawer_close);
         this.mode = mode;
         this.host = host;
         this.navView = navView;
     }
 
     @Override
-    public void a() {
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         NavigationView navView = this.navView;
         int key;
         RestartAwareActivity host = this.host;
@@ -49,11 +50,10 @@ public final class MenuStateUpdater extends b_2 {
             AdvancedActivity current = AdvancedActivity.instance;
 
             MenuItem script = menu.findItem(R.id.menu_testcase_script);
-            Fragment control = activity.A().B(R.id.testcase_control_fragment_id);
+            Fragment control = activity.getSupportFragmentManager().findFragmentById(R.id.testcase_control_fragment_id);
 
-            // The script item is disabled while the test-case control fragment reports true from
-            // A().
-            script.setEnabled((control == null || control.A() == false));
+            // The script item is disabled while the test-case control fragment is added.
+            script.setEnabled((control == null || control.isAdded() == false));
 
             // In mode 0 the subscription group and badge appear only with an active subscription
             // and more than one module; in the default mode a subscription is not required.

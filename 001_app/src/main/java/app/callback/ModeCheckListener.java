@@ -3,11 +3,10 @@ package app.callback;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 
 /**
  * Kinds 0 to 2 expect a SharedPreferences target and persist the checked state under their own
- * key; any other kind expects a Chip target.
+ * key.
  */
 public final class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -30,14 +29,6 @@ public final class ModeCheckListener implements CompoundButton.OnCheckedChangeLi
             case 2:
                 ((SharedPreferences)target).edit().putBoolean("suppress_warning_no_sim", checked).apply();
                 break;
-            default: {
-                // Forwards to the Chip's own listener when one is set, so an unset listener makes
-                // the change a no-op here.
-                final CompoundButton.OnCheckedChangeListener listener = ((Chip)target).i;
-                if (listener != null)
-                    listener.onCheckedChanged(btn, checked);
-                break;
-            }
         }
     }
 }

@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
+
 import com.zaldelia.Indoor.IndoorNavigatorFragment;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.forcing.ForcingActivity;
@@ -24,13 +27,10 @@ import com.zaldelia.sys.TestService;
 
 import app.indoor.IndoorUtils;
 import app.testcase.ui2.ActionClickListener;
-import documents.ConfigNode;
 import forcing.ExynosFragment;
 import forcing.ForcingCallback;
 import forcing.ForcingCodeSession;
 import forcing.ForcingLicenseCallback;
-import text.StringUtils2;
-import ui.ActivityContext;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -79,17 +79,17 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     // suppressed so it is not offered again, and the flow continues through the
                     // callback.
                     try {
-                        activity.storagePickerLauncher.launch(null);
+                        activity.intentLauncher.launch(null);
                     } catch (Exception e) {
                         preferences.edit().putBoolean("suppress_storage_select", true).apply();
                         callback.next();
                     }
                 }
                 case TASK_CREATE_DETAIL -> {
-                    ConfigNode node=(ConfigNode) first;
+                    DocumentFile node=(DocumentFile) first;
                     Context context = (Context) second;
                     String detail = (String) third;
-                    ConfigNode detailFile;
+                    DocumentFile detailFile;
                     try {
                         // create detail
                         detailFile = node.findFile("detail.txt");
@@ -122,7 +122,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     editor.putInt(fragment.getString(R.string.indoor_menu_export_image), alphaValue);
                     editor.apply();
                     String imageFileName = mImageNameField.getText().toString();
-                    ActivityContext context=fragment.getActivity();
+                    FragmentActivity context=fragment.getActivity();
                     if (context == null) {
                         break;
                     }
@@ -139,13 +139,13 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
 
                     // Exports go into an IndoorExport directory under the log store, created on
                     // first use.
-                    ConfigNode config = ((PrefsService) TestService.getInstance()).getLogStore();
-                    ConfigNode image = config.findFile("IndoorExport");
+                    DocumentFile config = ((LocalTestService) TestService.getInstance()).getLogStore();
+                    DocumentFile image = config.findFile("IndoorExport");
                     if (image == null) {
                         image = config.createDirectory("IndoorExport");
                     }
 
-                    ConfigNode imgfile = null;
+                    DocumentFile imgfile = null;
 
                     if (image != null) {
                         imgfile = image.createFile("image/jpeg", imageFileName);
@@ -196,7 +196,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     try {
                         IndoorUtils.saveBitmap(imgfile, bitmap2, fragment.getActivity());
                         String format = fragment.getString(R.string.image_export_image_sucess);
-                        String path = ((PrefsService) TestService.getInstance()).getStoragePath();
+                        String path = ((LocalTestService) TestService.getInstance()).getStoragePath();
                         format = format + " " + path + File.separator + "IndoorExport" + File.separator + imgfile.getName();
                         Toast.makeText(fragment.getActivity(), format, Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
@@ -252,11 +252,11 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     EditText license = (EditText) first;
                     ForcingCodeSession session = (ForcingCodeSession) second;
                     ForcingActivity activity = (ForcingActivity) third;
-                    String permCode = StringUtils2.trim(license.getText().toString()).toString();
+                    String permCode = license.getText().toString().trim();
                     // A code is only submitted while the session has attempts left and the trimmed
                     // code is longer than 10 characters; otherwise the click does nothing.
                     if (session.remaining > 0 && permCode.length() > 10) {
-                        JSONObject deviceJSONObject = SystemHelper.getInformation();
+                        JSONObject deviceJSONObject = SystemHelper.getConfigJson();
                         String deviceInfo = deviceJSONObject.getJSONObject("prerequisite").getJSONObject("result").getString("info");
                         JSONObject obj = new JSONObject()
                             .put("code", permCode)

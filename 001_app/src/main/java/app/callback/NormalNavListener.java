@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -35,16 +36,16 @@ public final class NormalNavListener implements NavigationView.OnNavigationItemS
             if (ws.currentModule != 1) {
                 ws.switchModule(1);
                 item.setChecked(true);
-                drawer.d(false);
+                drawer.closeDrawers();
             }
         } else if (id == R.id.menu_subs_id_2) {
             Workspace.instance.switchModule(2);
             item.setChecked(true);
-            drawer.d(false);
+            drawer.closeDrawers();
         } else if (id == R.id.menu_subs_id_3) {
             Workspace.instance.switchModule(3);
             item.setChecked(true);
-            drawer.d(false);
+            drawer.closeDrawers();
         } else {
             NormalActivity activity = this.activity;
 
@@ -58,19 +59,19 @@ public final class NormalNavListener implements NavigationView.OnNavigationItemS
                     activity.startActivityForResult(intent, 1024);
                 } catch (ActivityNotFoundException ignored) {
                 }
-                drawer.d(false);
+                drawer.closeDrawers();
             } else if (id == R.id.menu_cell_unload) {
                 int action = NormalActivity.DEFAULT_VALUE;
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                builder.f(R.string.app_name);
-                builder.a.c = android.R.drawable.ic_dialog_alert;
-                builder.b(R.string.menu_cell_unload_summary);
+                builder.setTitle(R.string.app_name);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.setMessage(R.string.menu_cell_unload_summary);
                 // Removing the cell file happens only after OK; Cancel just dismisses the dialog.
                 // This path leaves the drawer open.
-                builder.e(android.R.string.ok, new ConfirmStopListener(1));
-                builder.c(android.R.string.cancel, null);
-                builder.g();
+                builder.setPositiveButton(android.R.string.ok, new ConfirmStopListener(1));
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.show();
             } else if (id == R.id.menu_attribute_setting) {
                 // Legend settings opens without closing the drawer.
                 activity.startActivity(new Intent().setClass(activity, LegendSettingsActivity.class));

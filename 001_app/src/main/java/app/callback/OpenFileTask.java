@@ -44,7 +44,7 @@ public final class OpenFileTask implements Callable {
                 ParcelFileDescriptor[] sockets = ParcelFileDescriptor.createSocketPair();
                 // The copier writes into the pair on another thread while openFile reads the other
                 // end, so both must run at once or the read would stall.
-                activity.uiBinder.dispatcher.executor.execute(new UriCopier(activity, uri, sockets, fileSize));
+                activity.uiBinder.dispatcher.executor.execute(new FileCopyRunnable(activity, uri, sockets, fileSize));
                 final DataSource source = ((LocalTestService) TestService.getInstance()).openFile(sockets[0], requestUri);
                 ((LocalTestService) TestService.getInstance()).stopLocalTest();
                 return source;

@@ -75,7 +75,7 @@ public final class PayOrderTask implements Callable {
             } else {
                 // payV2 blocks until the Alipay flow ends, so call() must run off the main thread.
                 Map<String, String> result =
-                    new PayTask(this.payHost.X()).payV2(paymentUrl, true);
+                    new PayTask(this.payHost.requireActivity()).payV2(paymentUrl, true);
                 boolean payResult = false;
                 String resultStatus = result.get("resultStatus");
 

@@ -8,11 +8,10 @@ import android.os.Build;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
-import app.intent.request.ResultCallback;
 import app.testcase.ui2.ActionClickListener;
 
 import com.zaldelia.QuickTest.R;
@@ -24,7 +23,7 @@ import java.util.Map;
  * Start-up steps of the launcher; the mode selects which step runs.
  */
 public final class PrivacyCallback
-        implements ResultCallback, LauncherActivity.StepCallback {
+        implements ActivityResultCallback, LauncherActivity.StepCallback {
     /**
      * Each mode is one step; steps chain by building a new PrivacyCallback with the next mode.
      */
@@ -37,7 +36,7 @@ public final class PrivacyCallback
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
         final LauncherActivity self = activity;
 
         switch (mode) {
@@ -58,7 +57,7 @@ public final class PrivacyCallback
                                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
 
-                self.ensureApplication(new PrivacyCallback(self, 4));
+                self.loadApplication(new PrivacyCallback(self, 4));
             }
         }
     }
@@ -88,7 +87,7 @@ public final class PrivacyCallback
                 }
 
                 String storageKey = "suppress_storage_select";
-                SharedPreferences prefs = self.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(self), 0);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(self);
                 // The user can suppress this prompt through the checkbox, stored under this key.
                 if (prefs.getBoolean(storageKey, false)) {
                     cb.next();
@@ -96,11 +95,11 @@ public final class PrivacyCallback
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(self);
-                builder.f(R.string.app_name);
-                builder.b(R.string.permission_saf_check);
-                builder.e(android.R.string.yes, new LicenseFragment(self, prefs, cb, 0));
-                builder.c(android.R.string.no, new ActionClickListener(1, cb));
-                AlertDialog dialog = builder.a();
+                builder.setTitle(R.string.app_name);
+                builder.setMessage(R.string.permission_saf_check);
+                builder.setPositiveButton(android.R.string.yes, new MultiActionClickListener(self, prefs, cb, 0));
+                builder.setNegativeButton(android.R.string.no, new ActionClickListener(1, cb));
+                AlertDialog dialog = builder.create();
                 // Not cancelable, so the chain only continues through the yes or no button.
                 dialog.setCancelable(false);
 
@@ -110,9 +109,7 @@ public final class PrivacyCallback
                 // above.
                 v.setOnCheckedChangeListener(new ModeCheckListener(1, prefs));
 
-                AlertController controller = dialog.f;
-                controller.g_4 = layout;
-                controller.h = false;
+                dialog.setView(layout);
                 dialog.show();
             }
             case 4 -> {
@@ -123,7 +120,7 @@ public final class PrivacyCallback
             }
             default -> {
                 // Also reached by mode 6, after the storage step.
-                self.ensureApplication(new PrivacyCallback(self, 4));
+                self.loadApplication(new PrivacyCallback(self, 4));
             }
         }
     }

@@ -48,7 +48,7 @@ public final class RandomDelayClickListener implements View.OnClickListener {
         int AM = random.nextInt(10) + 10;
         int BM = random.nextInt(3) + 2;
 
-        uiBinder.dispatcher.handler.postDelayed(new VisibilityToggle(this.image, this.frame), (long)(AM * 1000));
-        uiBinder.dispatcher.handler.postDelayed(new PollTask(10, this.image), (long)((AM + BM) * 1000));
+        uiBinder.dispatcher.mainHandler.postDelayed(new VisibilityToggle(this.image, this.frame), (long)(AM * 1000));
+        uiBinder.dispatcher.mainHandler.postDelayed(new PollTask(10, this.image), (long)((AM + BM) * 1000));
     }
 }

@@ -36,7 +36,7 @@ public final class RedeemCallback implements TaskRunner.ResultCallback {
         switch (mode) {
             // Mode 0 ignores the response and always offers a restart.
             case 0 -> {
-                AppHelper.showRestartDialog(fragment.m(), R.string.restart_to_take_effect);
+                AppHelper.showRestartDialog(fragment.getActivity(), R.string.restart_to_take_effect);
             }
             default -> {
                 Integer code = null;
@@ -45,12 +45,12 @@ public final class RedeemCallback implements TaskRunner.ResultCallback {
                 if (response != null) code = response.statusCode;
                 Fragment fragment = this.fragment;
                 if (code != null && code == 200) {
-                    AppHelper.showRestartDialog(fragment.m(), R.string.user_redeem_success);
+                    AppHelper.showRestartDialog(fragment.getActivity(), R.string.user_redeem_success);
                 } else if (code != null && code == 400) {
                     // On a 400 the server's body text is shown as the explanation.
-                    Toast.makeText(fragment.m(), response.body, Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), response.body, Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(fragment.m(), R.string.user_redeem_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), R.string.user_redeem_failed, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -9,14 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.nsg.AdvancedActivity;
-import com.zaldelia.widget.draglistview.DragListStartCallback;
-import com.zaldelia.widget.draglistview.DragListView;
+import com.woxthebox.draglistview.DragListView;
 
 import app.sequence.ItemListAdapter;
 import app.sequence.NamedItem;
 import app.sequence.ReorderConfirmListener;
-import app.sequence.WorkspacePagerAdapter;
 import app.ui.WorkspaceFragment;
+import app.util3.Pair2;
+
+import pager.TechPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -32,9 +33,9 @@ public final class ReorderTabsLongClickListener implements View.OnLongClickListe
     @Override
     public boolean onLongClick(View v) {
         AdvancedActivity activity = this.activity;
-        WorkspacePagerAdapter adapter = activity.pagerAdapter;
-        int index = adapter.selectedIndex;
-        ArrayList<WorkspaceFragment> fragments = adapter.tabGroups.getTabs(index);
+        TechPagerAdapter adapter = activity.pagerAdapter;
+        int index = adapter.technology;
+        ArrayList<WorkspaceFragment> fragments = adapter.sequence.getFragments(index);
 
         // Fewer than two tabs leave nothing to reorder, so no dialog is shown.
         if (fragments.size() < 2) {
@@ -43,7 +44,7 @@ public final class ReorderTabsLongClickListener implements View.OnLongClickListe
         } else {
             View view = LayoutInflater.from(activity)
                 .inflate(R.layout.list_rearrange_tab, null);
-            ArrayList items;
+            ArrayList<Pair2<Long, NamedItem>> items;
             DragListView dragListView = view
                 .findViewById(R.id.drag_list_view);
             RecyclerView recyclerView = dragListView.getRecyclerView();
@@ -58,24 +59,18 @@ public final class ReorderTabsLongClickListener implements View.OnLongClickListe
                 item.context = activity;
                 // Each entry keeps its original position as its id, so the confirm listener can
                 // map the new order back to the fragments.
-                items.add(new p0.b_2((long)i, item));
+                items.add(new Pair2<>((long)i, item));
             }
 
-            // The argument 1 makes the list vertical.
-            dragListView.setLayoutManager(new LinearLayoutManager(1));
+            // The default orientation makes the list vertical.
+            dragListView.setLayoutManager(new LinearLayoutManager(activity));
 
             ItemListAdapter itemAdapter = new ItemListAdapter();
-            itemAdapter.layoutId = R.layout.list_rearrange_tab_item;
-            itemAdapter.grabHandleId = R.id.imagedrag;
-            itemAdapter.h(true);
-            itemAdapter.itemList = items;
-            itemAdapter.d();
-            dragListView.recyclerView.setHasFixedSize(true);
-            dragListView.recyclerView.setAdapter(itemAdapter);
-
-            DragListStartCallback dargController =
-                new DragListStartCallback(dragListView);
-            itemAdapter.dragStartCallback = dargController;
+            itemAdapter.itemLayout = R.layout.list_rearrange_tab_item;
+            itemAdapter.labelId = R.id.imagedrag;
+            itemAdapter.setHasStableIds(true);
+            itemAdapter.setItemList(items);
+            dragListView.setAdapter(itemAdapter, true);
             // Dragging is limited to the vertical axis to match the vertical list.
             dragListView.setCanDragHorizontally(false);
 

@@ -20,7 +20,7 @@ public final class RequestConfigCallback implements TaskRunner.ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        LauncherActivity.onConfigurationRenewed(launcher, (HttpClient.Response) obj, null);
+        LauncherActivity.onConfigurationRenewed(launcher, (HttpClient.HttpResponse) obj, null);
     }
 
     @Override

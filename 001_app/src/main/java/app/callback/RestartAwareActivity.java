@@ -32,7 +32,7 @@ public abstract class RestartAwareActivity extends BaseActivity implements Radio
     public void onDeactivated() {
         boolean exitNeeded;
         synchronized (Application.class) {
-            Application app = Application.instance;
+            Application app = Application.current;
             exitNeeded = app != null && app.getBoolean("application.requiredRestart");
         }
         // Starts shutdown only once: when a restart was requested and no exit is already in
@@ -49,7 +49,7 @@ public abstract class RestartAwareActivity extends BaseActivity implements Radio
         // Registration depends on ready, so it is skipped until the activity is ready, matching
         // onResume.
         if (ready) {
-            Workspace.instance.radioTracker.listeners.remove(this);
+            Workspace.instance.timeline.listeners.remove(this);
         }
         super.onPause();
     }
@@ -58,7 +58,7 @@ public abstract class RestartAwareActivity extends BaseActivity implements Radio
     public void onResume() {
         paused = false;
         if (ready) {
-            RadioTechnologyTracker tracker = Workspace.instance.radioTracker;
+            RadioTechnologyTracker tracker = Workspace.instance.timeline;
             tracker.listeners.add(this);
             // Delivers the current technology right away, since changes made while paused were not
             // received.

@@ -27,11 +27,11 @@ public final class SaveFileNameTask implements Callable<String> {
 
         // The test is stopped before archiving; any exception from either step returns null.
         try {
-            ((TestController) TestService.getInstance()).stopLocalTest();
+            ((LocalTestService) TestService.getInstance()).stopLocalTest();
 
             // Replaces each of \ / : * ? " < > | with an underscore, so "a/b:c" becomes "a_b_c".
             name = name.replaceAll("[\\\\/:*?\"<>|]", "_");
-            ((TestController) TestService.getInstance()).archiveFile(name, keep);
+            ((LocalTestService) TestService.getInstance()).archiveFile(name, keep);
 
             return name;
 

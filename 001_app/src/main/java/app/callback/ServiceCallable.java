@@ -4,7 +4,7 @@ import com.zaldelia.sys.TestService;
 
 import net.HttpClient;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -42,55 +42,55 @@ public final class ServiceCallable implements Callable{
             case 1 ->{
                 JSONObject params = this.params;
 
-                yield ((PrefsService) TestService.getInstance()).request("svcmode", params);
+                yield ((LocalTestService) TestService.getInstance()).request("svcmode", params);
             }
             case 2->{
                 http.HttpResponse response;
-                if (Checks.areEqual(params.get("mode"), "clear")) {
-                    response = ((PrefsService) TestService.getInstance()).request("nrbandblacklist", params);
+                if (Intrinsics.areEqual(params.get("mode"), "clear")) {
+                    response = ((LocalTestService) TestService.getInstance()).request("nrbandblacklist", params);
                 } else {
-                    ((PrefsService) TestService.getInstance()).request("nrbandblacklist", new JSONObject().put("mode", "clear"));
+                    ((LocalTestService) TestService.getInstance()).request("nrbandblacklist", new JSONObject().put("mode", "clear"));
                     Thread.sleep(1000);
-                    response = ((PrefsService) TestService.getInstance()).request("nrbandblacklist", params);
+                    response = ((LocalTestService) TestService.getInstance()).request("nrbandblacklist", params);
                 }
                 yield response;
 
             }
             case 3->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 4->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 5->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 6->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 7->{
-                yield ((PrefsService) TestService.getInstance()).request("lockrat", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockrat", params);
             }
             case 8->{
-                yield ((PrefsService) TestService.getInstance()).request("lockrat", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockrat", params);
             }
             case 9->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 10->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 11->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 12->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 13->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 14->{
-                yield ((PrefsService) TestService.getInstance()).request("remove", params);
+                yield ((LocalTestService) TestService.getInstance()).request("remove", params);
             }
             case 15->{
                 // Modes 15 and 18 send the same license request.
@@ -100,10 +100,10 @@ public final class ServiceCallable implements Callable{
                 yield HttpClient.post(url, input,contentType);
             }
             case 16->{
-                yield ((PrefsService) TestService.getInstance()).request("attestation", params);
+                yield ((LocalTestService) TestService.getInstance()).request("attestation", params);
             }
             case 17->{
-                yield ((PrefsService) TestService.getInstance()).request("install", params);
+                yield ((LocalTestService) TestService.getInstance()).request("install", params);
             }
             case 18->{
                 String url = "https://service.example/cgi/device/license";
@@ -113,16 +113,16 @@ public final class ServiceCallable implements Callable{
             }
 
             case 19->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 20->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             case 21->{
-                yield ((PrefsService) TestService.getInstance()).request("lockbands", params);
+                yield ((LocalTestService) TestService.getInstance()).request("lockbands", params);
             }
             // Any unknown mode falls back to a lockrat request.
-            default -> ((PrefsService) TestService.getInstance()).request("lockrat", params);
+            default -> ((LocalTestService) TestService.getInstance()).request("lockrat", params);
         };
     }
 }

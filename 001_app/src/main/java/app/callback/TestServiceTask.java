@@ -12,7 +12,7 @@ import java.util.SimpleTimeZone;
 import java.util.concurrent.Callable;
 
 import kotlin.Pair;
-import control.HttpResponse;
+import http.HttpResponse;
 import net.HttpClient;
 
 /**
@@ -53,7 +53,7 @@ public final class TestServiceTask implements Callable {
                 final DateFormat zulu = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
                 zulu.setTimeZone(new SimpleTimeZone(0, "GMT"));
                 final Pair<String, String> date = new Pair<>("date", zulu.format(nowDate));
-                return HttpClient.post("https://auth.example/cgi/user_login", HttpClient.encodeForm(kotlin.collections.a_2.k(user, date)), "application/x-www-form-urlencoded");
+                return HttpClient.post("https://auth.example/cgi/user_login", HttpClient.encodeForm(kotlin.collections.MapsKt.hashMapOf(user, date)), "application/x-www-form-urlencoded");
             }
             case 4:
                 // Task 4 alone tolerates a missing service instance; every other task assumes one

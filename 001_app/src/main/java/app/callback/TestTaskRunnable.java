@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.Workspace;
-import tasks.PollTask;
+import app.task.PollTask;
 
 /**
  * The action picks the work: 0 stop, 1 periodic check, 2 start, anything else shows the save-log

@@ -21,7 +21,6 @@ import androidx.preference.PreferenceManager;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.nsg.LauncherActivity;
 
-import compat.ReceiverCompat;
 
 import org.json.JSONObject;
 
@@ -57,9 +56,9 @@ public final class UpgradeDownloadClickListener implements DialogInterface.OnCli
             // From API 33 a receiver must declare whether it is exported, hence the compat paths
             // by version.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ReceiverCompat.ReceiverCompatApi33.registerReceiver(activity, receiver, intent);
+                activity.registerReceiver(receiver, intent, Context.RECEIVER_EXPORTED);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat.ReceiverCompatApi26.registerReceiver(activity, receiver, intent);
+                activity.registerReceiver(receiver, intent, null, null, 0);
             } else {
                 activity.registerReceiver(receiver, intent, null, null);
             }

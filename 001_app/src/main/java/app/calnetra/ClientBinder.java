@@ -55,14 +55,14 @@ public abstract class ClientBinder extends Binder implements IInterface {
                             }
                             bArr = ByteBuffer.allocate(messageData.msgLen + 4).order(byteOrder).putInt(messageData.msgLen).array();
                             System.arraycopy(messageData.payload, 0, bArr, 4, messageData.msgLen);
-                            clientStub.connector.pipes.writeControl(bArr, bArr.length);
+                            clientStub.connector.pipes.writeData(bArr, bArr.length);
                         } else {
                             String.format("Receive %d bytes cnf %08X %08X", new Object[]{Integer.valueOf(messageData.msgLen), Integer.valueOf(i4), Integer.valueOf(i5)});
                         }
                     } else if (i3 == 311 && messageData.payload != null && messageData.msgLen >= 0 && messageData.msgLen < 1048576 && messageData.msgLen <= messageData.payload.length) {
                         bArr = ByteBuffer.allocate(messageData.msgLen + 4).order(ByteOrder.LITTLE_ENDIAN).putInt(messageData.msgLen).array();
                         System.arraycopy(messageData.payload, 0, bArr, 4, messageData.msgLen);
-                        clientStub.connector.pipes.writeControl(bArr, bArr.length);
+                        clientStub.connector.pipes.writeData(bArr, bArr.length);
                     }
                 } else if (messageData.payload != null) {
                     CalneTraConnector.Pipes pipes = clientStub.connector.pipes;

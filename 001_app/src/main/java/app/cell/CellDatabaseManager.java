@@ -3,10 +3,6 @@ package app.cell;
 import android.content.ContextWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.a0_2;
-
-import b.h_2;
-
 import java.util.ArrayList;
 
 public final class CellDatabaseManager {
@@ -94,13 +90,5 @@ public final class CellDatabaseManager {
     public synchronized ArrayList queryEntry(CellInfo2 entry, String query) {
         if (disabled) throw new IllegalStateException("in disable state");
         return entry.query((SQLiteDatabase) database, query);
-    }
-
-    // no database is opened by this constructor
-    public CellDatabaseManager(h_2.i host, a0_2 owner) {
-        // Here the database is a plain Object, so any method casting it to SQLiteDatabase will
-        // throw.
-        database = new Object();
-        cache = new ArrayList<>();
     }
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.OpenableColumns;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import b3.PackageInfo2;
 
@@ -23,11 +23,9 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.zip.DataFormatException;
 
-import j5.c_2;
+import com.opencsv.CSVReader;
 import app.io.CountingInputStream;
-import u1.Strings;
 import w5.CellFileFormat;
-import x5.CellRecord;
 
 public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
     /**
@@ -84,9 +82,10 @@ public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
         String s = "";
         // Lists at most the first 100 errors; the total count is not shown.
         for (int i = 0; i < errors.size() && i < 100; i++) {
-            s = Strings.toBuilder(s).append(activity.getString(R.string.parse_line_number)).append(errors.get(i).line).append(" ").
+            s = new StringBuilder(s).append(activity.getString(R.string.parse_line_number)).append(errors.get(i).line).append(" ").
                 append(errors.get(i).message).toString();
-            s = Strings.removeSuffix(s, "\r\n");
+            if (s.endsWith("\r\n"))
+                s = s.substring(0, s.length() - 2);
         }
         return errors.size() > 0 ? res + "\r\n" + s: activity.getString(R.string.parse_line_none_errors);
     }
@@ -119,8 +118,8 @@ public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
 
             CountingInputStream cis = new CountingInputStream(input);
             InputStreamReader reader = new InputStreamReader(cis, Charset.forName("UTF-8"));
-            c_2 csvReader = new c_2(reader);
-            String[] headers = csvReader.c();
+            CSVReader csvReader = new CSVReader(reader);
+            String[] headers = csvReader.readNext();
             for (String header : headers)
             {
                 // a missing header fails the whole file
@@ -164,7 +163,7 @@ public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
             // Cancelling stops at the next row, yet the rows read so far still commit.
             while(!isCancelled())
             {
-                String[] line = csvReader.c();
+                String[] line = csvReader.readNext();
                 if (line == null) break;
 
                 // A short row aborts the whole file and rolls back; longer rows are accepted.
@@ -178,13 +177,13 @@ public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
                 CellRecord ret = p2.parse(line, table);
 
                 if (storeEntry && ret != null && entry != null)
-                    entry.insertLine(db, ret, line, csvReader.h);
+                    entry.insertLine(db, ret, line, csvReader.getLinesRead());
 
                 // Rows that fail to parse are collected, not stored, and loading continues.
                 if (ret == null)
                 {
                     ParseError err = new ParseError();
-                    err.line = (int)csvReader.h;
+                    err.line = (int)csvReader.getLinesRead();
                     err.message = (String) p2.lastError;
                     errors.add(err);
                 }
@@ -231,14 +230,12 @@ public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
         progressDialog.dismiss();
         if (activity.isFinishing())
             return;
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-        String title = activity.getString(R.string.dialog_report_title);
-        AlertController.b_2 params = builder.a;
-        params.e = title;
-        params.g = report;
-        builder.e(android.R.string.ok, null);
-        builder.c(android.R.string.copy, new CopyClickListener(this));
-        builder.g();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.dialog_report_title));
+        builder.setMessage(report);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.setNegativeButton(android.R.string.copy, new CopyClickListener(this));
+        builder.show();
     }
 
     @Override

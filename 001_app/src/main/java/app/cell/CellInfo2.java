@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import u1.Strings;
-import x5.CellRecord;
 
 /**
  * Describes one row of info_cell_table plus its two per-cell tables, "cell_<networkType
@@ -65,7 +63,7 @@ public final class CellInfo2 {
                         // "cell_lte_7_meta".
                         String tableName = "cell_" + cell_data.networkType.toLowerCase() + '_' + Long.toString(cell_data.rowId);
                         Cursor cursor1 = db.query(
-                                Strings.concat(tableName, "_meta"), new String[]{"id", "name"}, null,
+                                tableName + "_meta", new String[]{"id", "name"}, null,
                                 null, null, null, "id", null);
                         cell_data.columns.clear();
                         if (cursor1 != null) {
@@ -94,7 +92,7 @@ public final class CellInfo2 {
             throw new IllegalStateException("can not delete id == -1");
         }
         String tableName = "cell_" + networkType.toLowerCase() + '_' + Long.toString(rowId);
-        String metaTable = Strings.concat(tableName, "_meta");
+        String metaTable = tableName + "_meta";
         db.execSQL("DROP TABLE " + tableName + ';');
         db.execSQL("DROP TABLE " + metaTable + ';');
         // The delete is keyed only by id, so other rows sharing the name are untouched.
@@ -116,10 +114,10 @@ public final class CellInfo2 {
         values.put("from_url", fromUrl);
         long id = db.insertOrThrow("info_cell_table", null, values);
         if (id == -1) {
-            throw new IllegalStateException(Strings.join("Failed to insert cell ", name, " into database"));
+            throw new IllegalStateException("Failed to insert cell " + name + " into database");
         }
         String tableName = "cell_" + networkType.toLowerCase() + '_' + Long.toString(id);
-        String metaTable = Strings.concat(tableName, "_meta");
+        String metaTable = tableName + "_meta";
         db.execSQL("CREATE TABLE " + metaTable + " (id INTEGER PRIMARY KEY, name TEXT);");
         String sql = "CREATE TABLE " + tableName + " (id INTEGER PRIMARY KEY, line INTEGER";
         // Column types come from the runtime class of each value in a blank record: Double or

@@ -26,7 +26,7 @@ public class ChartFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         if (chartModel == null) {
             chartModel = new TaggedHolder();
@@ -53,7 +53,7 @@ public class ChartFragment extends WorkspaceFragment {
         if (model == null)
             return;
 
-        ArrayList<ChartItem> items = model.second;
+        ArrayList<ChartItem> items = (ArrayList<ChartItem>) model.second;
         for (int i = 0; i < items.size(); i++) {
             items.get(i).onPause();
         }
@@ -65,7 +65,7 @@ public class ChartFragment extends WorkspaceFragment {
         if (model == null)
             return;
 
-        ArrayList<ChartItem> items = model.second;
+        ArrayList<ChartItem> items = (ArrayList<ChartItem>) model.second;
         for (int i = 0; i < items.size(); i++) {
             items.get(i).reset();
         }

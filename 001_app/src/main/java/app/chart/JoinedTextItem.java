@@ -20,8 +20,6 @@ import com.zaldelia.widget.textview.FontTextView;
 
 import java.util.ArrayList;
 
-import strings.Strings;
-
 /**
  * Text cell that joins the latest values of several fields with a separator, for example "12 / - /
  * 3".
@@ -57,12 +55,12 @@ public final class JoinedTextItem extends ChartItem {
             // A field with no sample or no value adds "-", so each position keeps its place in the
             // joined text.
             if (data != null)
-                value = Strings.concat(value, data);
+                value = value + data;
             else
-                value = Strings.concat(value, "-");
+                value = value + "-";
             // The separator goes only between entries: 3 fields give 2 separators.
             if (index != items.size() - 1)
-                value = Strings.newBuilder(value).append(separator).toString();
+                value = value + separator;
         }
 
         if (value.isEmpty())
@@ -136,18 +134,18 @@ public final class JoinedTextItem extends ChartItem {
     }
 
     /**
-     * order is written onto the field before it is added; list position still follows insertion
+     * index picks the array element the field shows; list position still follows insertion
      * order.
      */
     public final void addItem(@NonNull FieldFormat item, int order, boolean purge) {
         if (purge)
             items.clear();
-        item.order = order;
+        item.index = order;
         items.add(item);
     }
 
     /**
-     * Unlike addItem, this leaves the field's order as it was.
+     * Unlike addItem, this leaves the field's index as it was.
      */
     public final void setItem(@NonNull FieldFormat item, boolean purge) {
         if (purge)

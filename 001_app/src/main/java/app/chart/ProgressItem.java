@@ -44,9 +44,9 @@ public final class ProgressItem extends ChartItem {
         if (dataProperty == null)
             return false;
 
-        // Loads from the workspace's active module, not currentModule, so this cell follows the
-        // active module.
-        if (!Workspace.instance.loadProperty(dataProperty, Workspace.instance.activeModule))
+        // Loads from the workspace's current module, not the one passed in, so this cell follows
+        // the module chosen in the workspace.
+        if (!Workspace.instance.loadProperty(dataProperty, Workspace.instance.currentModule))
             return false;
 
         {
@@ -108,7 +108,7 @@ public final class ProgressItem extends ChartItem {
             // Covers both no sample and a sample with no value for this field; the bar is hidden
             // before the placeholder text is set.
             if (boundValue == null || dataProperty.extract(boundValue) == null) {
-                textView.progressVisible = false;
+                textView.progressEnabled = false;
                 textView.invalidate();
                 textView.setText("-");
                 return;

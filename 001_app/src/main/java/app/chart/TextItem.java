@@ -48,7 +48,7 @@ public final class TextItem extends ChartItem {
                 textColor = ThemeUtils.getThemeColor(context, android.R.attr.textColorTertiary);
             }
             ((TextView) view).setTextColor(textColor);
-            textView.applyFont(parent.getContext(), 0, parent.getContext().getString(R.string.default_font_textView));
+            textView.setFont(parent.getContext(), 0, parent.getContext().getString(R.string.default_font_textView));
             return textView;
         }
         return null;

@@ -189,7 +189,7 @@ public final class TrendChartItem extends ChartItem {
 
     @Override
     public final void reset() {
-        series.clear();
+        // The series stay: update() clears their samples when the next source differs.
         if (view != null)
             ((ChartView) view).setAdapter(null);
     }

@@ -1,23 +1,8 @@
 package app.data;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.text.method.KeyListener;
-import android.text.method.NumberKeyListener;
-import android.util.AttributeSet;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-import android.widget.EditText;
 import android.widget.ScrollView;
-
-import androidx.emoji2.text.EmojiCompat;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.k_2;
 
 import app.chart.ChartItem;
 import app.chart.ChartLayout;
@@ -25,42 +10,9 @@ import app.chart.JoinedTextItem;
 import app.chart.ProgressItem;
 import app.chart.TextItem;
 import app.chart.TrendChartItem;
-import app.compat.InsetsListener;
-import app.compat.PrefsService;
 import app.config.access.PropertyStore;
-import app.crash.CrashReportSetup;
-import app.crashfiles.ReportDirs;
-import app.device.DeviceHelper;
-import app.emoji.EditEmojiSupport;
-import app.emoji.EmojiInputConnection;
-import app.emoji.EmojiWatcher;
-import app.emoji.NoOpKeyListener;
-import app.events.EventLogger;
-import app.gc.CollectorTask;
-import app.helpers.CompatUtils;
-import app.logfile.NubiaIdProvider;
-import app.os.Bundles;
-import app.registry.RegistryImpl;
-import app.res.StyleableAttrs;
-import app.savedstate.StateRegistry;
-import app.scheduler.DefaultReportScheduler;
-import app.scheduler.ReportScheduler;
-import app.text.Strings;
-import app.util.Checksum;
-import app.util.FileUtils;
-import app.util2.MeizuIdProvider;
-import app.webpay.LocalWebPayConfig;
-import app.webpay.PackageInfo2;
-import app.widget.PagerLayout;
 import app.xml.ConfigDocument;
-import app.zip.HttpConfig;
 
-import com.alipay.android.phone.mrpc.core.ab;
-import com.alipay.android.phone.mrpc.core.h_2;
-import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
-import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
-import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
-import com.zaldelia.nsg.MyApplication;
 import com.zaldelia.sys.Application;
 import com.zaldelia.sys.DataSource;
 
@@ -72,17 +24,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Collections;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -90,12 +34,6 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import kotlin.Pair;
-
-import org.acra.config.CoreConfiguration;
-import org.acra.scheduler.SenderSchedulerFactory;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -103,16 +41,12 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import q0.d0_2;
-
 /**
  * A tagged holder whose two fields mean different things per tag. Each constructor sets the tag
  * and decides what first and second hold; every method casts them, so calling a method meant for
  * another tag throws ClassCastException.
  */
-public final class TaggedHolder implements InsetsListener {
-    public static TaggedHolder instance;
-    public static DataReportResult dataReportResult;
+public final class TaggedHolder {
     public static TaggedHolder lastLoaded;
     public final int tag;
     public Object first;
@@ -120,55 +54,6 @@ public final class TaggedHolder implements InsetsListener {
 
     public TaggedHolder(int tag) {
         this.tag = tag;
-    }
-
-    /**
-     * Tag 4: parallel int and float arrays of equal size. The float list must have at least as
-     * many entries as the int list, or get(i) throws.
-     */
-    public TaggedHolder(ArrayList<Integer> arrayList, ArrayList<Float> arrayList2) {
-        int[] iArr;
-        float[] fArr;
-        this.tag = 4;
-        int size = arrayList.size();
-        this.first = new int[size];
-        this.second = new float[size];
-        for (int i = 0; i < size; i++) {
-            iArr = (int[]) this.first;
-            iArr[i] = arrayList.get(i).intValue();
-            fArr = (float[]) this.second;
-            fArr[i] = arrayList2.get(i).floatValue();
-        }
-    }
-
-    /**
-     * Two values spread over the positions 0 and 1.
-     */
-    public TaggedHolder(int i, int i2) {
-        this.tag = 4;
-        this.first = new int[]{i, i2};
-        this.second = new float[]{ 0.0f, 1.0f };
-    }
-
-    /**
-     * Three values placed at 0, 0.5 and 1, so the middle one sits halfway.
-     */
-    public TaggedHolder(int i, int i2, int i3) {
-        this.tag = 4;
-        this.first = new int[]{i, i2, i3};
-        this.second = new float[]{ 0.0f, 0.5f, 1.0f };
-    }
-
-    public TaggedHolder(Context context, CoreConfiguration coreConfiguration) {
-        this.tag = 13;
-        this.first = context;
-        this.second = coreConfiguration;
-    }
-
-    public TaggedHolder(Runnable runnable) {
-        this.tag = 7;
-        this.first = new AtomicBoolean(false);
-        this.second = runnable;
     }
 
     /**
@@ -222,53 +107,6 @@ public final class TaggedHolder implements InsetsListener {
         this.second = new ZipOutputStream(new BufferedOutputStream((FileOutputStream)this.first));
     }
 
-    public TaggedHolder(MyApplication myApplication, CoreConfiguration coreConfiguration) {
-        Object scheduler;
-        this.tag = 14;
-        this.first = new ReportDirs(myApplication);
-        // Only the first scheduler factory found is used; extra ones are just reported with a
-        // warning. With none, the default scheduler is used.
-        ArrayList<SenderSchedulerFactory> factories = coreConfiguration.A.h(coreConfiguration, SenderSchedulerFactory.class);
-        if (factories.isEmpty()) {
-            scheduler = new DefaultReportScheduler(myApplication, coreConfiguration);
-        }
-        else {
-            scheduler = (ReportScheduler) factories.get(0).create(myApplication, coreConfiguration);
-            if (factories.size() > 1) {
-                CrashReportSetup.helper.warn(CrashReportSetup.TAG, "More than one SenderScheduler found. Will use only " + scheduler.getClass().getSimpleName());
-            }
-        }
-        this.second = scheduler;
-    }
-
-    public TaggedHolder(EditText editText) {
-        this.tag = 9;
-        this.first = editText;
-        this.second = new EditEmojiSupport(editText);
-    }
-
-    public TaggedHolder(String str, String str2) {
-        this.tag = 2;
-        this.first = str;
-        this.second = str2;
-    }
-
-    /**
-     * Tag 15: first is a scratch Rect reused on every insets pass, so it is not safe across
-     * threads.
-     */
-    public TaggedHolder(PagerLayout pager) {
-        this.tag = 15;
-        this.second = pager;
-        this.first = new Rect();
-    }
-
-    public TaggedHolder(RegistryImpl registry) {
-        this.tag = 11;
-        this.first = registry;
-        this.second = new StateRegistry(registry);
-    }
-
     /**
      * Tag 8: second collects chart items added through addShape before buildScrollView lays them
      * out.
@@ -277,26 +115,6 @@ public final class TaggedHolder implements InsetsListener {
         this.tag = 8;
         this.first = null;
         this.second = new ArrayList();
-    }
-
-    /**
-     * Tag 0: both service proxies come from the same factory and parameters.
-     */
-    public TaggedHolder(Context context, String str) {
-        this.tag = 0;
-        this.first = null;
-        this.second = null;
-        ab params = new ab();
-        params.a(str);
-        h_2 factory = new h_2(context);
-        this.first = (BugTrackMessageService) factory.a(BugTrackMessageService.class, params);
-        this.second = (DataReportService) factory.a(DataReportService.class, params);
-    }
-
-    public TaggedHolder(LocalWebPayConfig localWebPayConfig, PackageInfo2 packageInfo2) {
-        this.tag = 1;
-        this.second = localWebPayConfig;
-        this.first = packageInfo2;
     }
 
     /**
@@ -333,85 +151,6 @@ public final class TaggedHolder implements InsetsListener {
                 zipDirectory(zipOutputStream, file2, i, j);
             }
         }
-    }
-
-    /**
-     * Locked on the holder so two uploads cannot delete the same files at once. File names sort by
-     * date, e.g. 20240101.log comes before 20240102.log, so the last name is the newest log.
-     */
-    public static void uploadOldLogs(TaggedHolder taggedHolder) throws JSONException {
-        boolean z = false;
-        synchronized (taggedHolder) {
-            if (((File) taggedHolder.first) == null) {
-                return;
-            }
-            if (!((File) taggedHolder.first).exists() || !((File)taggedHolder.first).isDirectory()) {
-                return;
-            }
-            String[] list = ((File) taggedHolder.first).list();
-            if (list.length == 0) {
-                return;
-            }
-            ArrayList arrayList = new ArrayList();
-            for (String str : ((File) taggedHolder.first).list()) {
-                arrayList.add(str);
-            }
-            Collections.sort(arrayList);
-            // Only the newest finished log is uploaded; every older log is deleted no matter how
-            // the upload ends.
-            String str2 = (String) arrayList.get(arrayList.size() - 1);
-            int size = arrayList.size();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-            // today's log is still being written, so it is neither uploaded nor deleted
-            if (str2.equals(simpleDateFormat.format(Calendar.getInstance().getTime()) + ".log")) {
-                if (arrayList.size() < 2) {
-                    return;
-                }
-                String str3 = (String) arrayList.get(arrayList.size() - 2);
-                size--;
-                str2 = str3;
-            }
-            String e = NubiaIdProvider.readFile(((File) taggedHolder.first).getAbsolutePath(), str2);
-            JSONObject json = new JSONObject();
-            try {
-                json.put("type", (Object) "id");
-                json.put("error", (Object) e);
-                e = json.toString();
-            }
-            catch (Exception unused) {
-                e = "";
-            }
-            TaggedHolder client = DeviceHelper.reportClient;
-            if (!MeizuIdProvider.isEmpty(e)) {
-                BugTrackMessageService bugTrackMessageService = (BugTrackMessageService) client.first;
-                if (bugTrackMessageService != null) {
-                    try {
-                        e = bugTrackMessageService.logCollect(MeizuIdProvider.encode(e));
-                    }
-                    catch (Throwable th) {
-                        e = null;
-                    }
-                    if (!MeizuIdProvider.isEmpty(e)) {
-                        // Throws JSONException when the reply is not JSON or has no "success" key.
-                        // The lock is released, but nothing gets deleted.
-                        z = (Boolean) new JSONObject(e).get("success");
-                    }
-                }
-            }
-            // a log that could not be uploaded is kept for the next attempt
-            if (!z) {
-                size--;
-            }
-            // Deletes the first size names. For example, with 5 logs where the last is today's,
-            // size drops to 4; if the upload fails it drops to 3, and the uploaded log survives.
-            for (int i = 0; i < size; i++) {
-                new File((File) taggedHolder.first, (String) arrayList.get(i)).delete();
-            }
-        }
-    }
-
-    public boolean isSet() {
-        return ((Boolean) this.second) != null;
     }
 
     /**
@@ -480,23 +219,6 @@ public final class TaggedHolder implements InsetsListener {
     }
 
     /**
-     * An empty or malformed body gives null instead of an exception.
-     */
-    public JSONObject toJson() {
-        String str = (String) this.second;
-        if (TextUtils.isEmpty(str)) {
-            return null;
-        }
-        try {
-            return new JSONObject(str);
-        }
-        catch (Exception e) {
-            MeizuIdProvider.log(e);
-            return null;
-        }
-    }
-
-    /**
      * Rewrites older test case formats in place and returns true when anything changed, so the
      * caller knows whether to save.
      */
@@ -525,10 +247,10 @@ public final class TaggedHolder implements InsetsListener {
                             str = str + Uri.encode(user) + ":" + Uri.encode(password) + "@";
                         }
                         if (path.startsWith("/")) {
-                            path = Strings.concat(Strings.concat(str, server), path);
+                            path = str + server + path;
                         }
                         else {
-                            path = Strings.concat(Strings.concat(str, server), "/", path);
+                            path = str + server + "/" + path;
                         }
                         testCase.putString("url", path);
                         testCase.remove("server");
@@ -560,26 +282,6 @@ public final class TaggedHolder implements InsetsListener {
             }
         }
         return z;
-    }
-
-    /**
-     * Wraps every listener except null, number listeners and already wrapped ones, so wrapping
-     * twice adds no second layer.
-     */
-    public KeyListener wrapKeyListener(KeyListener keyListener) {
-        if (!(keyListener instanceof NumberKeyListener)) {
-            if (keyListener instanceof NoOpKeyListener) {
-                return keyListener;
-            }
-            if (keyListener == null) {
-                return null;
-            }
-            if (keyListener instanceof NumberKeyListener) {
-                return keyListener;
-            }
-            return new NoOpKeyListener(keyListener);
-        }
-        return keyListener;
     }
 
     /**
@@ -637,105 +339,6 @@ public final class TaggedHolder implements InsetsListener {
         }
         catch (Exception exception) {
         }
-    }
-
-    /**
-     * Shrinks each inset to the smallest one any child reports, so the pager passes on only what
-     * every child leaves unconsumed.
-     */
-    @Override
-    public PrefsService onApplyWindowInsets(View view, PrefsService prefsService) {
-        PagerLayout pager = (PagerLayout) this.second;
-        PrefsService applied = d0_2.i(view, prefsService);
-        if (applied.impl.isConsumed()) {
-            return applied;
-        }
-        Rect rect = (Rect) this.first;
-        rect.left = applied.getLeft();
-        rect.top = applied.getTop();
-        rect.right = applied.getRight();
-        rect.bottom = applied.getBottom();
-        int childCount = pager.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            PrefsService childInsets = d0_2.b(pager.getChildAt(i), applied);
-            rect.left = Math.min(childInsets.getLeft(), rect.left);
-            rect.top = Math.min(childInsets.getTop(), rect.top);
-            rect.right = Math.min(childInsets.getRight(), rect.right);
-            rect.bottom = Math.min(childInsets.getBottom(), rect.bottom);
-        }
-        return applied.replace(rect.left, rect.top, rect.right, rect.bottom);
-    }
-
-    /**
-     * Installs the downloaded package only when its SHA-256 matches the expected value. The
-     * updating flag is always cleared, even on failure or when there is no package info.
-     */
-    public void unzipAndInstall() {
-        LocalWebPayConfig config = (LocalWebPayConfig) this.second;
-        PackageInfo2 packageInfo2 = (PackageInfo2) this.first;
-        if (packageInfo2 != null) {
-            String str = (String) packageInfo2.sha256;
-            try {
-                File file = null;
-                // When several zips are present, the last one listed is used. With none, file
-                // stays null, which leads to the failure path.
-                for (File file2 : new File(config.tempDir).listFiles()) {
-                    if (file2.getName().endsWith(".zip")) {
-                        file = file2;
-                    }
-                }
-                if (TextUtils.equals(Checksum.sha256(file), str)) {
-                    HttpConfig.unzip(file.getAbsolutePath(), config.tempDir);
-                    File file3 = new File(config.installDir);
-                    File file4 = new File(config.tempDir);
-                    if (file3.exists()) {
-                        FileUtils.delete(config.installDir);
-                    }
-                    // The temp dir becomes the install dir by rename, so both must be on the same
-                    // filesystem.
-                    file4.renameTo(file3);
-                }
-            }
-            catch (Throwable th) {
-                MeizuIdProvider.log(th);
-                EventLogger.logError(config.bizContext, "biz", "LocalWebPayManager.unzipAndCheckSHA256Error", th);
-            }
-        }
-
-        ((LocalWebPayConfig) this.second).updating = false;
-    }
-
-    /**
-     * The emoji setting defaults to enabled when the attribute is absent. The typed array is
-     * recycled even if reading it throws.
-     */
-    public void initFromAttributes(AttributeSet attributeSet, int i) {
-        TypedArray obtainStyledAttributes = ((EditText) this.first).getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.textView, i, 0);
-        boolean z = true;
-        try {
-            if (obtainStyledAttributes.hasValue(14)) {
-                z = obtainStyledAttributes.getBoolean(14, true);
-            }
-        }
-        finally {
-            obtainStyledAttributes.recycle();
-        }
-        setEmojiEnabled(z);
-    }
-
-    /**
-     * Existing emoji connections are returned as they are, so a connection is never wrapped twice.
-     */
-    public EmojiInputConnection createInputConnection(InputConnection inputConnection, EditorInfo editorInfo) {
-        EditEmojiSupport support = (EditEmojiSupport) this.second;
-        if (inputConnection == null) {
-            return null;
-        }
-        EditEmojiSupport.Impl impl = support.impl;
-        if (!(inputConnection instanceof EmojiInputConnection)) {
-            inputConnection = new EmojiInputConnection(impl.editText, inputConnection, editorInfo);
-        }
-        return (EmojiInputConnection) inputConnection;
     }
 
     /**
@@ -821,7 +424,6 @@ public final class TaggedHolder implements InsetsListener {
         return item;
     }
 
-
     /**
      * Sizes 0, 1 and 2 pick row heights 17, 21 and 25. Any other value keeps the unset height of
      * -1. Items are added in the order they were created.
@@ -858,16 +460,6 @@ public final class TaggedHolder implements InsetsListener {
         return scrollView;
     }
 
-    @Override
-    public String toString() {
-        switch (this.tag) {
-            case 2:
-                return "<Letter envelop=" + ((String) this.first) + " body=" + ((String) this.second) + ">";
-            default:
-                return super.toString();
-        }
-    }
-
     public TrendChartItem addPointShape(float f, float f2, float f3) {
         return (TrendChartItem) addShape(f, f2, 0.0f, f3, 4);
     }
@@ -882,21 +474,6 @@ public final class TaggedHolder implements InsetsListener {
 
     public JoinedTextItem addArcShape(float f, float f2, float f3, float f4) {
         return (JoinedTextItem) addShape(f, f2, f3, f4, 3);
-    }
-
-    /**
-     * getAndSet makes sure only one collector thread is ever started per holder.
-     */
-    public void startGarbageCollector() {
-        if (((AtomicBoolean) this.first).getAndSet(true)) {
-            return;
-        }
-
-        CollectorTask task = new CollectorTask(this);
-        Thread thread = new Thread(task);
-        thread.setName("GarbageCollector");
-        thread.setPriority(Thread.MIN_PRIORITY);
-        thread.start();
     }
 
     /**
@@ -917,95 +494,4 @@ public final class TaggedHolder implements InsetsListener {
         return new ConfigDocument(node);
     }
 
-    /**
-     * Restored entries not yet used again are kept, and providers overwrite them key by key. The
-     * key is written only when there is something to save.
-     */
-    public void performSave(Bundle bundle) {
-        RegistryImpl registry = (RegistryImpl) this.first;
-        kotlin.collections.a_2.i();
-        Bundle bundle2 = Bundles.of(Arrays.copyOf(new Pair[0], 0));
-        Bundle bundle3 = registry.restoredState;
-        if (bundle3 != null) {
-            bundle2.putAll(bundle3);
-        }
-        synchronized (registry.lock) {
-            for (Map.Entry entry : (Set<Map.Entry>) registry.providers.entrySet()) {
-                String key = (String) entry.getKey();
-                Bundle saved = ((StateRegistry.StateProvider) entry.getValue()).saveState();
-                bundle2.putBundle(key, saved);
-            }
-        }
-
-        if (!bundle2.isEmpty()) {
-            bundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", bundle2);
-        }
-    }
-
-    /**
-     * Must run before the owner reaches STARTED, and only once per registry.
-     */
-    public void performRestore(Bundle bundle) {
-        RegistryImpl registry = (RegistryImpl) this.first;
-        k_2 lifecycle = registry.owner;
-        if (!registry.attached) {
-            registry.attach();
-        }
-        Lifecycle.State state = lifecycle.v().c;
-        if (state.compareTo(Lifecycle.State.STARTED) >= 0) {
-            throw new IllegalStateException("performRestore cannot be called when owner is " + state);
-        }
-        if (registry.restored) {
-            throw new IllegalStateException("SavedStateRegistry was already restored.");
-        }
-        Bundle bundle2 = null;
-        if (bundle != null && bundle.containsKey("androidx.lifecycle.BundlableSavedStateRegistry.key")) {
-            bundle2 = CompatUtils.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", bundle);
-        }
-        registry.restoredState = bundle2;
-        registry.restored = true;
-    }
-
-    /**
-     * Sending is scheduled even when there is no file or the move fails.
-     */
-    public void approveReport(File file) {
-        if (file != null) {
-            CrashReportSetup setup = CrashReportSetup.INSTANCE;
-            File dir = ((ReportDirs) this.first).context.getDir("ACRA-approved", 0);
-            File file2 = new File(dir, file.getName());
-            if (!file.renameTo(file2)) {
-                CrashReportSetup.helper.warn(CrashReportSetup.TAG, "Could not rename approved report from " + file + " to " + file2);
-            }
-        }
-        CrashReportSetup setup = CrashReportSetup.INSTANCE;
-        ((ReportScheduler) this.second).scheduleSending();
-    }
-
-    /**
-     * When the watcher is toggled, its init callback is unregistered under EmojiCompat's write
-     * lock. Turning it on processes the text right away using the current load state.
-     */
-    public void setEmojiEnabled(boolean z) {
-        EmojiWatcher watcher = ((EditEmojiSupport) this.second).impl.watcher;
-        if (watcher.enabled != z) {
-            if (watcher.initCallback != null) {
-                EmojiCompat emojiCompat = EmojiCompat.get();
-                EmojiWatcher.InitCallback callback = watcher.initCallback;
-                CompatUtils.requireNonNull("initCallback cannot be null", callback);
-                ReentrantReadWriteLock lock = emojiCompat.a;
-                lock.writeLock().lock();
-                try {
-                    emojiCompat.b.remove(callback);
-                }
-                finally {
-                    lock.writeLock().unlock();
-                }
-            }
-            watcher.enabled = z;
-            if (z) {
-                EmojiWatcher.processOnEnable(watcher.editText, EmojiCompat.get().getLoadState());
-            }
-        }
-    }
 }

@@ -1,384 +1,24 @@
 package app.device;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
-import android.os.Environment;
-import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 
-import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
-import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
-
-import app.data.TaggedHolder;
-import app.storage.AppLogger;
-import app.util2.MeizuIdProvider;
+import app.cell.CellRecord;
 import app.cell.GeoUtils;
 
-import common.StringHelper;
-import graphics.ColorMath;
-import ids.IdProvider;
-import logging.PointLogger;
-import net.HttpConfig;
-import nubia.NubiaIdProvider;
-import records.CellRecord;
-import report.DeviceReporter;
-import reportmodel.ReportRequest;
-import reportmodel.ReportResult;
-import shape.AltStrategy;
-import shape.DefaultStrategy;
-import shape.ElevationDrawable;
-import task.LocationUpdateTask;
-import text.Strings;
-import theme.ThemeResolver;
-import ui.elevation.ElevationOverlayConfig;
-import vendor.HuaweiIdProvider;
-import vendor.LenovoIdProvider;
-import vendor.OppoIdProvider;
-import vendor.SamsungIdProvider;
-import views.ViewPropertyInfo;
-import views.ViewSupport;
-
 import java.io.File;
-import java.io.FileWriter;
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Locale;
-import java.util.Map;
-import java.util.WeakHashMap;
 
-import org.acra.config.Configuration;
-import org.acra.config.CoreConfiguration;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridges this module's request and result models to the DataReportRequest RPC. It also holds
- * static helpers for logging, vendor id lookup, colors, cell queries and packet encoding.
+ * Static helpers: cell queries of the cell database, a theme colour, and the packet encoding of
+ * the module event frames.
  */
-public class DeviceHelper implements DeviceReporter {
-
-    public static DeviceHelper instance = null;
-
-    public static String logFileName = "";
-    public static String logDir = "";
-    public static String logHeader = "";
-    public static TaggedHolder reportClient;
-
-    @Override
-    public ReportResult reportData(ReportRequest d) throws InterruptedException {
-        // parse d to req
-        DataReportRequest req;
-        {
-            if (d == null) {
-                req = null;
-            } else {
-                req = new DataReportRequest();
-                req.os = d.os;
-                req.rpcVersion = d.rpcVersion;
-
-                // All ids and the dynamic key travel in bizData under fixed key names, with
-                // bizType "1".
-                req.bizType = "1";
-                req.bizData = new HashMap<String, String>();
-                req.bizData.put("apdid", d.apdid);
-                req.bizData.put("apdidToken", d.apdidToken);
-                req.bizData.put("umidToken", d.umidToken);
-                req.bizData.put("dynamicKey", d.dynamicKey);
-
-                req.deviceData = d.deviceData;
-            }
-        }
-
-        // call reportClient to send msg
-        DataReportResult rslt;
-        {
-            // reportClient must be set before any non-null request, because its service field is
-            // read without a null check.
-            TaggedHolder client = reportClient;
-            if (req == null) {
-                rslt = null;
-            } else {
-                if (client.service != null) {
-                    // The shared result is cleared before the worker starts. That way the polling
-                    // loop waits only for this request's answer.
-                    TaggedHolder.lastResult = null;
-                    new Thread(new LocationUpdateTask(client, 2, req)).start();
-                    // wait up to 300 s for the background thread to publish the result
-                    for (int i = 300000; TaggedHolder.lastResult == null && i >= 0; i -= 50) {
-                        Thread.sleep(50L);
-                    }
-                }
-                rslt = TaggedHolder.lastResult;
-            }
-        }
-
-        // parse rslt to r
-        ReportResult r;
-        {
-            r = new ReportResult();
-            r.success = false;
-            r.resultCode = "";
-            r.apseDegrade = "";
-
-            // A missing result makes the method return null rather than the default-filled r.
-            if (rslt == null) {
-                return null;
-            }
-
-            r.success = rslt.success;
-            r.resultCode = rslt.resultCode;
-            Map<String, String> resultData = rslt.resultData;
-            if (resultData != null) {
-                r.apdid = resultData.get("apdid");
-                r.apdidToken = resultData.get("apdidToken");
-                r.dynamicKey = resultData.get("dynamicKey");
-                r.timeInterval = resultData.get("timeInterval");
-                r.webrtcUrl = resultData.get("webrtcUrl");
-                // Only the first and third characters of drmSwitch are kept, and only if they
-                // exist. For "1x0" these are "1" and "0".
-                r.reserved = "";
-
-                String drmSwitch = resultData.get("drmSwitch");
-                if (MeizuIdProvider.isValidDrmSwitch(drmSwitch)) {
-                    if (drmSwitch.length() >= 1) {
-                        r.drmSwitchFirst = "" + drmSwitch.charAt(0);
-                    }
-                    if (drmSwitch.length() >= 3) {
-                        r.drmSwitchThird = "" + drmSwitch.charAt(2);
-                    }
-                }
-
-                // apse_degrade stays "" unless the key is present. A present key with a null value
-                // yields null.
-                if (resultData.containsKey("apse_degrade")) {
-                    r.apseDegrade = resultData.get("apse_degrade");
-                }
-            }
-        }
-
-        return r;
-    }
-
-    /**
-     * Picks an id provider from Build.BRAND, ignoring case. It returns null for an empty brand or
-     * for one that matches nothing.
-     */
-    public static IdProvider getBrandAdapter() {
-        String brand = android.os.Build.BRAND;
-        if (TextUtils.isEmpty(brand)) {
-            return null;
-        }
-        // The match order matters: the brand lists are checked before the EMUI property fallback,
-        // and Meizu comes last.
-        if (brand.equalsIgnoreCase("huawei")
-                || brand.equalsIgnoreCase("honor")
-                || brand.equalsIgnoreCase("\u534e\u4e3a")) {
-            return new HuaweiIdProvider();
-        } else if (brand.equalsIgnoreCase("xiaomi") || brand.equalsIgnoreCase("redmi")
-                || brand.equalsIgnoreCase("meitu") || brand.equalsIgnoreCase("\u5c0f\u7c73")
-                || brand.equalsIgnoreCase("blackshark")) {
-            return new HttpConfig();
-        } else if (brand.equalsIgnoreCase("vivo")) {
-            return new PointLogger();
-        } else if (brand.equalsIgnoreCase("OPPO") || brand.equalsIgnoreCase("OnePlus")
-                || brand.equalsIgnoreCase("realme")) {
-            OppoIdProvider oppo = new OppoIdProvider();
-            oppo.supported = false;
-            return oppo;
-        } else if (brand.equalsIgnoreCase("Lenovo") || brand.equalsIgnoreCase("ZUK")) {
-            LenovoIdProvider lenovo = new LenovoIdProvider();
-            lenovo.supported = false;
-            lenovo.connected = false;
-            return lenovo;
-        } else if (brand.equalsIgnoreCase("nubia")) {
-            return new NubiaIdProvider();
-        } else if (brand.equalsIgnoreCase("samsung")) {
-            return new SamsungIdProvider();
-        }
-
-        // 兼容hw非以上几种手机品牌
-        String emuiVersion = getSystemProperty("ro.build.version.emui");
-        String platformVersion = getSystemProperty("hw_sc.build.platform.version");
-        if (!TextUtils.isEmpty(emuiVersion) || !TextUtils.isEmpty(platformVersion)) {
-            return new HuaweiIdProvider();
-        }
-        // 获取meizu 的mblu
-        if (brand.equalsIgnoreCase("meizu") || brand.equalsIgnoreCase("mblu")) {
-            return new MeizuIdProvider();
-        }
-        return null;
-    }
-
-    /**
-     * Reads an Android system property by reflection. Any failure gives "", so callers can test
-     * with TextUtils.isEmpty.
-     */
-    public static String getSystemProperty(String env) {
-        String value = "";
-        try {
-            Class<?> sysProps = Class.forName("android.os.SystemProperties");
-            Method method = sysProps.getDeclaredMethod("get", new Class[]{String.class});
-            value = (String) method.invoke(null, env);
-        } catch (Throwable ex) {
-        }
-        return value;
-    }
-
-    /**
-     * Copies src and then dst into a new object, so dst wins on duplicate keys. Null inputs are
-     * skipped, and neither input is changed.
-     */
-    public static JSONObject mergeJson(JSONObject src, JSONObject dst) {
-        JSONObject obj = new JSONObject();
-        try {
-            JSONObject[] jsons = {src, dst};
-            for (int i = 0; i < jsons.length; i++) {
-                JSONObject json = jsons[i];
-                if (json == null) {
-                    continue;
-                }
-                Iterator<String> keys = json.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    obj.put(key, json.get(key));
-                }
-            }
-        } catch (JSONException ex) {
-            MeizuIdProvider.printError(ex);
-        }
-        return obj;
-    }
-
-    /**
-     * Writes one message as a single log line.
-     */
-    public static synchronized void logMessage(String message) {
-        String tag = message;
-        ArrayList<String> msg = new ArrayList<String>();
-        msg.add(tag);
-        DeviceHelper.writeLog(msg);
-    }
-
-    /**
-     * Logging stays off until both fileName and header are non-empty.
-     */
-    public static synchronized void setLogConfig(String directory, String fileName, String header) {
-        logDir = directory;
-        logFileName = fileName;
-        logHeader = header;
-    }
-
-    /**
-     * Write the content of the exception to log.
-     *
-     * @param th the exception to be written to the log.
-     */
-    public static synchronized void logThrowable(Throwable th) {
-        // A null throwable is logged as an empty entry.
-        String tag = "";
-        if (th != null) {
-            StringWriter info = new StringWriter();
-            PrintWriter strWriter = new PrintWriter(info);
-            th.printStackTrace(strWriter);
-            tag = info.toString();
-        }
-        ArrayList<String> msg = new ArrayList<String>();
-        msg.add(tag);
-        DeviceHelper.writeLog(msg);
-    }
-
-    /**
-     * Each line is the header followed by ", " and each message, then a newline. The method does
-     * nothing while the file name or header is empty.
-     */
-    public static synchronized void writeLog(ArrayList<String> message) {
-        if (MeizuIdProvider.isEmpty(logFileName) || MeizuIdProvider.isEmpty(logHeader)) {
-            return;
-        }
-
-        StringBuffer strBuffer = new StringBuffer();
-        strBuffer.append(logHeader);
-        for (String s : message) {
-            strBuffer.append(", " + s);
-        }
-        strBuffer.append("\n");
-        try {
-            File fileDir = new File(logDir);
-            if (!fileDir.exists()) {
-                fileDir.mkdirs();
-            }
-            File file = new File(logDir, logFileName);
-            if (!file.exists()) {
-                file.createNewFile();
-            }
-            // the log is started over once it would grow beyond 50 KB
-            boolean append;
-            // 51200 bytes is 50 KB. A line that would go past it makes the file be truncated and
-            // restarted with that line. The check counts chars, not encoded bytes.
-            if (file.length() + strBuffer.length() <= 51200L) {
-                append = true;
-            } else {
-                append = false;
-            }
-            FileWriter writer = new FileWriter(file, append);
-            writer.write(strBuffer.toString());
-            writer.flush();
-            writer.close();
-        } catch (Exception e) {
-        }
-    }
-
-    public static String deleteConfigFile(String configFileName) {
-        try {
-            // The system property with the same name is cleared first.
-            System.clearProperty(configFileName);
-        } catch (Throwable ignored) {
-
-        }
-        String configStr = "";
-        if (!MeizuIdProvider.isEmpty(configStr)) {
-            return configStr;
-        }
-        // The path is .SystemConfig/<name> under external storage. A deleted file returns "", and
-        // no file or no storage returns null.
-        String fullPath = StringHelper.join(new StringBuilder(".SystemConfig"), File.separator, configFileName);
-        try {
-            if (MeizuIdProvider.isExternalStorageAvailable()) {
-                String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-                File file = new File(sdDir, fullPath);
-                if (file.exists()) {
-                    file.delete();
-                    return configStr;
-                }
-            }
-        } catch (Exception e) {
-        }
-        return null;
-    }
-
-    /**
-     * Unknown versions fall back to the default strategy, just like 0.
-     */
-    public static AppLogger createStrategy(int version) {
-        switch (version) {
-            case 0:
-                return new DefaultStrategy();
-            case 1:
-                return new AltStrategy();
-        }
-
-        return new DefaultStrategy();
-    }
+public class DeviceHelper {
 
     /**
      * channel, code, lat and lon are unboxed, so null arguments throw. The bounds are ±0.2
@@ -422,10 +62,10 @@ public class DeviceHelper implements DeviceReporter {
                 result = "";
         }
         // Locale.US keeps the decimal point a dot whatever the device locale is.
-        return Strings.concat(result, " and ", String.format(
+        return result + " and " + String.format(
                 Locale.US, "Longitude between %.2f and %.2f and Latitude between %.2f and %.2f",
                 lon - rangeDeg, lon + rangeDeg, lat - rangeDeg, lat + rangeDeg
-        ));
+        );
     }
 
     public static float distance(float x1, float y1, float x2, float y2) {
@@ -433,26 +73,13 @@ public class DeviceHelper implements DeviceReporter {
     }
 
     /**
-     * Returns the first registered configuration that is an instance of c, or null.
-     */
-    public static final Configuration findConfiguration(
-            CoreConfiguration coreConfiguration,
-            Class<?> c
-    ) {
-        for (Configuration configuration : coreConfiguration.B) {
-            if (c.isAssignableFrom(configuration.getClass())) {
-                return configuration;
-            }
-        }
-        return null;
-    }
-
-    /**
      * A resource reference is resolved through the context. Otherwise the raw data is used. An
      * unresolved attribute gives defaultColor.
      */
     public static int getThemeColor(Context context, int attr, int defaultColor) {
-        TypedValue themeColor = ThemeResolver.resolveAttribute(context, attr);
+        TypedValue themeColor = new TypedValue();
+        if (!context.getTheme().resolveAttribute(attr, themeColor, true))
+            themeColor = null;
         Integer colorValue = null;
         if (themeColor != null) {
             colorValue = themeColor.resourceId != 0 ? Integer.valueOf(context.getColor(themeColor.resourceId)) :
@@ -461,52 +88,16 @@ public class DeviceHelper implements DeviceReporter {
         return colorValue != null ? colorValue.intValue() : defaultColor;
     }
 
-    public static int getViewColor(View view, int attr) {
-        Context context = view.getContext();
-        TypedValue resolveViewAttribute = ThemeResolver.resolveViewAttribute(
-                view.getContext(), attr, view.getClass().getCanonicalName()
-        );
-        if (resolveViewAttribute.resourceId != 0) {
-            return context.getColor(resolveViewAttribute.resourceId);
-        }
-        return resolveViewAttribute.data;
-    }
-
-    /**
-     * Like findConfiguration, but throws when no configuration matches.
-     */
-    public static final Configuration getConfiguration(CoreConfiguration coreConfiguration, Class<?> c) {
-        Configuration configuration = findConfiguration(coreConfiguration, c);
-        if (configuration == null) {
-            throw new IllegalArgumentException(c.getName().concat(" is no registered configuration"));
-        }
-        return configuration;
-    }
-
-    /**
-     * The overlay's own alpha is scaled by fraction, then the overlay is drawn over base. With
-     * alpha 200 and fraction 0.5, the overlay is applied at alpha 100.
-     */
-    public static int blendColorAlpha(float fraction, int base, int overlay) {
-        return ColorMath.compositeColors(
-                ColorMath.withAlpha(
-                        overlay,
-                        Math.round(Color.alpha(overlay) * fraction)
-                ),
-                base
-        );
-    }
-
     /**
      * Returns the closest record among those nearer than 50000, in GeoUtils.distance units. It
      * returns null if none qualify or the list is empty.
      */
-    public static CellRecord findNearest(ArrayList<CellRecord> cws, double latitude, double longitude) {
+    public static CellRecord findNearest(ArrayList<CellRecord> cws, double longitude, double latitude) {
         double min_d = 100000000.0;
         int nearest_index = -1;
         for (int i = 0; i < cws.size(); i++) {
             CellRecord walkRec = cws.get(i);
-            double distanceToWalk = GeoUtils.distance(longitude, latitude, walkRec.longitude, walkRec.latitude);
+            double distanceToWalk = GeoUtils.distance(latitude, longitude, walkRec.latitude, walkRec.longitude);
             if (distanceToWalk < 50000 && min_d > distanceToWalk) {
                 min_d = distanceToWalk;
                 nearest_index = i;
@@ -516,34 +107,6 @@ public class DeviceHelper implements DeviceReporter {
             return null;
         }
         return cws.get(nearest_index);
-    }
-
-    public static void updateGroupElevation(ViewGroup viewGroup) {
-
-        Drawable background = viewGroup.getBackground();
-        if (background instanceof ElevationDrawable) {
-            updateElevation(viewGroup, (ElevationDrawable) background);
-        }
-    }
-
-    public static void updateElevation(View view, ElevationDrawable shapeDrawable) {
-        ElevationOverlayConfig overlayConfig = shapeDrawable.state.overlayConfig;
-        if (overlayConfig == null || !overlayConfig.overlayEnabled) {
-            return;
-        }
-        float translationParent = 0.0f;
-        // Sums the elevation of every View ancestor. Non-View parents such as the root end the
-        // walk.
-        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-            WeakHashMap<View, ViewPropertyInfo> weakHashMap = ViewSupport.propertyMap;
-            translationParent += ViewSupport.Impl.getElevation((View) parent);
-        }
-        ElevationDrawable.ElevationState state = shapeDrawable.state;
-        // The shadow is refreshed only when the summed elevation has changed.
-        if (state.parentElevation != translationParent) {
-            state.parentElevation = translationParent;
-            shapeDrawable.refreshShadow();
-        }
     }
 
     /**

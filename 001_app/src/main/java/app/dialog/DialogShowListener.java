@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.google.android.material.datepicker.p_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final MultiSelectDialogFragment fra;
@@ -14,6 +14,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialog) {
         // Installs the fragment's own click handler on the dialog's button once it is shown.
-        ((androidx.appcompat.app.d_2) dialog).f.o.setOnClickListener(new p_2(1, fra));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> fra.onPositiveClick());
     }
 }

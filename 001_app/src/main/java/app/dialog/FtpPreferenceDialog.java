@@ -7,16 +7,15 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import androidx.preference.EditTextPreference;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 import com.zaldelia.QuickTest.R;
-
-import text.Strings;
 
 /**
  * Edits an FTP address as separate server, user, password, path and secure fields, stored together
  * as one URI string.
  */
-public class FtpPreferenceDialog extends androidx.preference.b_2 {
+public class FtpPreferenceDialog extends PreferenceDialogFragmentCompat {
     public EditText serverField;
     public EditText usernameField;
     public EditText passwordField;
@@ -25,21 +24,27 @@ public class FtpPreferenceDialog extends androidx.preference.b_2 {
     public CharSequence text;
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        EditTextPreference preference = (EditTextPreference) this.l0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EditTextPreference preference = (EditTextPreference) getPreference();
         // On first creation the text comes from the preference; after recreation from the saved
         // state.
         if (savedInstanceState == null) {
-            this.text = preference.U;
+            this.text = preference.getText();
         } else {
             this.text = savedInstanceState.getCharSequence("FtpEditTextPreferenceDialogFragment.text");
         }
     }
 
     @Override
-    public final void m0(View view) {
-        super.m0(view);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("FtpEditTextPreferenceDialogFragment.text", this.text);
+    }
+
+    @Override
+    public final void onBindDialogView(View view) {
+        super.onBindDialogView(view);
         this.secureSwitch = view.findViewById(R.id.ftp_secure_switch);
         this.usernameField = view.findViewById(R.id.ftp_username);
         this.passwordField = view.findViewById(R.id.ftp_password);
@@ -81,7 +86,7 @@ public class FtpPreferenceDialog extends androidx.preference.b_2 {
     }
 
     @Override
-    public final void n0(boolean positiveResult) {
+    public final void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
             String username = this.usernameField.getText().toString();
             String password = this.passwordField.getText().toString();
@@ -97,18 +102,18 @@ public class FtpPreferenceDialog extends androidx.preference.b_2 {
                 // Username and password are encoded so characters like ":" or "@" do not break the
                 // URI; the password is added even if empty.
                 if (!username.isEmpty())
-                    path_1 = Strings.concat(Strings.newBuilder(path_1).append(Uri.encode(username)).append(":").append(Uri.encode(password)).append("@").toString(), server);
+                    path_1 = path_1 + Uri.encode(username) + ":" + Uri.encode(password) + "@" + server;
                 else
-                    path_1 = Strings.concat(path_1, server);
+                    path_1 = path_1 + server;
                 if (path.startsWith("/"))
-                    uripath = Strings.concat(path_1, path);
+                    uripath = path_1 + path;
                 else
-                    uripath = Strings.concat3(path_1, "/", path);
+                    uripath = path_1 + "/" + path;
             }
-            EditTextPreference preference = (EditTextPreference) this.l0();
+            EditTextPreference preference = (EditTextPreference) getPreference();
             // Saves only if the preference's change check accepts the value.
-            if (preference.a(uripath))
-                preference.C(uripath);
+            if (preference.callChangeListener(uripath))
+                preference.setText(uripath);
         }
     }
 }

@@ -6,44 +6,46 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceDialogFragmentCompat;
+
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.widget.preference.JoinEditTextPreference;
 
 /**
  * Edits two values stored as one string joined by a comma.
  */
-public class JoinPreferenceDialog extends androidx.preference.b_2 {
+public class JoinPreferenceDialog extends PreferenceDialogFragmentCompat {
     public CharSequence joinedText;
     public EditText fieldOneEdit;
     public EditText fieldTwoEdit;
 
     @Override
-    public final void G(Bundle bundle) {
-        super.G(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle == null) {
-            this.joinedText = ((JoinEditTextPreference) this.l0()).U;
+            this.joinedText = ((JoinEditTextPreference) this.getPreference()).getText();
         } else {
             this.joinedText = bundle.getCharSequence("EditTextPreferenceDialogFragment.text");
         }
     }
 
     @Override
-    public final void R(Bundle bundle) {
-        super.R(bundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putCharSequence("EditTextPreferenceDialogFragment.text", this.joinedText);
     }
 
     @Override
-    public final void m0(View view) {
-        super.m0(view);
+    protected final void onBindDialogView(View view) {
+        super.onBindDialogView(view);
         this.fieldOneEdit = view.findViewById(R.id.edit_fieldname1);
         this.fieldTwoEdit = view.findViewById(R.id.edit_fieldname2);
         TextView fieldOneText = view.findViewById(R.id.text_fieldname1);
         TextView fieldTwoText = view.findViewById(R.id.text_fieldname2);
         // All four views must exist; otherwise the layout is unusable and an exception is thrown.
         if (this.fieldOneEdit != null && this.fieldTwoEdit != null && fieldOneText != null && fieldTwoText != null) {
-            fieldOneText.setText(((JoinEditTextPreference) this.l0()).firstLabel);
-            fieldTwoText.setText(((JoinEditTextPreference) this.l0()).secondLabel);
+            fieldOneText.setText(((JoinEditTextPreference) this.getPreference()).firstLabel);
+            fieldTwoText.setText(((JoinEditTextPreference) this.getPreference()).secondLabel);
             this.fieldOneEdit.requestFocus();
             if (!TextUtils.isEmpty(this.joinedText)) {
                 int i;
@@ -61,11 +63,11 @@ public class JoinPreferenceDialog extends androidx.preference.b_2 {
                     }
                 }
             }
-            if (((JoinEditTextPreference) this.l0()).firstBinder != null) {
-                ((JoinEditTextPreference) this.l0()).firstBinder.a(fieldOneEdit);
+            if (((JoinEditTextPreference) this.getPreference()).firstBinder != null) {
+                ((JoinEditTextPreference) this.getPreference()).firstBinder.onBindEditText(fieldOneEdit);
             }
-            if (((JoinEditTextPreference) this.l0()).secondBinder != null) {
-                ((JoinEditTextPreference) this.l0()).secondBinder.a(fieldTwoEdit);
+            if (((JoinEditTextPreference) this.getPreference()).secondBinder != null) {
+                ((JoinEditTextPreference) this.getPreference()).secondBinder.onBindEditText(fieldTwoEdit);
             }
             return;
         }
@@ -73,7 +75,7 @@ public class JoinPreferenceDialog extends androidx.preference.b_2 {
     }
 
     @Override
-    public final void n0(boolean positiveResult) {
+    public final void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
             String fieldonecont = this.fieldOneEdit.getText().toString();
             String fieldtwocont = this.fieldTwoEdit.getText().toString();
@@ -84,10 +86,10 @@ public class JoinPreferenceDialog extends androidx.preference.b_2 {
             } else {
                 fieldonecont += "," + fieldtwocont;
             }
-            JoinEditTextPreference preference = (JoinEditTextPreference) this.l0();
+            JoinEditTextPreference preference = (JoinEditTextPreference) this.getPreference();
             // Saves only if the preference's change check accepts the value.
-            if (preference.a(fieldonecont)) {
-                preference.C(fieldonecont);
+            if (preference.callChangeListener(fieldonecont)) {
+                preference.setText(fieldonecont);
             }
         }
 

@@ -19,7 +19,7 @@ public final class DrawerCloseListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        this.drawer.c(navigationView, false);
+        this.drawer.closeDrawer(navigationView, false);
         this.drawer.setScrimColor(-1728053248);
     }
 

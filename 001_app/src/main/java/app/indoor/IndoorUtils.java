@@ -14,7 +14,7 @@ import app.callback.LocalTestService;
 
 import com.zaldelia.sys.TestService;
 
-import e1.g_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class IndoorUtils {
      * Writes the bitmap as JPEG at quality 90 to the document, then asks the media scanner to
      * index it.
      */
-    public static void saveBitmap(DocumentFile toSend, Bitmap bitmap, g_2 context) throws IOException {
+    public static void saveBitmap(DocumentFile toSend, Bitmap bitmap, FragmentActivity context) throws IOException {
         try (ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(toSend.getUri(), "w");
              ParcelFileDescriptor.AutoCloseOutputStream output = new ParcelFileDescriptor.AutoCloseOutputStream(fd)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);

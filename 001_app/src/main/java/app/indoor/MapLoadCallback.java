@@ -2,7 +2,7 @@ package app.indoor;
 
 import com.zaldelia.Indoor.IndoorNavigatorFragment;
 
-import model.MapData;
+import presentation.MapData;
 
 import legend.settings.LegendViews;
 import legend.settings.ValueSelectDialog;
@@ -27,11 +27,11 @@ public final class MapLoadCallback implements ValueSelectDialog.ValueCallback {
         owner.indoorMaps = LegendViews.buildValueMap(owner.mapElement);
         owner.pinpointStore.adder = new MarkerAdder(owner.pinpointStore, owner.indoorMaps);
         LegendPanel panel = owner.legendController;
-        panel.mapElement = owner.mapElement;
+        panel.legend = owner.mapElement;
         // The list is refreshed only once an adapter exists.
         if (panel.listView.getAdapter() != null) {
             ((LegendPanel.LegendAdapter) panel.listView.getAdapter()).notifyDataSetChanged();
-            LegendViews.refreshList(panel.listView);
+            LegendViews.fitListWidth(panel.listView);
         }
     }
 

@@ -2,7 +2,7 @@ package app.indoor;
 
 import android.content.DialogInterface;
 
-import logging.PointLogger;
+import pinpoint.PointLogger;
 
 import com.zaldelia.Indoor.IndoorNavigatorFragment;
 
@@ -29,16 +29,16 @@ public final class RouteChoiceListener2 implements DialogInterface.OnClickListen
             // set before this click arrives.
             String routeFile = choices[activity.selectedRoute];
             if (activity.route == null) {
-                activity.route = new UpdateTask();
+                activity.route = new IndoorImageInfo();
             } else {
-                activity.route.routeName = "";
-                activity.route.routeFile = "";
+                activity.route.name = "";
+                activity.route.path = "";
                 activity.route.bitmap = null;
-                activity.route.markers.clear();
+                activity.route.points.clear();
             }
 
             boolean loadRouteNameAction =
-                    activity.route.load(routeFile, activity.m());
+                    activity.route.load(routeFile, activity.getActivity());
             // The selection is reset whether or not the load succeeds, so a later click needs a
             // fresh choice.
             activity.selectedRoute = -1;
@@ -50,35 +50,35 @@ public final class RouteChoiceListener2 implements DialogInterface.OnClickListen
                 // branch attaches them before loading.
                 activity.imageView.markers = activity.route;
                 activity.imageView.setImageBitmap(activity.route.bitmap);
-                PointLogger.setRoute(activity.route.routeFile);
-                if (activity.route.markers.size() > 0) {
-                    if (activity.route.markers.size() > 0) {
+                PointLogger.setRoute(activity.route.path);
+                if (activity.route.points.size() > 0) {
+                    if (activity.route.points.size() > 0) {
                         // Navigation starts at the first marker; with no markers index is left
                         // unchanged.
-                        activity.route.index = 0;
+                        activity.route.selectedIndex = 0;
                     }
                 }
                 activity.updateActionButtons();
-                if (activity.m() != null) {
-                    activity.m().invalidateOptionsMenu();
+                if (activity.getActivity() != null) {
+                    activity.getActivity().invalidateOptionsMenu();
                 }
             }
             break;
         default:
             String routeFile1 = choices[activity.selectedRoute];
             if (activity.route == null) {
-                activity.route = new UpdateTask();
+                activity.route = new IndoorImageInfo();
             } else {
-                activity.route.routeName = "";
-                activity.route.routeFile = "";
+                activity.route.name = "";
+                activity.route.path = "";
                 activity.route.bitmap = null;
-                activity.route.markers.clear();
+                activity.route.points.clear();
             }
 
             // Attached before loading, so the view holds the route object even if the load fails.
             activity.imageView.markers = activity.route;
             boolean loadRouteNameAction1 =
-                    activity.route.load(routeFile1, activity.m());
+                    activity.route.load(routeFile1, activity.getActivity());
             activity.selectedRoute = -1;
 
             if (loadRouteNameAction1) {
@@ -87,8 +87,8 @@ public final class RouteChoiceListener2 implements DialogInterface.OnClickListen
                 activity.imageView.setImageBitmap(activity.route.bitmap);
                 activity.updateActionButtons();
                 activity.imageView.postInvalidate();
-                if (activity.m() != null) {
-                    activity.m().invalidateOptionsMenu();
+                if (activity.getActivity() != null) {
+                    activity.getActivity().invalidateOptionsMenu();
                 }
             }
             break;

@@ -1,7 +1,6 @@
 package app.labels;
 
 import com.zaldelia.sys.LegacyFieldFormat;
-import util.Strings;
 
 public final class Formats
 {
@@ -403,7 +402,7 @@ public final class Formats
     			}
     		
     		// Codec and rate are joined with "/" only when a rate was set.
-    		if (rate.length() > 0) return Strings.concat(codec, "/", rate);
+    		if (rate.length() > 0) return codec + "/" + rate;
     		return codec;
     		}
     	

@@ -1,6 +1,6 @@
 package app.labels;
 
-import metrics.MetricRegistry;
+import app.report.MetricRegistry;
 import com.zaldelia.sys.LegacyFieldFormat;
 
 public final class LteBands {

@@ -30,6 +30,6 @@ public final class ClusterItem extends OverlayItem implements Comparable, Compar
 	}
 
 	public ClusterItem(GeoPoint geo) {
-		super(geo);
+		super(null, null, geo);
 	}
 }

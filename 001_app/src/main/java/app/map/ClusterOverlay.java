@@ -18,7 +18,7 @@ import java.util.Locale;
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.c_2;
+import org.osmdroid.views.overlay.Overlay;
 
 import app.cell.CdmaCell;
 import app.cell.CellRecord;
@@ -36,7 +36,7 @@ import app.map.support.MapColors;
  * Overlay that draws cell sites. When a view holds more than 300 cells it draws one count bubble
  * per quarter of the view instead.
  */
-public final class ClusterOverlay extends c_2 {
+public final class ClusterOverlay extends Overlay {
     public final CellInfo2 dao;
     public final ArrayList<ClusterItem> items = new ArrayList<>();
     public BoundingBox lastBox = null;
@@ -49,29 +49,32 @@ public final class ClusterOverlay extends c_2 {
     }
 
     @Override
-    public final void c(final Canvas canvas, final MapView mapView) {
+    public final void draw(final Canvas canvas, final MapView mapView, boolean shadow) {
+        if (shadow) {
+            return;
+        }
         final BoundingBox boundingBox = mapView.getBoundingBox();
 
         // The visible box is converted into the coordinate mode used by the database before
         // querying.
-        GeoPoint topLeft = PointLogger.convertCorner(boundingBox.c, boundingBox.a, MapSettings.coordinateMode);
-        GeoPoint lowerRight = PointLogger.convertCorner(boundingBox.d, boundingBox.b, MapSettings.coordinateMode);
-        BoundingBox newBoxTheta = new BoundingBox(topLeft.b, topLeft.a, lowerRight.b, lowerRight.a);
+        GeoPoint topLeft = PointLogger.convertCorner(boundingBox.getLonEast(), boundingBox.getLatNorth(), MapSettings.coordinateMode);
+        GeoPoint lowerRight = PointLogger.convertCorner(boundingBox.getLonWest(), boundingBox.getLatSouth(), MapSettings.coordinateMode);
+        BoundingBox newBoxTheta = new BoundingBox(topLeft.getLatitude(), topLeft.getLongitude(), lowerRight.getLatitude(), lowerRight.getLongitude());
 
         {
             // Half-spans split the converted box into a 2x2 grid. The row index i steps the first
             // range and the column index j steps the second.
-            final double newLongitudeSpan = Math.abs(newBoxTheta.a - newBoxTheta.b) / 2.0D;
-            final double newLatitudeSpan = Math.abs(newBoxTheta.c - newBoxTheta.d) / 2.0D;
+            final double newLongitudeSpan = Math.abs(newBoxTheta.getLatNorth() - newBoxTheta.getLatSouth()) / 2.0D;
+            final double newLatitudeSpan = Math.abs(newBoxTheta.getLonEast() - newBoxTheta.getLonWest()) / 2.0D;
 
             long[] current = new long[4];
             for (int i = 0; i < 2; ++i) {
                 for (int j = 0; j < 2; ++j) {
                     String clause = String.format(Locale.US, "Longitude between %f and %f and Latitude between %f and %f",
-                            newBoxTheta.d + newLatitudeSpan * i,
-                            newBoxTheta.d + newLatitudeSpan * (i + 1),
-                            newBoxTheta.b + newLongitudeSpan * j,
-                            newBoxTheta.b + newLongitudeSpan * (j + 1));
+                            newBoxTheta.getLonWest() + newLatitudeSpan * i,
+                            newBoxTheta.getLonWest() + newLatitudeSpan * (i + 1),
+                            newBoxTheta.getLatSouth() + newLongitudeSpan * j,
+                            newBoxTheta.getLatSouth() + newLongitudeSpan * (j + 1));
 
                     CellDatabaseManager manager = CellDatabaseManager.getInstance();
                     long count;
@@ -93,8 +96,8 @@ public final class ClusterOverlay extends c_2 {
             if (currentCount > 300) {
                 // Bubble positions use the unconverted view box, because they are projected to
                 // screen pixels.
-                final double longitudeSpan = Math.abs(boundingBox.a - boundingBox.b) / 2.0D;
-                final double latitudeSpan = Math.abs(boundingBox.c - boundingBox.d) / 2.0D;
+                final double longitudeSpan = Math.abs(boundingBox.getLatNorth() - boundingBox.getLatSouth()) / 2.0D;
+                final double latitudeSpan = Math.abs(boundingBox.getLonEast() - boundingBox.getLonWest()) / 2.0D;
 
                 for (int i = 0; i < 2; ++i) {
                     for (int j = 0; j < 2; ++j) {
@@ -105,8 +108,8 @@ public final class ClusterOverlay extends c_2 {
 
                         // (j*2+1)/2 places the bubble at the quarter's centre. For example, j=1
                         // gives 1.5 half-spans from the edge.
-                        final GeoPoint tmpGeo = new GeoPoint(boundingBox.b + longitudeSpan * (j * 2 + 1) / 2, boundingBox.d + latitudeSpan * (i * 2 + 1) / 2.0D);
-                        tmpPoint = mapView.getProjection_2().l(tmpGeo, tmpPoint);
+                        final GeoPoint tmpGeo = new GeoPoint(boundingBox.getLatSouth() + longitudeSpan * (j * 2 + 1) / 2, boundingBox.getLonWest() + latitudeSpan * (i * 2 + 1) / 2.0D);
+                        tmpPoint = mapView.getProjection().toPixels(tmpGeo, tmpPoint);
 
                         final Resources res = mapView.getContext().getResources();
                         final Resources.Theme theme = mapView.getContext().getTheme();
@@ -135,14 +138,14 @@ public final class ClusterOverlay extends c_2 {
 
         // The database is queried again only when the new box is not inside the last one, so
         // panning within the cached area reuses the items.
-        if ((lastBox == null) || !lastBox.m(newBoxTheta.a, newBoxTheta.c) || !lastBox.m(newBoxTheta.b, newBoxTheta.d)) {
+        if ((lastBox == null) || !lastBox.contains(newBoxTheta.getLatNorth(), newBoxTheta.getLonEast()) || !lastBox.contains(newBoxTheta.getLatSouth(), newBoxTheta.getLonWest())) {
             lastBox = newBoxTheta;
 
             // The database is queried only when the screen moves.
             items.clear();
 
             final String clause = String.format(Locale.US, "Longitude between %f and %f and Latitude between %f and %f",
-                    newBoxTheta.d, newBoxTheta.c, newBoxTheta.b, newBoxTheta.a);
+                    newBoxTheta.getLonWest(), newBoxTheta.getLonEast(), newBoxTheta.getLatSouth(), newBoxTheta.getLatNorth());
             ArrayList<CellRecord> records = CellDatabaseManager.getInstance()
                     .queryEntry(dao, clause);
 
@@ -159,7 +162,7 @@ public final class ClusterOverlay extends c_2 {
 
         for (ClusterItem item : items) {
             CellRecord data = item.data;
-            GeoPoint geoPoint = (GeoPoint) item.a;
+            GeoPoint geoPoint = (GeoPoint) item.getPoint();
 
             drawInfo(canvas, mapView, data, geoPoint);
         }
@@ -168,14 +171,14 @@ public final class ClusterOverlay extends c_2 {
     private void drawInfo(final Canvas canvas, final MapView mapView, final CellRecord record, final GeoPoint geoPoint) {
         int scrWidth = mapView.getWidth();
         int scrHeight = mapView.getHeight();
-        Point left = mapView.getProjection_2().l(geoPoint, new Point());
+        Point left = mapView.getProjection().toPixels(geoPoint, new Point());
 
 
         // Sites projected off screen are skipped.
         if (left.x < 0 || left.y < 0 || left.x > scrWidth || left.y > scrHeight)
             return;
 
-        Point center = mapView.getProjection_2().l(geoPoint, tmpPoint);
+        Point center = mapView.getProjection().toPixels(geoPoint, tmpPoint);
         tmpPoint = center;
 
         final int pos_x = center.x;
@@ -257,7 +260,7 @@ public final class ClusterOverlay extends c_2 {
         if (strCell.length() > 0) {
             // Draw the cell label
             GeoPoint cellPoint = PointLogger.convert(record.longitude, record.latitude, MapSettings.coordinateMode);
-            Point anotherPoint = mapView.getProjection_2().l(cellPoint, tmpPoint);
+            Point anotherPoint = mapView.getProjection().toPixels(cellPoint, tmpPoint);
 
             tmpPoint = anotherPoint;
 

@@ -19,20 +19,20 @@ public final class LocationItem extends OverlayItem implements Comparable, Compa
 	public LocationItem(final long time) {
 		// The time-only constructor has no point and no location, which makes it suitable only as
 		// a comparison key.
-		super(null);
+		super(null, null, null);
 		this.time = time;
 		this.location = null;
 	}
 
 	public LocationItem(Location loc, long time) {
-		super(PointLogger.convert(loc.getLongitude(), loc.getLatitude(), MapSettings.coordinateMode));
-		GeoPoint geoPoint = (GeoPoint) a;
+		super(null, null, PointLogger.convert(loc.getLongitude(), loc.getLatitude(), MapSettings.coordinateMode));
+		GeoPoint geoPoint = (GeoPoint) getPoint();
 		this.time = time;
 		this.location = loc;
 		// The passed Location itself is overwritten with the converted coordinates, so the
 		// caller's object changes too.
-		this.location.setLongitude(geoPoint.a);
-		this.location.setLatitude(geoPoint.b);
+		this.location.setLongitude(geoPoint.getLongitude());
+		this.location.setLatitude(geoPoint.getLatitude());
 	}
 
 	@Override

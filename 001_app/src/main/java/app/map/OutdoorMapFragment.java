@@ -32,16 +32,13 @@ import com.zaldelia.sys.Workspace;
 import app.callback.LocalTestService;
 import app.cell.CellDatabaseManager;
 import app.cell.CellInfo2;
-import app.config.HttpClientConfig;
-import app.config.HttpConfig;
 import app.data.TaggedHolder;
 import app.device.DeviceHelper;
 import legend.settings.LegendViews;
 import legend.settings.ValueSelectDialog;
-import app.mapdata.MapData;
 import app.overlay.MyLocationOverlay;
 import app.panel.InfoPanelState;
-import app.record.CellRecord;
+import app.cell.CellRecord;
 import app.tech.TechMetricMap;
 import app.telephony3.EventSource;
 import app.telephony3.LocationEventSource;
@@ -50,6 +47,7 @@ import app.ui.WorkspaceFragment;
 import pairs.SysPair;
 import ui.legend.LegendPanel;
 import ui.legend.LegendPanel.LegendAdapter;
+import presentation.MapData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,6 +57,8 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.config.IConfigurationProvider;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.MapController;
@@ -125,14 +125,14 @@ public class OutdoorMapFragment extends WorkspaceFragment {
         try {
             info = manager.getPackageInfo(context.getPackageName(), 0);
 
-            HttpClientConfig config = (HttpClientConfig)HttpConfig.getInstance();
+            IConfigurationProvider config = Configuration.getInstance();
 
             // OSM tile mode sends a generic browser user agent. Otherwise the agent is the package
             // name and version code.
             if (useOsmTiles)
-                config.userAgent = "Mozilla/5.0";
+                config.setUserAgentValue("Mozilla/5.0");
             else
-                config.userAgent = context.getPackageName() + "/" + Long.toString(info.versionCode);
+                config.setUserAgentValue(context.getPackageName() + "/" + Long.toString(info.versionCode));
         }
         catch (PackageManager.NameNotFoundException ignored) {
         }
@@ -162,7 +162,7 @@ public class OutdoorMapFragment extends WorkspaceFragment {
         map.metrics.put("TDSCDMA", new SysPair<>(TDSCDMA_UARFCN, TDSCDMA_CPI, "TDSCDMA"));
         map.metrics.put("GSM", new SysPair<>(GSM_BCCH, GSM_BSIC, "GSM"));
         map.metrics.put("CDMA", new SysPair<>(CDMA_FREQ, CDMA_PN, "CDMA"));
-        map.metrics.put("1xEVDO", new SysPair<>(EVDO_CHANNEL, EVDO_PN, "1xEVDO"));
+        map.metrics.put("1xEVDO", new SysPair<>(EVDO_CHANNEL, EVDO_PN, "CDMA"));
         map.metrics.put("NR5G", new SysPair<>(NR5G_ARFCN, NR5G_PCI, "NR5G"));
         techMetricMap = map;
 
@@ -417,9 +417,9 @@ public class OutdoorMapFragment extends WorkspaceFragment {
         Workspace ws = Workspace.instance;
         // Latitude, longitude and time are required. Accuracy, speed and altitude are optional and
         // shown as null when unavailable.
-        if (ws.loadProperty(longitude) &&
-                ws.loadProperty(latitude) &&
-                ws.loadProperty(time)) {
+        if (ws.loadProperty(longitude, 0) &&
+                ws.loadProperty(latitude, 0) &&
+                ws.loadProperty(time, 0)) {
             // Latitude selects the sample key, and longitude and the optional fields are then read
             // at that same key so all values come from one fix.
             Property.Iterator iter = latitude.property.reverseIterator(timestamp);
@@ -439,7 +439,7 @@ public class OutdoorMapFragment extends WorkspaceFragment {
                 String sAge = String.format(Locale.getDefault(), "%d s", age);
 
                 String sAccuracy = null;
-                if (ws.loadProperty(accuracy)) {
+                if (ws.loadProperty(accuracy, 0)) {
                     Object accu = accuracy.property.get(key);
                     if (accu != null) {
                         sAccuracy = accuracy.format(accu);
@@ -447,7 +447,7 @@ public class OutdoorMapFragment extends WorkspaceFragment {
                 }
 
                 String sSpeed = null;
-                if (ws.loadProperty(speed)) {
+                if (ws.loadProperty(speed, 0)) {
                     Object _speed = speed.property.get(key);
                     if (_speed != null) {
                         sSpeed = speed.format(_speed);
@@ -455,7 +455,7 @@ public class OutdoorMapFragment extends WorkspaceFragment {
                 }
 
                 String sAltitude = null;
-                if (ws.loadProperty(altitude)) {
+                if (ws.loadProperty(altitude, 0)) {
                     Object _altitude = altitude.property.get(key);
                     if (_altitude != null) {
                         sAltitude = altitude.format(_altitude);
@@ -481,7 +481,7 @@ public class OutdoorMapFragment extends WorkspaceFragment {
                 // The probe carries only a timestamp, and path.items must stay sorted by that same
                 // ordering for the binary search to be valid.
                 LocationItem probe = new LocationItem(timestamp);
-                int index = Collections.binarySearch(path.items, probe);
+                int index = Collections.binarySearch(path.items, probe, probe);
                 if (index < 0) {
                     // binarySearch returns -(insertionPoint + 1) on a miss, so this recovers the
                     // insertion point. The point just before it is the latest track point at or
@@ -514,7 +514,7 @@ public class OutdoorMapFragment extends WorkspaceFragment {
                 locationProvider.first = location;
                 MyLocationOverlay mapOverlay = (MyLocationOverlay)locationProvider.second;
                 if (mapOverlay != null && location != null) {
-                    mapOverlay.onLocationChanged(location, locationProvider);
+                    mapOverlay.onLocationChanged(location, mapOverlay.getMyLocationProvider());
                 }
 
                 // mapView is null after onDestroyView, and updates may still arrive then.
@@ -538,7 +538,7 @@ public class OutdoorMapFragment extends WorkspaceFragment {
                 double lon = location.getLongitude();
                 CellRecord cell = null;
 
-                int networkType = ws.timeline.networkType;
+                int networkType = ws.timeline.technology;
                 // Network type 7 is looked up as LTE (6).
                 if (networkType == 7)
                     networkType = 6;
@@ -619,17 +619,8 @@ public class OutdoorMapFragment extends WorkspaceFragment {
             if (!path.isEnabled())
                 path.setEnabled(true);
 
-            int n = path.items.size();
-            ArrayList v = path.visibleItems;
-            // The visible list is rebuilt in full from items each time, and the cached item is
-            // reset so no stale point is reused.
-            v.clear();
-            v.ensureCapacity(n);
-
-            for (int i = 0;i < n;i++)
-                path.visibleItems.add(path.items.get(i));
-
-            path.cachedItem = null;
+            // The shown items are rebuilt in full from items each time.
+            path.refresh();
         }
     }
 
@@ -672,18 +663,18 @@ public class OutdoorMapFragment extends WorkspaceFragment {
             // Field binding happens once per overlay. If latitude, longitude or accuracy cannot be
             // loaded yet, the overlay is skipped and retried on the next seek.
             if (!codec.initialized) {
-                if (!ws.loadProperty(latitude) || !ws.loadProperty(longitude) || !ws.loadProperty(accuracy)) {
+                if (!ws.loadProperty(latitude, 0) || !ws.loadProperty(longitude, 0) || !ws.loadProperty(accuracy, 0)) {
                     continue;
                 }
 
-                Property.Iterator iter1 = latitude.property.iterator();
-                Property.Iterator iter2 = longitude.property.iterator();
-                Property.Iterator iter3 = accuracy.property.iterator();
+                Property.Iterator iter1 = new Property.Iterator(latitude.property);
+                Property.Iterator iter2 = new Property.Iterator(longitude.property);
+                Property.Iterator iter3 = new Property.Iterator(accuracy.property);
                 // The order latitude, longitude, accuracy fixes the order of the values returned
                 // by next(). The reads below consume them in exactly that order.
                 Property.Iterator[] list = {iter1, iter2, iter3};
 
-                codec.iterator = new BidirectionalMergeIterator<>(list);
+                codec.iterator = new BidirectionalMergeIterator(list);
                 codec.initialized = true;
                 int n = valueMap.size();
                 // One null slot is added per legend metric, so the merged rows carry a value
@@ -718,19 +709,19 @@ public class OutdoorMapFragment extends WorkspaceFragment {
                 // Skip the accuracy value.
                 iterator.next();
 
-                if (ws.loadProperty(altitude)) {
+                if (ws.loadProperty(altitude, 0)) {
                     Object _altitude = altitude.property.get(codec.iterator.currentKey);
                     if (_altitude != null)
                         location.setAltitude((double)_altitude);
                 }
 
-                if (ws.loadProperty(bearing)) {
+                if (ws.loadProperty(bearing, 0)) {
                     Object _bearing = bearing.property.get(codec.iterator.currentKey);
                     if (_bearing != null)
                         location.setBearing((float)_bearing);
                 }
 
-                if (ws.loadProperty(speed)) {
+                if (ws.loadProperty(speed, 0)) {
                     Object _speed = speed.property.get(codec.iterator.currentKey);
                     if (_speed != null)
                         location.setSpeed((float)_speed);
@@ -746,7 +737,7 @@ public class OutdoorMapFragment extends WorkspaceFragment {
                     if (value != null) {
                         double dbm = ((Number)value).doubleValue();
                         LegacyFieldFormat word = valueMap.values().iterator().next();
-                        color = LegendManager.instance.colorOf(word, dbm);
+                        color = LegendManager.instance.getColor(word, dbm);
                     }
                 }
                 else if (valueMap.size() > 1) {
@@ -761,49 +752,49 @@ public class OutdoorMapFragment extends WorkspaceFragment {
                     word = valueMap.get("NR5G");
                     if (value != null && word != null) {
                         double dbm = ((Number)value).doubleValue();
-                        color = LegendManager.instance.colorOf(word, dbm);
+                        color = LegendManager.instance.getColor(word, dbm);
                     }
 
                     value = iterator.next();
                     word = valueMap.get("LTE");
                     if (value != null && color == null && word != null) {
                         double dbm = ((Number)value).doubleValue();
-                        color = LegendManager.instance.colorOf(word, dbm);
+                        color = LegendManager.instance.getColor(word, dbm);
                     }
 
                     value = iterator.next();
                     word = valueMap.get("WCDMA");
                     if (value != null && color == null && word != null) {
                         double dbm = ((Number)value).doubleValue();
-                        color = LegendManager.instance.colorOf(word, dbm);
+                        color = LegendManager.instance.getColor(word, dbm);
                     }
 
                     value = iterator.next();
                     word = valueMap.get("TDSCDMA");
                     if (value != null && color == null && word != null) {
                         double dbm = ((Number)value).doubleValue();
-                        color = LegendManager.instance.colorOf(word, dbm);
+                        color = LegendManager.instance.getColor(word, dbm);
                     }
 
                     value = iterator.next();
                     word = valueMap.get("GSM");
                     if (value != null && color == null && word != null) {
                         double dbm = ((Number)value).doubleValue();
-                        color = LegendManager.instance.colorOf(word, dbm);
+                        color = LegendManager.instance.getColor(word, dbm);
                     }
 
                     value = iterator.next();
                     word = valueMap.get("EVDO");
                     if (value != null && color == null && word != null) {
                         double dbm = ((Number)value).doubleValue();
-                        color = LegendManager.instance.colorOf(word, dbm);
+                        color = LegendManager.instance.getColor(word, dbm);
                     }
 
                     value = iterator.next();
                     word = valueMap.get("CDMA");
                     if (value != null && color == null && word != null) {
                         double dbm = ((Number)value).doubleValue();
-                        color = LegendManager.instance.colorOf(word, dbm);
+                        color = LegendManager.instance.getColor(word, dbm);
                     }
                 }
 

@@ -8,7 +8,7 @@ import com.zaldelia.QuickTest.R;
 
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.c_2;
+import org.osmdroid.views.overlay.Overlay;
 
 import app.cell.CellRecord;
 import app.geo.PointLogger;
@@ -16,7 +16,7 @@ import app.geo.PointLogger;
 /**
  * Overlay that draws a line from the current position to the edge of the serving cell's wedge.
  */
-public final class TrackOverlay extends c_2 {
+public final class TrackOverlay extends Overlay {
 	/**
 	 * -1000 marks a position that has not been set. Nothing is drawn until both lat and lon, and a
 	 * cell, are set.
@@ -27,8 +27,8 @@ public final class TrackOverlay extends c_2 {
 	public CellRecord item = null;
 
 	@Override
-	public final void c(Canvas canvas, MapView mapView) {
-		if (lat > -1000 && lon > -1000 && item != null && mapView.getProjection_2() != null) {
+	public final void draw(Canvas canvas, MapView mapView, boolean shadow) {
+		if (!shadow && lat > -1000 && lon > -1000 && item != null && mapView.getProjection() != null) {
 			mapView.getZoomLevel();
 
 			float lineWidth = mapView.getResources().getDimension(R.dimen.chart_line_width);
@@ -39,13 +39,13 @@ public final class TrackOverlay extends c_2 {
 
 			// The same tmpPoint is reused for both projections, so pos_x and pos_y must be copied
 			// out before the second projection overwrites it.
-			Point anotherPoint = mapView.getProjection_2().l(new GeoPoint(lat, lon), tmpPoint);
+			Point anotherPoint = mapView.getProjection().toPixels(new GeoPoint(lat, lon), tmpPoint);
 
 			int pos_x = anotherPoint.x;
 			int pos_y = anotherPoint.y;
 
 			GeoPoint geoPoint = PointLogger.convert(item.longitude, item.latitude, MapSettings.coordinateMode);
-			Point cellPoint = mapView.getProjection_2().l(geoPoint, tmpPoint);
+			Point cellPoint = mapView.getProjection().toPixels(geoPoint, tmpPoint);
 
 			tmpPoint = cellPoint;
 

@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Wraps one named preferences file; edits are buffered in a single lazily created editor until
@@ -32,7 +32,7 @@ public final class PrefsStore
 		{
 			// A stored empty string and a missing key both come back as "".
 			String result = prefs.getString(key, "");
-			if(!StringUtils.isEmpty(result))
+			if(!TextUtils.isEmpty(result))
 			{
 				return result;
 			}
@@ -43,7 +43,7 @@ public final class PrefsStore
 	public void remove(String key)
 	{
 		// Empty keys and the key "t" are never removed.
-		if(!StringUtils.isEmpty(key) && !key.equals("t"))
+		if(!TextUtils.isEmpty(key) && !key.equals("t"))
 		{
 			if(editor == null && prefs != null)
 				editor = prefs.edit();

@@ -7,16 +7,9 @@ import app.chart.TrendChartItem;
 import app.chart.axis.ChartAdapter;
 import app.chart.axis.ChartSeries;
 import app.chart.axis.LabelItem;
-import app.checks.Checks;
-import app.common.ItemSource;
-import app.concurrent.ExecutorHelper;
 import app.labels.Formats;
+import app.labels.LteBands;
 
-import android.content.ContentProviderClient;
-import android.content.res.TypedArray;
-import android.drm.DrmManagerClient;
-import android.media.MediaDrm;
-import android.media.MediaMetadataRetriever;
 import android.text.InputFilter;
 import android.widget.EditText;
 
@@ -25,23 +18,16 @@ import androidx.preference.EditTextPreference;
 
 import com.zaldelia.sys.LegacyFieldFormat;
 
-import java.util.concurrent.ExecutorService;
+import kotlin.jvm.internal.Intrinsics;
 
-import org.acra.config.CoreConfiguration;
-
-public final class MetricRegistry implements EditTextPreference.OnBindEditTextListener, ItemSource.Listener {
+public final class MetricRegistry implements EditTextPreference.OnBindEditTextListener {
     public final int type;
 
     /**
-     * One type value picks the branch in both onBindEditText and dispatch; unlisted values fall to
-     * each default branch.
+     * The type picks the branch in onBindEditText; unlisted values fall to the default branch.
      */
     public MetricRegistry(int i) {
         this.type = i;
-    }
-
-    public static void requireConfig(CoreConfiguration coreConfiguration) {
-        Checks.checkNotNullParameter("config", coreConfiguration);
     }
 
     /**
@@ -103,10 +89,6 @@ public final class MetricRegistry implements EditTextPreference.OnBindEditTextLi
         return result;
     }
 
-    public static Object applyFunction(com.google.common.collect.a_2 function, Object obj) {
-        return function.apply(obj);
-    }
-
     public static String appendInt(int value, String str) {
         return new StringBuilder(str).append(value).toString();
     }
@@ -126,53 +108,29 @@ public final class MetricRegistry implements EditTextPreference.OnBindEditTextLi
     }
 
     /**
-     * Replaces the item through setItem with a BitRateFormat; nothing is queued here.
+     * Replaces the item through setItem with a BitRateFormat in the given unit (3 kbps, 5 Mbps).
      */
-    public static void enqueueTask(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
+    public static void bindScaled(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
         joinedTextItem.setItem(new Formats.BitRateFormat(str, value), flag);
     }
 
-    /**
-     * The parameter is typed AutoCloseable, so any non-null argument is closed by close(). Null
-     * fails every instanceof test and ends in IllegalArgumentException.
-     */
-    public static void closeResource(AutoCloseable autoCloseable) throws Exception {
-        if (autoCloseable instanceof AutoCloseable) {
-            autoCloseable.close();
-        } else if (autoCloseable instanceof ExecutorService) {
-            ExecutorHelper.shutdown((ExecutorService) autoCloseable);
-        } else if (autoCloseable instanceof TypedArray) {
-            ((TypedArray) autoCloseable).recycle();
-        } else if (autoCloseable instanceof MediaMetadataRetriever) {
-            ((MediaMetadataRetriever) autoCloseable).release();
-        } else if (autoCloseable instanceof MediaDrm) {
-            ((MediaDrm) autoCloseable).release();
-        } else if (autoCloseable instanceof DrmManagerClient) {
-            ((DrmManagerClient) autoCloseable).release();
-        } else if (autoCloseable instanceof ContentProviderClient) {
-            ((ContentProviderClient) autoCloseable).release();
-        } else {
-            throw new IllegalArgumentException();
-        }
-    }
-
-    public static void enqueueDeviceEvent(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
+    public static void bindFormatted(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
         joinedTextItem.setItem(new LegacyFieldFormat(str, value, extra), flag);
     }
 
-    public static void dispatchEvent(String str, String extra, int value, PilotFragment.LabeledSet labeledSet) {
-        labeledSet.add(new LegacyFieldFormat(str, value, extra));
+    public static void bindNumber(String str, String extra, int value, PilotFragment.LabeledSet labeledSet) {
+        labeledSet.addSource(new LegacyFieldFormat(str, value, extra));
     }
 
-    public static void dispatchEventAlt(String str, String extra, int value, CellTableFragment.HeaderSection headerSection) {
-        headerSection.add(new LegacyFieldFormat(str, value, extra));
+    public static void bindNumber(String str, String extra, int value, CellTableFragment.HeaderSection headerSection) {
+        headerSection.addSource(new LegacyFieldFormat(str, value, extra));
     }
 
     /**
      * Each adapter gets its own ChartSeries, but all of them share one LegacyFieldFormat and the
      * same labelItem.
      */
-    public static void addTimedRequest(String str, TrendChartItem trendChartItem, int value, String title, LabelItem labelItem) {
+    public static void addSeries(String str, TrendChartItem trendChartItem, int value, String title, LabelItem labelItem) {
         LegacyFieldFormat legacyFieldFormat = new LegacyFieldFormat(str);
         trendChartItem.ensureSeries();
         for (ChartAdapter chartAdapter : trendChartItem.series.values()) {
@@ -185,24 +143,54 @@ public final class MetricRegistry implements EditTextPreference.OnBindEditTextLi
         }
     }
 
-    public static void enqueueNamed(String str, JoinedTextItem joinedTextItem, boolean flag) {
+    public static void bindField(String str, JoinedTextItem joinedTextItem, boolean flag) {
         joinedTextItem.setItem(new LegacyFieldFormat(str), flag);
     }
 
     /**
      * The second item is set after the first; both go to the same joinedTextItem.
      */
-    public static void enqueueTwo(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
+    public static void bindPair(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
         joinedTextItem.setItem(new LegacyFieldFormat(str), flag);
         joinedTextItem.setItem(new LegacyFieldFormat(secondStr), secondFlag);
     }
 
-    public static void dispatchNamed(String str, PilotFragment.LabeledSet labeledSet) {
-        labeledSet.add(new LegacyFieldFormat(str));
+    public static void bindText(String str, PilotFragment.LabeledSet labeledSet) {
+        labeledSet.addSource(new LegacyFieldFormat(str));
     }
 
-    public static void dispatchNamedAlt(String str, CellTableFragment.HeaderSection headerSection) {
-        headerSection.add(new LegacyFieldFormat(str));
+    public static void bindText(String str, CellTableFragment.HeaderSection headerSection) {
+        headerSection.addSource(new LegacyFieldFormat(str));
+    }
+
+    /**
+     * LTE band and bandwidth joined in one item, for example "3 / 20 MHz".
+     */
+    public static void bindBandWidth(String bandKey, JoinedTextItem joinedTextItem, boolean flag, String bandwidthKey, boolean secondFlag) {
+        joinedTextItem.setItem(new LegacyFieldFormat(bandKey), flag);
+        joinedTextItem.setItem(new LteBands.ChannelBandwidth(bandwidthKey), secondFlag);
+    }
+
+    public static void addBandwidth(String str, CellTableFragment.HeaderSection headerSection) {
+        headerSection.addSource(new LteBands.ChannelBandwidth(str));
+    }
+
+    /**
+     * Shows element index of an array field.
+     */
+    public static void addIndexed(int index, String str, JoinedTextItem joinedTextItem, boolean flag) {
+        joinedTextItem.addItem(new LegacyFieldFormat(str), index, flag);
+    }
+
+    /**
+     * LTE TDD tables by code: "ssp" the special subframe configuration (DwPTS:GP:UpPTS symbols,
+     * normal cyclic prefix), "sa" the uplink-downlink configuration. Unknown codes give "-".
+     */
+    public static String labelFor(int code, String table) {
+        String[] labels = table.equals("sa")
+                ? new String[]{"DSUUUDSUUU", "DSUUDDSUUD", "DSUDDDSUDD", "DSUUUDDDDD", "DSUUDDDDDD", "DSUDDDDDDD", "DSUUUDSUUD"}
+                : new String[]{"3:10:1", "9:4:1", "10:3:1", "11:2:1", "12:1:1", "3:9:2", "9:3:2", "10:2:2", "11:1:2", "6:6:2"};
+        return code >= 0 && code < labels.length ? code + " (" + labels[code] + ")" : "-";
     }
 
     public static boolean isNotNull(Object obj) {
@@ -221,19 +209,19 @@ public final class MetricRegistry implements EditTextPreference.OnBindEditTextLi
                 editText.setInputType(8194);
                 return;
             case 9:
-                Checks.checkNotNullParameter("editText", editText);
+                Intrinsics.checkNotNullParameter(editText, "editText");
                 editText.setInputType(1);
                 editText.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                 editText.setTextIsSelectable(true);
                 return;
             // Not editable by typing, but the text stays selectable so it can be copied.
             case 10:
-                Checks.checkNotNullParameter("editText", editText);
+                Intrinsics.checkNotNullParameter(editText, "editText");
                 editText.setInputType(0);
                 editText.setTextIsSelectable(true);
                 return;
             default:
-                Checks.checkNotNullParameter("editText", editText);
+                Intrinsics.checkNotNullParameter(editText, "editText");
                 editText.setInputType(1);
                 editText.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                 editText.setTextIsSelectable(true);
@@ -243,19 +231,4 @@ public final class MetricRegistry implements EditTextPreference.OnBindEditTextLi
         }
     }
 
-    @Override // app.common.ItemSource.Listener
-    public void dispatch(ItemSource.Visitor visitor, ItemSource itemSource) {
-        // Type 27 starts and 28 ends; every other type cancels.
-        switch (this.type) {
-            case 27:
-                visitor.onStart(itemSource);
-                return;
-            case 28:
-                visitor.onEnd(itemSource);
-                return;
-            default:
-                visitor.onCancel(itemSource);
-                return;
-        }
-    }
 }

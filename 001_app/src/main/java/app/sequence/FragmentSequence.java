@@ -1,5 +1,7 @@
 package app.sequence;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -451,8 +453,7 @@ public final class FragmentSequence {
 					// applied, so the list may be partly reordered.
 					if (index == -1)
 						return result;
-					// The swaps move the overview, but primaryIndex is not updated, so it can
-					// point at the pre-reorder slot.
+					// The swaps can move the overview; storeFragments below moves primaryIndex with it.
 					if (p != index) {
 						final WorkspaceFragment fw = result.get(index);
 						final WorkspaceFragment fp = result.get(p);
@@ -460,6 +461,7 @@ public final class FragmentSequence {
 						result.set(index, fp);
 					}
 				}
+				storeFragments(type, result);
 			}
 		}
 
@@ -518,6 +520,29 @@ public final class FragmentSequence {
 		} catch (Exception e) {
 		}
 		return null;
+	}
+
+	/**
+	 * Writes the page order of a type to fragment_sequence.xml under basePath, in the form
+	 * readSequence reads: "Tech_<type>.<subtitle>" holds each page's position.
+	 */
+	public final void saveSequence(int type) {
+		final String filename = basePath + "/fragment_sequence.xml";
+		final String fmt = String.format("Tech_%d", type);
+		ConfigDocument propStore;
+		try {
+			propStore = new ConfigDocument(filename);
+		} catch (Exception e) {
+			propStore = new ConfigDocument();
+		}
+		propStore.remove(fmt);
+		ArrayList<WorkspaceFragment> fragments = getFragments(type);
+		for (int i = 0; i < fragments.size(); i++)
+			propStore.putInt(i, fmt + "." + fragments.get(i).getSubtitle());
+		try (FileOutputStream out = new FileOutputStream(filename)) {
+			propStore.save(out);
+		} catch (IOException e) {
+		}
 	}
 
 	/**

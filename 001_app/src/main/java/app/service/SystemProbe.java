@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shell.ShellRunner;
+import com.topjohnwu.superuser.Shell;
 import net.FileUtils;
 
 public final class SystemProbe {
@@ -61,11 +61,11 @@ public final class SystemProbe {
      * false.
      */
     public static boolean isServiceFound(String service) {
-        ShellRunner.ShellResult result = ShellRunner.cmd("service check " + service).exec();
+        Shell.Result result = Shell.cmd("service check " + service).exec();
         if (result.isSuccess()) {
             final String SEARCH_STR = service + ":";
 
-            for (String line : result.getOutput()) {
+            for (String line : result.getOut()) {
                 int pos = line.indexOf(SEARCH_STR);
                 if (pos > 0) {
                     // Skips the name plus one character for the colon; whatever remains, trimmed,
@@ -201,7 +201,7 @@ public final class SystemProbe {
         String dmDev = null;
 
         for (String dev : _4GDev) {
-            if (ShellRunner.cmd("test -c " + dev).exec().isSuccess()) {
+            if (Shell.cmd("test -c " + dev).exec().isSuccess()) {
                 dmDev = dev;
                 break;
             }
@@ -225,7 +225,7 @@ public final class SystemProbe {
         // The router device path is derived by name, e.g. "/dev/nr_dm0" becomes "/dev/nr_router";
         // it is reported only when that device exists.
         String routerDev = dmDev.replace("dm0", "router");
-        if (ShellRunner.cmd("test -c " + routerDev).exec().isSuccess()) {
+        if (Shell.cmd("test -c " + routerDev).exec().isSuccess()) {
             deviceInfo.put("extra", new JSONObject().put("type", "file").put("path", routerDev));
         }
 
@@ -273,17 +273,17 @@ public final class SystemProbe {
             modem.put("extra", new JSONObject()
                     .put("type", "socket")
                     .put("path", "/dev/socket/adb_atci_socket"));
-        } else if (ShellRunner.cmd("test -c /dev/radio/pttynwcmd").exec().isSuccess()) {
+        } else if (Shell.cmd("test -c /dev/radio/pttynwcmd").exec().isSuccess()) {
             modem.put("extra", new JSONObject()
                     .put("type", "file")
                     .put("path", "/dev/radio/pttynwcmd"));
         } else {
             // /dev/ttyC0 is only used when no process holds it open
             boolean needmatch = false;
-            if (ShellRunner.cmd("test -c /dev/ttyC0").exec().isSuccess()) {
+            if (Shell.cmd("test -c /dev/ttyC0").exec().isSuccess()) {
                 needmatch = true;
-                ShellRunner.ShellResult ret = ShellRunner.cmd("lsof /dev/ttyC0").exec();
-                if (ret.isSuccess() && !ret.getOutput().isEmpty()) {
+                Shell.Result ret = Shell.cmd("lsof /dev/ttyC0").exec();
+                if (ret.isSuccess() && !ret.getOut().isEmpty()) {
                     needmatch = false;
                 }
             }
@@ -302,9 +302,9 @@ public final class SystemProbe {
      * an empty property therefore reads as null.
      */
     public static String getProp(String name) {
-        ShellRunner.ShellResult ret = ShellRunner.cmd("getprop " + name).exec();
+        Shell.Result ret = Shell.cmd("getprop " + name).exec();
         if (ret.isSuccess()) {
-            for (String line : ret.getOutput()) {
+            for (String line : ret.getOut()) {
                 line = line.trim();
                 if (!line.isEmpty())
                     return line;
@@ -317,14 +317,14 @@ public final class SystemProbe {
     // Detect /dev/diag
     //
     public static JSONObject probeDiagSocket() throws JSONException {
-        ShellRunner.ShellResult lines = ShellRunner.cmd("cat /proc/net/unix").exec();
+        Shell.Result lines = Shell.cmd("cat /proc/net/unix").exec();
         int socket = -1;
         if (lines.isSuccess()) {
             // listening unix socket (flags 0x00010000) whose name is 108 '@' characters
             char[] infName = new char[108];
             Arrays.fill(infName, '@');
             String searchName = new String(infName);
-            for (String line : lines.getOutput()) {
+            for (String line : lines.getOut()) {
                 // /proc/net/unix columns are split on whitespace; column 3 is the flags field in
                 // hex, column 6 the inode and column 7 the path.
                 String[] parts = line.trim().split("\\s+");
@@ -341,9 +341,9 @@ public final class SystemProbe {
         int major = -1;
         String diagName = null;
 
-        lines = ShellRunner.cmd("cat /proc/devices").exec();
+        lines = Shell.cmd("cat /proc/devices").exec();
         if (lines.isSuccess()) {
-            for (String line : lines.getOutput()) {
+            for (String line : lines.getOut()) {
                 String[] parts = line.trim().split("\\s+");
                 if (parts.length < 2)
                     continue;
@@ -362,12 +362,12 @@ public final class SystemProbe {
         // reused; otherwise /dev/diag is created with mknod or busybox mknod. "created" stays null
         // when neither tool exists.
         if (major >= 0) {
-            lines = ShellRunner.cmd("ls -l /dev").exec();
+            lines = Shell.cmd("ls -l /dev").exec();
             if (lines.isSuccess()) {
                 // Matches "ls -l" lines showing "<major>, 0" and captures the last field as the
                 // node name.
                 Pattern pattern = Pattern.compile("\\s+" + major + "\\s*,\\s*0\\s+.*\\s+(\\S+)$");
-                for (String line : lines.getOutput()) {
+                for (String line : lines.getOut()) {
                     Matcher matcher = pattern.matcher(line);
                     if (!matcher.find())
                         continue;
@@ -377,17 +377,17 @@ public final class SystemProbe {
             }
             if (diagName == null) {
                 String command = "mknod /dev/diag c " + major + " 0";
-                if (ShellRunner.cmd("type mknod").exec().isSuccess()) {
-                    diag = ShellRunner.cmd(command).exec().isSuccess();
-                } else if (ShellRunner.cmd("type busybox").exec().isSuccess()) {
-                    diag = ShellRunner.cmd("busybox " + command).exec().isSuccess();
+                if (Shell.cmd("type mknod").exec().isSuccess()) {
+                    diag = Shell.cmd(command).exec().isSuccess();
+                } else if (Shell.cmd("type busybox").exec().isSuccess()) {
+                    diag = Shell.cmd("busybox " + command).exec().isSuccess();
                 }
             }
             if (Boolean.TRUE.equals(diag))
                 diagName = "/dev/diag";
         } else if (socket > 0) {
             diagName = "@";
-        } else if (ShellRunner.cmd("test -c /dev/diag").exec().isSuccess()) {
+        } else if (Shell.cmd("test -c /dev/diag").exec().isSuccess()) {
             diagName = "/dev/diag";
         }
         // Null only when no socket, no major and no existing /dev/diag were found.
@@ -431,13 +431,13 @@ public final class SystemProbe {
     }
 
     public static boolean startService(String service) {
-        ShellRunner.ShellResult ret = ShellRunner.cmd("start " + service).exec();
+        Shell.Result ret = Shell.cmd("start " + service).exec();
         // Only reports whether the shell command succeeded; it does not wait for the service to
         // run.
         return ret.isSuccess();
     }
 
     public static void stopService(String service) {
-        ShellRunner.cmd("stop " + service).exec();
+        Shell.cmd("stop " + service).exec();
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.config.access.PropertyStore;
 import app.diag.aidl.CallBackStub;
 import app.diag.aidl.DiagService;
-import tasks.PollTask;
+import app.task.PollTask;
 
 public final class UeAgentClient extends PropertyStore {
 
@@ -105,11 +105,17 @@ public final class UeAgentClient extends PropertyStore {
     public final ExecutorService executor;
     public final Context context;
     public int state;
-    public final CallBackStub callback = new CallBackStub() {
-        {
+    public final class Callback extends CallBackStub {
+        public Callback() {
             attachInterface(this, "com.huawei.genex.phu.ueservice.aidl.diag.ICallBackAidl");
         }
-    };
+
+        public UeAgentClient getClient() {
+            return UeAgentClient.this;
+        }
+    }
+
+    public final Callback callback = new Callback();
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -122,7 +128,7 @@ public final class UeAgentClient extends PropertyStore {
             service3 = DiagService.Stub.asInterface(service);
 
             if (service3 != null) {
-                executor.execute(new PollTask(17, this));
+                executor.execute(new PollTask(17, UeAgentClient.this));
             }
         }
 
@@ -138,7 +144,7 @@ public final class UeAgentClient extends PropertyStore {
     public final SocketPipes pipes = new SocketPipes(this);
 
     /**
-     * Binding must succeed at once; on failure the connection is unbound and construction throws.
+     * Binding must succeed at once; on failure construction throws.
      */
     public UeAgentClient(Context context, ScheduledExecutorService executor) {
 
@@ -146,7 +152,6 @@ public final class UeAgentClient extends PropertyStore {
                 .setPackage("com.huawei.genex.phu.ueservice");
 
         if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
-            context.unbindService(serviceConnection);
             throw new RuntimeException("UEAgent service bind failed");
         }
         this.state = 1;

@@ -3,6 +3,8 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Holds reusable paints and a path for drawing soft shadows; the stop arrays pair index by index
  * with the color arrays of the same length.
@@ -16,9 +18,9 @@ public final class ShadowPainter {
     public final Path shadowPath = new Path();
     public final Paint startPaint = new Paint();
 
-    public int startColor = i0.a_2.e(-16777216, 68);
-    public int midColor = i0.a_2.e(-16777216, 20);
-    public int endColor = i0.a_2.e(-16777216, 0);
+    public int startColor = ColorUtils.setAlphaComponent(-16777216, 68);
+    public int midColor = ColorUtils.setAlphaComponent(-16777216, 20);
+    public int endColor = ColorUtils.setAlphaComponent(-16777216, 0);
     public static final int[] shadowColors = new int[3];
     public static final int[] spotColors = new int[4];
 

@@ -94,7 +94,7 @@ public interface TelephonyManagerService extends IInterface {
                     int slotId = data.readInt();
                     // Several cases cast this to TelephonyServiceStub; any other subclass throws
                     // ClassCastException on these codes.
-                    ArrayList<String> result = ((TelephonyServiceStub) this).telephony.getSubscriberIdComma(slotId);
+                    ArrayList<String> result = ((TelephonyServiceStub) this).impl.getNetworkTypes(slotId);
                     reply.writeNoException();
                     reply.writeStringList(result);
                     return true;
@@ -138,20 +138,20 @@ public interface TelephonyManagerService extends IInterface {
                 case TRANSACTION_setOverrideNetwork: {
                     // Booleans travel as ints: any non-zero value means true.
                     boolean enable = data.readInt() != 0;
-                    ((TelephonyServiceStub) this).telephony.setOverrideNetwork(enable);
+                    ((TelephonyServiceStub) this).impl.setAirplaneModeEnabled(enable);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_setForceLTE: {
                     boolean value = data.readInt() != 0;
-                    ((TelephonyServiceStub) this).telephony.setForceLTE(value);
+                    ((TelephonyServiceStub) this).impl.setRadioPowerOn(value);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_setForceLTEBand: {
                     int simId = data.readInt();
                     boolean allMode = data.readInt() != 0;
-                    ((TelephonyServiceStub) this).telephony.setForceLTEBand(simId, allMode);
+                    ((TelephonyServiceStub) this).impl.setImsEnabled(simId, allMode);
                     reply.writeNoException();
                     return true;
                 }

@@ -1,16 +1,15 @@
 package app.telephony2;
 
-import app.telephony.JsonHelper;
 import app.telephony.TelephonyManagerService;
 
 /**
- * JSON helper that keeps a reference to the telephony service it serves.
+ * Keeps a reference to the telephony service.
  */
-public final class CallbackWrapper extends JsonHelper {
-    public final TelephonyManagerService target;
+public final class CallbackWrapper {
+    public final TelephonyManagerService service;
 
     public CallbackWrapper(TelephonyManagerService telephonyManagerService) {
-        this.target = telephonyManagerService;
+        this.service = telephonyManagerService;
     }
 
 }

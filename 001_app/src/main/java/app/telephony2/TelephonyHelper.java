@@ -16,8 +16,6 @@ import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import app.telephony.CallStateObserver;
-import app.telephony.JsonHelper;
 
 import com.android.internal.telephony.RILConstants;
 
@@ -30,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Wraps telephony, telecom, subscription and connectivity services and reports call state as JSON.
  */
-public final class TelephonyHelper extends JsonHelper {
+public final class TelephonyHelper {
     /**
      * Index i is bit 1<<i in the network type masks used below, e.g. GSM|WCDMA|LTE is 7.
      */
@@ -52,8 +50,9 @@ public final class TelephonyHelper extends JsonHelper {
      * Bound to the main looper, so posted work runs on the UI thread.
      */
     public final Handler handler;
-    public CallStateObserver listener = null;
+    public app.telephony.CallStateCallback listener = null;
     public Object phoneListener = null;
+    public Object telephonyCallback = null;
 
     public TelephonyHelper(Context context, ExecutorService executor) {
         telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);

@@ -23,12 +23,12 @@ public final class TelephonyServiceStub extends TelephonyManagerService.Telephon
     }
 
     @Override
-    public final void answerCall() {
+    public final void stopMonitoring() {
         impl.answerCall();
     }
 
     @Override
-    public final void endCall() {
+    public final void startMonitoring() {
         impl.endCall();
     }
 
@@ -38,7 +38,7 @@ public final class TelephonyServiceStub extends TelephonyManagerService.Telephon
     }
 
     @Override
-    public final String[] getIccIds() {
+    public final String[] getSimIds() {
         return impl.getIccIds();
     }
 
@@ -48,12 +48,12 @@ public final class TelephonyServiceStub extends TelephonyManagerService.Telephon
     }
 
     @Override
-    public final boolean setPreferredNetworkTypes(int slot, ArrayList networkTypes) {
+    public final boolean collectFromList(int slot, ArrayList<String> networkTypes) {
         return impl.setPreferredNetworkTypes(slot, networkTypes);
     }
 
     @Override
-    public final void resetPhoneListener() {
+    public final void reset() {
         TelephonyHelper helper = this.impl;
         synchronized (helper) {
             helper.listener = null;
@@ -64,12 +64,12 @@ public final class TelephonyServiceStub extends TelephonyManagerService.Telephon
                 // A reset with no registered callback does nothing, so calling it twice is
                 // harmless.
                 if (callback != null) {
-                    helper.telephonyManager.unregisterTelephonyCallback(TelephonyCallbackCompat.toTelephonyCallback(callback));
+                    helper.telephonyManager.unregisterTelephonyCallback(ApiCompat.toTelephonyCallback(callback));
                     helper.telephonyCallback = null;
                 }
             } else {
                 // Mode 1 stops listening on the helper's handler thread
-                helper.handler.post(new PhoneListenerTask(helper, 1));
+                helper.handler.post(new ListenerRegistrar(helper, 1));
             }
         }
     }
@@ -93,7 +93,7 @@ public final class TelephonyServiceStub extends TelephonyManagerService.Telephon
     }
 
     @Override
-    public final void setPhoneListener(CallStateCallback listener) {
+    public final void registerCallback(CallStateCallback listener) {
         TelephonyHelper helper = this.impl;
         synchronized (helper) {
             // Stored under the helper's lock so that registration and the listener cannot be seen
@@ -103,13 +103,13 @@ public final class TelephonyServiceStub extends TelephonyManagerService.Telephon
                 // Registers at most one callback, so repeated calls on Android 12 and later only
                 // swap the listener the existing callback reports to.
                 if (helper.telephonyCallback == null) {
-                    TelephonyHelper.CallStateListener callback = helper.new CallStateListener();
+                    TelephonyHelper.CallStateCallback callback = helper.new CallStateCallback();
                     helper.telephonyManager.registerTelephonyCallback(helper.executor, callback);
                     helper.telephonyCallback = callback;
                 }
             } else {
                 // Mode 0 starts listening on the helper's handler thread
-                helper.handler.post(new PhoneListenerTask(helper, 0));
+                helper.handler.post(new ListenerRegistrar(helper, 0));
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.telephony3;
 
+import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthLte;
 import android.telephony.SignalStrength;
 
@@ -12,5 +13,9 @@ public final class SignalStrengthUtils {
      */
     public static List getLteSignalStrengths(SignalStrength signalStrength) {
         return signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class);
+    }
+
+    public static List<CellSignalStrengthCdma> getCdmaSignalStrengths(SignalStrength signalStrength) {
+        return signalStrength.getCellSignalStrengths(CellSignalStrengthCdma.class);
     }
 }

@@ -45,8 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.CdmaSignalReader;
-import tasks.PollTask;
+import app.task.PollTask;
 
 public final class TelephonyPlugin extends EventSource {
 	public final ArrayList<SubscriptionListener> cellListeners = new ArrayList<>();
@@ -361,7 +360,7 @@ public final class TelephonyPlugin extends EventSource {
 						if(!putCdmaSignal(signalCdma, cellObj)) {
 							if(signalStrength != null && cdma.isRegistered()) {
 								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-									final List<CellSignalStrengthCdma> signals = CdmaSignalReader.getCdmaSignalStrengths(signalStrength);
+									final List<CellSignalStrengthCdma> signals = SignalStrengthUtils.getCdmaSignalStrengths(signalStrength);
 									if(signals != null && signals.size() > 0)
 										putCdmaSignal(signals.get(0), cellObj);
 								} else {

@@ -25,15 +25,15 @@ public final class ParameterValue {
         lowerBound = src.lowerBound;
         upperBound = src.upperBound;
         if(src.values != null) {
-            values = new BandForcingConfig(1);
+            values = new BandForcingConfig();
             BandForcingConfig bandForce = values;
             // The list is cleared before filling so only the copied entries remain, whatever the
             // constructor put in it.
-            ArrayList entries = (ArrayList) bandForce.items;
+            ArrayList entries = (ArrayList) bandForce.nodes;
             entries.clear();
-            for(int i = 0; i < ((ArrayList) src.values.items).size(); i = i + 1 | 0) {
+            for(int i = 0; i < ((ArrayList) src.values.nodes).size(); i = i + 1 | 0) {
                 ScoredEntry copy = new ScoredEntry();
-                ScoredEntry item = src.values.entryAt(i);
+                ScoredEntry item = src.values.getNode(i);
                 copy.value = item.value;
                 copy.index = item.index;
                 entries.add(copy);

@@ -21,7 +21,7 @@ public final class ValueSelectDialog {
     public final Context context;
     public presentation.MapData selected;
 
-    public ValueSelectDialog(activity.ActivityContext ctx, presentation.MapData proc, ValueSelectDialog.ValueCallback handler) {
+    public ValueSelectDialog(Context ctx, presentation.MapData proc, ValueSelectDialog.ValueCallback handler) {
         this.listener = handler;
         this.context = ctx;
         this.selected = proc;

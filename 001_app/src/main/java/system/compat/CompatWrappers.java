@@ -2,14 +2,13 @@ package system.compat;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-
-import renew.SaveRenewRequest;
 
 /**
  * Thin static wrappers around newer platform APIs.
@@ -25,7 +24,7 @@ public final class CompatWrappers
         return context.registerReceiver(null, filter, Context.RECEIVER_EXPORTED);
     }
 
-     public static void registerPackageRemovedReceiver(Context context, SaveRenewRequest.PackageRemovedReceiver receiver,
+     public static void registerPackageRemovedReceiver(Context context, BroadcastReceiver receiver,
             IntentFilter filter)
     {
         // Only senders holding the package-removed broadcast permission are delivered, and the

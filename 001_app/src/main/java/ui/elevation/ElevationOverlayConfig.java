@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaldelia.QuickTest.R;
 import app.device.DeviceHelper;
-import theme.ThemeResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * A config class that consolidates all of the configuration values related to drawing an elevation
@@ -27,7 +27,7 @@ public final class ElevationOverlayConfig {
     public ElevationOverlayConfig(Context context) {
         // Overlay is off unless the theme enables it.
         this.overlayEnabled =
-                ThemeResolver.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+                MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
         // Each color defaults to 0 when the theme attribute is not resolved.
         this.overlayColor =
                 DeviceHelper.getThemeColor(context, R.attr.elevationOverlayColor, 0);

@@ -13,16 +13,17 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.legend.LegendManager;
 import com.zaldelia.sys.Workspace;
 
-import legend.LegendEntry;
 import legend.settings.LegendViews;
 import legend.settings.ParameterValue;
-import maps.MapData;
+import legend.settings.ScoredEntry;
+import presentation.MapData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public final class LegendPanel
             return null;
         }
 
-        HashMap<String, String> pk = legend.keysPerTechnology;
+        HashMap<String, String> pk = legend.fields;
         // With several technologies, the legend is chosen by selectedIndex; unmapped indices look
         // up "Unknown", which usually yields null.
         if(pk.size() > 1){
@@ -114,6 +115,24 @@ public final class LegendPanel
         return null;
     }
 
+    /**
+     * Shows the legend of element in the top right corner of container, a RelativeLayout.
+     */
+    public final void fillView(ViewGroup container, MapData element)
+    {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        params.setMargins(0, 20, 20, 0);
+        View legendLayout = LayoutInflater.from(container.getContext()).inflate(R.layout.map_legend_layout, null);
+        container.addView(legendLayout, params);
+
+        legend = element;
+        listView = legendLayout.findViewById(R.id.listViewLegend);
+        listView.setAdapter(new LegendAdapter());
+        LegendViews.fitListWidth(listView);
+    }
+
     public final class LegendAdapter extends BaseAdapter
     {
         @Override
@@ -123,7 +142,7 @@ public final class LegendPanel
                 return 0;
             }
             // One extra row for the header at position 0.
-            return 1 + ((ArrayList)p.values.payload).size();
+            return 1 + ((ArrayList)p.values.nodes).size();
         }
 
         @Override
@@ -158,7 +177,7 @@ public final class LegendPanel
             }
             TextView textView = v.findViewById(R.id.textViewLabellegend);
             ParameterValue p = findLegend();
-            int count = ((ArrayList)p.values.payload).size() - 1;
+            int count = ((ArrayList)p.values.nodes).size() - 1;
             // With 4 entries, list row 1 gives position 3, the top entry, and row 4 gives position
             // 0.
             position = count - position;
@@ -168,13 +187,13 @@ public final class LegendPanel
                 // Entry at position up to the next entry is shown as a range; the last entry, the
                 // highest, is shown as open-ended.
                 if(position != count) {
-                    LegendEntry i1 = v1.getEntry(position);
-                    LegendEntry i2 = v1.getEntry(position + 1);
+                    ScoredEntry i1 = v1.getNode(position);
+                    ScoredEntry i2 = v1.getNode(position + 1);
                     // Values are printed with no decimals, e.g. "10 ... 20".
                     label = String.format("%.0f", i1.value) + " ... " + String.format("%.0f", i2.value);
                 }
                 else {
-                    LegendEntry i = v1.getEntry(position);
+                    ScoredEntry i = v1.getNode(position);
                     label = "> " + String.format("%.0f", i.value);
                 }
                 textView.setText(label);
@@ -183,11 +202,11 @@ public final class LegendPanel
             ImageView image = v.findViewById(R.id.imagecolor);
             if (image != null) {
                 BandForcingConfig v1 = p.values;
-                LegendEntry i = v1.getEntry(position);
+                ScoredEntry i = v1.getNode(position);
                 int color = i.index;
                 Context context = image.getContext();
                 // Swatches are cached per color
-                HashMap<Integer, Bitmap> swatches = LegendViews.swatchCache;
+                HashMap<Integer, Bitmap> swatches = LegendViews.bitmapCache;
                 Bitmap bitmap;
                 if (swatches.containsKey(color)) {
                     bitmap = swatches.get(color);

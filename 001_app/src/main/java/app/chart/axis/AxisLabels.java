@@ -6,8 +6,6 @@ import android.graphics.Rect;
 
 import java.util.ArrayList;
 
-import text.Strings;
-
 /**
  * Builds and draws the rotated axis titles and the per-row value text for the left or right axis.
  */
@@ -93,7 +91,7 @@ public final class AxisLabels
 		{
 			if (getItem(i).isRight == isRight)
 			{
-				StringBuilder sb = Strings.builderOf(s);
+				StringBuilder sb = new StringBuilder(s);
 				sb.append(getItem(i).text);
 				s = sb.toString();
 				// separate the titles, the last one gets no separator
@@ -102,7 +100,7 @@ public final class AxisLabels
 					if (!getItem(i).text.isEmpty())
 					{
 						String tmp = " / ";
-						s = Strings.concat(s, tmp);
+						s = s + tmp;
 					}
 					count += 1;
 				}
@@ -130,17 +128,17 @@ public final class AxisLabels
 				// small steps need one decimal place
 				if (stepSize < 1.0F)
 				{
-					key = Strings.builderOf(key).append(String.format("%.1f", Float.valueOf(labelValue))).toString();
+					key = new StringBuilder(key).append(String.format("%.1f", Float.valueOf(labelValue))).toString();
 				}
 				else
 				{
-					key = Strings.builderOf(key).append(String.format("%.0f", Float.valueOf(labelValue))).toString();
+					key = new StringBuilder(key).append(String.format("%.0f", Float.valueOf(labelValue))).toString();
 				}
 				// Values are joined with "/", for example "40/2.5".
 				if (valCount < count - 1)
 				{
 					String slash = "/";
-					key = Strings.concat(key, slash);
+					key = key + slash;
 					valCount += 1;
 				}
 			}

@@ -5,12 +5,10 @@ import com.zaldelia.sys.FieldFormat;
 
 import java.util.ArrayList;
 
-import net.PathProvider;
-
 /**
  * Holds the series, axis labels and visible time window for a ChartView.
  */
-public final class ChartAdapter extends PathProvider
+public final class ChartAdapter
 {
     public long cursorTime;
     public long latestTime;

@@ -19,8 +19,7 @@ import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
-import compat.TypedValueCache;
-import fonts.TypefaceCache;
+import com.zaldelia.widget.textview.FontTextView;
 
 import com.zaldelia.QuickTest.R;
 
@@ -59,7 +58,7 @@ public final class ChartView extends View
         {
             Context context = getContext();
             String keyString = this.keyString;
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             Iterator<ChartSeries> iterator = adapter.lines.iterator();
             while(iterator.hasNext())
             {
@@ -159,7 +158,6 @@ public final class ChartView extends View
         int n3 = canvas.getHeight();
         int n2 = canvas.getWidth();
         Context context = getContext();
-        HashMap<Integer, Typeface> typefaces = TypefaceCache.cache;
 
         // Unit 1 is dip, so textMargin is 3dp in pixels.
         float textMargin = TypedValue.applyDimension(1, 3.0f, context.getResources().getDisplayMetrics());
@@ -168,7 +166,7 @@ public final class ChartView extends View
 
         Context con = getContext();
         String fontName = con.getResources().getString(R.string.font_name_rounded_regular);
-        HashMap<Integer, Typeface> fontCache = TypefaceCache.cache;
+        HashMap<Integer, Typeface> fontCache = FontTextView.cache;
         Integer fontKey = 0;
         Typeface font_rounded;
         // the font is loaded from the assets once and then kept in the shared cache
@@ -419,7 +417,6 @@ public final class ChartView extends View
             int cursor_x = i6 + (int)((chartAdapter.cursorTime - chartAdapter.visibleStart) * mCellW3 / (int)l12);
             Resources resources = getContext().getResources();
             Resources.Theme th = getContext().getTheme();
-            ThreadLocal<TypedValue> tempValue = TypedValueCache.tempValue;
             paint.setColor(resources.getColor(android.R.color.darker_gray, th));
             float cursor_line_x = cursor_x;
             canvas.drawLine(cursor_line_x, clipRect.top, cursor_line_x, clipRect.bottom, paint);

@@ -63,7 +63,7 @@ public final class LineVisibilityListener implements DialogInterface.OnClickList
         }
         Context context = chartView.getContext();
         String keyString = ((ChartView) chartView).keyString;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         for (ChartSeries line : adapter.lines)
         {
             // Saved under the same key setAdapter reads, so choices survive restarts.

@@ -11,21 +11,31 @@ import app.config.ConfigSection;
 import app.util.Strings;
 
 /**
- * Every public accessor locks on this store, so subclasses can implement the abstract lookups
- * without their own locking.
+ * Every public accessor locks on this store, so subclasses can implement the lookups without
+ * their own locking. A config store implements the lookups, an agent client the pipes; each side
+ * keeps the other's defaults.
  */
 public abstract class PropertyStore {
     public static AudioManagerStub service;
 
-    public abstract void await() throws InterruptedException;
+    public void awaitReady() throws InterruptedException {
+    }
 
-    public abstract boolean isOpen();
+    public boolean isOpen() {
+        return false;
+    }
 
-    public abstract int size();
+    public int size() {
+        return 0;
+    }
 
-    public abstract View getView(int index);
+    public View getView(int index) {
+        return null;
+    }
 
-    public abstract boolean isActive();
+    public boolean isActive() {
+        return false;
+    }
 
     public String getString(String key) {
         synchronized (this) {
@@ -38,7 +48,9 @@ public abstract class PropertyStore {
         throw null;
     }
 
-    public abstract String findValue(String key);
+    public String findValue(String key) {
+        return null;
+    }
 
     public String getStringOrDefault(String key, String defaultValue) {
         String result;
@@ -104,7 +116,8 @@ public abstract class PropertyStore {
         return result;
     }
 
-    public abstract void put2(String key, String value);
+    public void put2(String key, String value) {
+    }
 
     public ArrayList getList(String key) {
         synchronized (this) {
@@ -112,7 +125,9 @@ public abstract class PropertyStore {
         }
     }
 
-    public abstract ArrayList getAllValues(String key);
+    public ArrayList getAllValues(String key) {
+        return null;
+    }
 
     public void remove(String key) {
         synchronized (this) {
@@ -120,7 +135,8 @@ public abstract class PropertyStore {
         }
     }
 
-    public abstract void delete(String key);
+    public void delete(String key) {
+    }
 
     public void putBoolean(String key, boolean value) {
         synchronized (this) {
@@ -146,11 +162,16 @@ public abstract class PropertyStore {
         }
     }
 
-    public abstract ParcelFileDescriptor openWritePipe() throws IOException;
+    public ParcelFileDescriptor openWritePipe() throws IOException {
+        return null;
+    }
 
-    public abstract ParcelFileDescriptor openReadPipe() throws IOException;
+    public ParcelFileDescriptor openReadPipe() throws IOException {
+        return null;
+    }
 
-    public abstract void clear();
+    public void clear() {
+    }
 
     public ConfigSection createRequest(String name) {
         ConfigSection section = new ConfigSection();

@@ -1,17 +1,17 @@
 package app.config.access;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.loader.app.LoaderManager;
 import app.audio.AudioEvaluateStub;
 
 public abstract class StoreFactory {
     public static AudioEvaluateStub evaluator;
 
     /**
-     * The owner must also be an h0_2, or the cast throws ClassCastException.
+     * The owner must also be a ViewModelStoreOwner, or the cast throws ClassCastException.
      */
-    public static k1.a_2 createStore(k_2 owner) {
-        h0_2 storeOwner = (h0_2) owner;
-        return new k1.a_2(owner, storeOwner.t());
+    public static LoaderManager createStore(LifecycleOwner owner) {
+        return LoaderManager.getInstance((LifecycleOwner & ViewModelStoreOwner) owner);
     }
 }

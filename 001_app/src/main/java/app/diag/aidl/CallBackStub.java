@@ -44,7 +44,7 @@ public abstract class CallBackStub extends Binder implements IInterface {
                 _arg2 = data.createByteArray();
 
                 UeAgentClient.Callback callback = (UeAgentClient.Callback) this;
-                // Payloads of 0x2D bytes or fewer are ignored, because writeTail below subtracts
+                // Payloads of 0x2D bytes or fewer are ignored, because writeCommand below subtracts
                 // 0x2D from the length.
                 if (_arg2 != null && _arg2.length > 0x2D) {
                     UeAgentClient e = callback.getClient();
@@ -79,10 +79,10 @@ public abstract class CallBackStub extends Binder implements IInterface {
                         pdu[3] = header[3];
 
 
-                        e.pipes.write(pdu, pdu.length);
+                        e.pipes.writeData(pdu, pdu.length);
                     } else if (dataHeaderInt1 == 0 && dataHeaderInt2 == 0xCFFB) {
-                        // The last 0x2D bytes are excluded from the count passed on.
-                        e.pipes.writeTail(_arg2, _arg2.length - 0x2D);
+                        // writeCommand starts at offset 0x2D, so the count passed on leaves out those bytes.
+                        e.pipes.writeCommand(_arg2, _arg2.length - 0x2D);
                     }
                 }
                 // Every handled callback replies with no exception, even when the payload was

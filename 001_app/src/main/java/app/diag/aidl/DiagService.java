@@ -23,6 +23,14 @@ public interface DiagService extends IInterface {
 	abstract class Stub extends Binder implements DiagService {
 		public static final int NO_TRANSACTION = 0x00000000;
 
+		public static DiagService asInterface(IBinder binder) {
+			if (binder == null)
+				return null;
+			Proxy proxy = new Proxy();
+			proxy.remote = binder;
+			return proxy;
+		}
+
 		public static final class Proxy implements DiagService {
 			public IBinder remote;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.callback.LocalTestService;
 import app.callback.MultiActionClickListener;
-import app.storage.LogStore;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.TestService;
@@ -48,7 +48,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 // 1.
                 if (msg.length() > 262144) {
                     final Context context = self.requireContext();
-                    final LogStore config = ((LocalTestService) TestService.getInstance()).getLogStore();
+                    final DocumentFile config = ((LocalTestService) TestService.getInstance()).getLogStore();
                     final String path = ((LocalTestService) TestService.getInstance()).getStoragePath();
 
                     var builder = new AlertDialog.Builder(context);

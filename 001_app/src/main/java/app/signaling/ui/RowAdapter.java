@@ -48,11 +48,11 @@ public final class RowAdapter extends TimelineAdapter {
                 final Workspace workspace = Workspace.instance;
                 String timestamp;
 
-                if (workspace.resolve(source, workspace.currentSource)) {
+                if (workspace.loadProperty(source, workspace.currentModule)) {
                     final long key = keys.get(position);
-                    final Object value = source.values.get(key);
+                    final Object value = source.property.get(key);
                     // 找不到时退回到该键的高32位
-                    timestamp = source.format(value == null ? source.values.get(key & ~0xffffffffL) : value);
+                    timestamp = source.format(value == null ? source.property.get(key & ~0xffffffffL) : value);
                 } else {
                     timestamp = null;
                 }

@@ -181,7 +181,7 @@ public class SignalingFragment extends WorkspaceFragment {
 		if (item.getItemId() == R.id.menu_message_filter) {
 			final Intent intent = new Intent().setClass(this.requireContext(), FilterActivity.class);
 			intent.putExtra("path", "message.xml");
-			startActivityForResult(9527, intent);
+			startActivityForResult(intent, 9527);
 			return true;
 		}
 		return false;
@@ -269,6 +269,30 @@ public class SignalingFragment extends WorkspaceFragment {
 		}
 		return isFilterActive;
 	}
+	/**
+	 * Shows every message again: a new page starts unfiltered.
+	 */
+	public final void resetFilters() {
+		try {
+			ConfigNode root;
+			try (var input = this.requireContext().openFileInput("message.xml")) {
+				root = ConfigNode.parse2(input, null);
+			}
+			root.setEnabled(true);
+			try (var output = this.requireContext().openFileOutput("message.xml", Context.MODE_PRIVATE)) {
+				FilterActivity.save(root, output);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * The view whose bottom the detail popup reaches down to.
+	 */
+	public final View getAnchor() {
+		return getView();
+	}
+
 	public final void updateTitle(TextView titleView, boolean isFilterActive) {
 		if (isFilterActive)
 			titleView.setText(getString(R.string.signaling_message_title) + " "

@@ -5,14 +5,15 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+
 import app.callback.RestartAwareActivity;
-import drawable.DrawableBase;
 
 /**
  * Red circular badge drawn over the base drawable's content, with optional centred white bold
  * text.
  */
-public final class BadgeDrawable extends DrawableBase {
+public final class BadgeDrawable extends DrawerArrowDrawable {
 	public final Paint circlePaint;
 	public final Paint textPaint;
 	public boolean badgeVisible = false;
@@ -30,9 +31,8 @@ public final class BadgeDrawable extends DrawableBase {
 		textPaint.setAntiAlias(true);
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		// Text size is 30% of the base drawable's size field as it stands when this constructor
-		// runs.
-		textPaint.setTextSize(size * 0.3f);
+		// Text size is 30% of the base drawable's size as it stands when this constructor runs.
+		textPaint.setTextSize(getIntrinsicWidth() * 0.3f);
 	}
 
 	public final void setBadgeVisible(boolean visible) {

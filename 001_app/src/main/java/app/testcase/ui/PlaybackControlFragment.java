@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.callback.LocalTestService;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.nsg.AdvancedActivity;
-import com.zaldelia.nsg.AdvancedActivity.PlaybackControlListener;
+import com.zaldelia.nsg.PlaybackControlListener;
 import com.zaldelia.sys.Property;
 import com.zaldelia.sys.TestService;
 import com.zaldelia.sys.Workspace;

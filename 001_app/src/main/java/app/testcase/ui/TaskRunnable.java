@@ -3,33 +3,24 @@ package app.testcase.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
-import android.graphics.Typeface;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.Log;
-import android.util.Pair;
-import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.strictmode.Violation;
 
-import a1.PollTask;
-
-import b3.PackageInfo2;
+import app.task.PollTask;
 
 import com.zaldelia.nsg.LauncherActivity;
 import com.zaldelia.sys.SystemHelper;
 import com.zaldelia.sys.TestService;
-import com.zaldelia.sys.UiCallbackHandler;
 import com.zaldelia.sys.internal.DiagnosticsReport;
-import com.topjohnwu.superuser.NoShellException;
 
 import app.storage.AppLogger;
-
-import i7.n_2;
 
 import app.callback.LocalTestService;
 import app.callback.RestartAwareActivity;
@@ -37,7 +28,6 @@ import app.callback.RestartAwareActivity;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +50,7 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
         case 0:
             TestCaseControlFragment testCaseControlFragment = (TestCaseControlFragment) first;
-            Activity activityContext = (e1.g_2) second;
+            Activity activityContext = (FragmentActivity) second;
             // Start time is recorded so the stop spinner stays visible for at least 500 ms.
             long tt = System.currentTimeMillis();
 
@@ -97,51 +87,6 @@ public final class TaskRunnable implements Runnable {
             // Rethrowing the violation is the death penalty: the log entry is written first, then
             // the app crashes.
             throw info;
-        case 2:
-            h.i.c_2 executor = (h.i.c_2) this.first;
-            Runnable task = (Runnable) this.second;
-            try {
-                task.run();
-            } finally {
-                // The finally block makes the executor continue even when the task throws.
-                executor.a();
-            }
-            return;
-
-        case 3: {
-            h0.f_2.c_2 callback = (h0.f_2.c_2) this.first;
-            Typeface typeface = (Typeface) this.second;
-            callback.c(typeface);
-            return;
-        }
-        case 4:
-            UiCallbackHandler handler = (UiCallbackHandler) this.second;
-            Executor e = (Executor) this.first;
-            try {
-                com.topjohnwu.superuser.internal.b_2 shell = i7.g_2.a();
-                if (e == null) {
-                    handler.checkPermissions(shell);
-                } else {
-                    // With an executor, the permission check runs as kind 5 on that executor using
-                    // the shell acquired here on the current thread.
-                    e.execute(new TaskRunnable(handler, 5, shell));
-                }
-                return;
-            } catch (NoShellException ex) {
-                // No root shell is available, so the permission check is skipped entirely.
-                return;
-            }
-        case 5:
-            ((UiCallbackHandler) this.first).checkPermissions((h7.a_2) this.second);
-            return;
-        case 6:
-            n_2.e_2 entry = (n_2.e_2) second;
-            ((ServiceConnection) this.first).onNullBinding(entry.first);
-            return;
-        case 7:
-            Pair pair = (n_2.b_2) this.first;
-            ((ServiceConnection) this.second).onServiceDisconnected(((n_2.d_2) pair.first).a.first);
-            return;
         case 8:
             Activity activity = (Activity) this.first;
             boolean[] sRestartingActivity = (boolean[]) this.second;
@@ -184,19 +129,6 @@ public final class TaskRunnable implements Runnable {
             resultCallback.onError((Exception) this.second);
             return;
         }
-        default:
-            PackageInfo2 info2 = (PackageInfo2) this.first;
-            String str = (String) this.second;
-
-            Context context2 = (Context) info2.first;
-            try {
-                // The value 1 is Toast.LENGTH_LONG. A failing toast is logged and not propagated,
-                // because this path reports a crash.
-                Toast.makeText(context2, str, 1).show();
-            } catch (RuntimeException ex2) {
-                i8.a_2.c.n(i8.a_2.b, "Could not send crash Toast", ex2);
-            }
-            return;
         }
     }
 

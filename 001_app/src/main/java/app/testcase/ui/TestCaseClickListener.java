@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b3.PackageInfo2;
+import androidx.fragment.app.FragmentActivity;
+
+import app.testcase.view.PackageInfo2;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.nsg.AdvancedActivity;
 import com.zaldelia.sys.TestService;
 import com.zaldelia.widget.testcase.TestCaseActivity;
-
-import e1.n_2;
 
 import app.callback.LocalTestService;
 
@@ -38,19 +38,17 @@ public final class TestCaseClickListener implements View.OnClickListener {
             if (holder != null) {
                 // The container view is detached before the fragment is removed, so the panel
                 // disappears even though the transaction below is not committed synchronously.
-                View container = ((LinearLayout) holder.first).findViewById(R.id.testcase_control_fragment_container);
+                View container = ((LinearLayout) holder.second).findViewById(R.id.testcase_control_fragment_container);
                 ((ViewGroup) container.getParent()).removeView(container);
-                n_2 manager = ((AdvancedActivity) holder.third).A();
-                e1.a_2 transaction = new e1.a_2(manager);
-                transaction.i((TestCaseControlFragment) holder.second);
-                transaction.g(false);
+                ((AdvancedActivity) holder.first).getSupportFragmentManager().beginTransaction()
+                        .remove((TestCaseControlFragment) holder.third).commit();
             }
             return;
         }
         case 1: {
             PackageInfo2 holder = fragment.viewHolder;
             if (holder != null && ((LocalTestService) TestService.getInstance()).isRunning()) {
-                TestCaseControlFragment target = (TestCaseControlFragment) holder.second;
+                TestCaseControlFragment target = (TestCaseControlFragment) holder.third;
                 // The running flag flips before the task is started or stopped; if starting fails,
                 // the exception is swallowed and the button stays in the running state.
                 target.setRunning(!target.running);
@@ -60,7 +58,7 @@ public final class TestCaseClickListener implements View.OnClickListener {
                         try {
                             // The whole test case file is read into memory as text with the
                             // platform default charset; a missing file throws and nothing starts.
-                            InputStream stream = ((AdvancedActivity) targetHolder.third).openFileInput("testcase_prefs.xml");
+                            InputStream stream = ((AdvancedActivity) targetHolder.first).openFileInput("testcase_prefs.xml");
                             StringWriter writer = new StringWriter();
                             Reader reader = new InputStreamReader(stream);
                             char[] buffer = new char[8192];
@@ -88,7 +86,7 @@ public final class TestCaseClickListener implements View.OnClickListener {
                     } else {
                         // Only proceed while the fragment is attached to an activity, since the
                         // worker thread needs it to post back to the UI thread.
-                        e1.g_2 activity = target.m();
+                        FragmentActivity activity = target.getActivity();
                         if (activity != null) {
                             target.stopProgress.setVisibility(View.VISIBLE);
                             target.startStopButton.setVisibility(View.INVISIBLE);
@@ -103,7 +101,7 @@ public final class TestCaseClickListener implements View.OnClickListener {
         default: {
             PackageInfo2 holder = fragment.viewHolder;
             if (holder != null) {
-                AdvancedActivity activity = (AdvancedActivity) holder.third;
+                AdvancedActivity activity = (AdvancedActivity) holder.first;
                 // The editor receives the absolute path of the same file that action 1 reads, and
                 // its result returns under request code 2017.
                 String path = activity.getFileStreamPath("testcase_prefs.xml").getAbsolutePath();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b3.PackageInfo2;
+import app.testcase.view.PackageInfo2;
 
 import com.zaldelia.QuickTest.R;
 

@@ -5,7 +5,6 @@ import com.zaldelia.sys.Property;
 import com.zaldelia.sys.Workspace;
 
 import app.signaling.ui.SignalingFragment;
-import text.Strings;
 import app.testcase.ui2.GracefulExitListener;
 
 import java.util.ArrayList;
@@ -163,7 +162,7 @@ public abstract class TimelineAdapter extends android.widget.BaseAdapter {
 								}
 								// Lookup key follows the "discriminator => title" form built by
 								// ConfigNode.parse2; a key with no section stays listed.
-								String filterValue2 = Strings.join(filterValue, " => ", filterKey);
+								String filterValue2 = filterValue + " => " + filterKey;
 								ConfigNode cfg = fileSections.get(filterValue2);
 								if (cfg == null) {
 									// Falls back to the parent title when the full " : " chained

@@ -7,15 +7,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import callback.AppHelper;
-import callback.DownloadCompleteReceiver;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
+
+import app.callback.AppHelper;
+import app.callback.DownloadCompleteReceiver;
 import app.callback.LocalTestService;
 import app.callback.RedeemCallback;
 import app.callback.SettingsFragment;
 import app.callback.StoragePermissionStep;
 import app.callback.TestServiceTask;
-import context.ActivityContext;
-import storage.ConfigNode;
 import app.telephony3.TaskRunner;
 
 import com.zaldelia.nsg.LauncherActivity;
@@ -53,8 +54,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 0: {
 
                 TestCaseActivity obj = (TestCaseActivity) target;
-
-                final int defaultIndex = TestCaseActivity.DEFAULT_INDEX;
 
                 obj.getClass();
                 dialogInterface.dismiss();
@@ -141,7 +140,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 5: {
 
-                ActivityContext obj = (ActivityContext) target;
+                FragmentActivity obj = (FragmentActivity) target;
 
                 AppHelper.gracefulExit(obj);
 
@@ -160,16 +159,16 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // delete.
                 ArrayList<String> appNames = (ArrayList<String>) target;
 
-                ConfigNode logStore = ((LocalTestService) TestService.getInstance()).getLogStore();
+                DocumentFile logStore = ((LocalTestService) TestService.getInstance()).getLogStore();
 
-                ConfigNode profileStore = logStore.findChild("Routes");
+                DocumentFile profileStore = logStore.findFile("Routes");
                 if (null == profileStore) {
                     // Creates an empty "Routes" node when it is missing, so the loop then finds
                     // nothing to delete.
-                    profileStore = logStore.createChild("Routes");
+                    profileStore = logStore.createDirectory("Routes");
                 }
 
-                for (final ConfigNode node : profileStore.listChildren()) {
+                for (final DocumentFile node : profileStore.listFiles()) {
                     final String name = node.getName();
                     if (name == null) {
                         continue;

@@ -3,7 +3,7 @@ package app.testcase.ui2;
 import android.content.Intent;
 import android.view.View;
 
-import config.ConfigSection;
+import app.config.ConfigSection;
 
 import com.zaldelia.widget.testcase.TestCaseActivity;
 
@@ -44,7 +44,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 final int position = this.position;
                 // Case keys are indexed as "case[n]", so the position must equal the stored index.
                 String key = "case[" + position + "]";
-                final ConfigSection section = obj.config.getCase(key);
+                final ConfigSection section = obj.config.createRequest(key);
                 String type = section.getString("type");
 
                 // Nested cases are addressed through the parent key
@@ -73,7 +73,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 // While anything is selected, a tap changes the selection. Otherwise the tap
                 // finishes the activity with this position.
-                if (obj.adapter.selected.size() > 0) {
+                if (obj.adapter.selectedItems.size() > 0) {
                     int position = this.position;
                     obj.toggleSelection(position);
                 } else {

@@ -1,9 +1,9 @@
 package app.testcase.ui2;
 
+import app.config.ConfigSection;
 import config.ConfigDocument;
-import config.ConfigSection;
 import app.testcase.ui.ThemeUtils;
-import widget.ItemTouchAdapter;
+import itemtouch.ItemTouchAdapter;
 
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -19,10 +19,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldelia.QuickTest.R;
-import com.zaldelia.widget.preference.UrlEditPreference;
+import com.zaldelia.widget.testcase.UrlEditPreference;
 import com.zaldelia.widget.testcase.TestCaseActivity;
 
 import java.util.ArrayList;
+
+import org.w3c.dom.Node;
 
 /**
  * Lists the cases "case[0]".."case[n-1]" of a config. Selection and expansion are kept by
@@ -34,16 +36,16 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
      * Static, so a flip requested from one adapter is seen by any other. It is reset to -1 once
      * the flip has played.
      */
-    public static int flippedPosition = -1;
+    public static int currentIndex = -1;
 
     public final TestCaseActivity owner;
     public final ConfigDocument config;
     public final TestCaseActivity activity;
-    public final SparseBooleanArray selected;
-    public final SparseBooleanArray expanded;
+    public final SparseBooleanArray selectedItems;
+    public final SparseBooleanArray animatedItems;
     public final TestCaseActivity dragActivity;
     public final int[] colors;
-    public boolean flipAllowed = false;
+    public boolean reverseAnimations = false;
     public boolean showEnabled = true;
 
     public TestCaseAdapter(TestCaseActivity activity,
@@ -53,8 +55,8 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
         this.activity = activity;
         this.config = config;
         this.owner = owner;
-        this.selected = new SparseBooleanArray();
-        this.expanded = new SparseBooleanArray();
+        this.selectedItems = new SparseBooleanArray();
+        this.animatedItems = new SparseBooleanArray();
         this.dragActivity = dragActivity;
         this.colors = ThemeUtils.loadMaterialColors(activity);
     }
@@ -92,7 +94,7 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
 
         @Override
         public final boolean onLongClick(View view) {
-            owner.toggleSelection(b());
+            owner.toggleSelection(getAdapterPosition());
 
             view.performHapticFeedback(0);
 
@@ -101,7 +103,7 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int num = 0;
         if (config != null) {
             String key = "case[" + num + "]";
@@ -115,14 +117,14 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
     }
 
     @Override
-    public final void e(ViewHolder holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
 
         RelativeLayout iconFront;
         RelativeLayout iconBack;
         String key = "case[" + position + "]";
-        final ConfigSection section = config.getCase(key);
+        final ConfigSection section = config.createRequest(key);
 
-        String name = section.optString("name", "Empty");
+        String name = section.getStringOrDefault("name", "Empty");
 
         // Update color
         int index = Math.abs(name.hashCode()) % colors.length;
@@ -133,14 +135,14 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
             case "originate":
                 holder.descriptionText.setText(
                         activity.getString(R.string.pref_testcase_originate_description,
-                                section.optString("number", "***"),
-                                section.optInt(10, "duration"),
-                                section.optInt(1, "repeat")));
+                                section.getStringOrDefault("number", "***"),
+                                section.getIntOrDefault(10, "duration"),
+                                section.getIntOrDefault(1, "repeat")));
                 break;
             case "terminate":
                 holder.descriptionText.setText(
                         activity.getString(R.string.pref_testcase_terminate_description,
-                                section.optInt(1, "repeat")));
+                                section.getIntOrDefault(1, "repeat")));
                 break;
             case "get-http":
             case "post-http":
@@ -148,48 +150,48 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
             case "upload-ftp":
                 holder.descriptionText.setText(
                         activity.getString(R.string.pref_testcase_url_description,
-                                UrlEditPreference.displayUrl(section.optString("url", "")),
-                                section.optInt(15, "duration"),
-                                section.optInt(1, "repeat")));
+                                UrlEditPreference.maskUrlPassword(section.getStringOrDefault("url", "")),
+                                section.getIntOrDefault(15, "duration"),
+                                section.getIntOrDefault(1, "repeat")));
                 break;
             case "iperf":
                 holder.descriptionText.setText(
                         activity.getString(
-                                section.optBoolean("reverse", false) ?
+                                section.getBooleanOrDefault("reverse", false) ?
                                         R.string.pref_testcase_iperf_recv_description : R.string.pref_testcase_iperf_send_description,
-                                section.optString("host", "..."),
-                                section.optInt(10, "duration"),
-                                section.optString("bitrate", activity.getString(R.string.pref_not_set)),
-                                section.optInt(1, "repeat")));
+                                section.getStringOrDefault("host", "..."),
+                                section.getIntOrDefault(10, "duration"),
+                                section.getStringOrDefault("bitrate", activity.getString(R.string.pref_not_set)),
+                                section.getIntOrDefault(1, "repeat")));
                 break;
             case "ping":
                 holder.descriptionText.setText(
                         activity.getString(R.string.pref_testcase_ping_description,
-                                section.optString("host", "..."),
-                                section.optInt(32, "size"),
-                                section.optInt(4, "repeat")));
+                                section.getStringOrDefault("host", "..."),
+                                section.getIntOrDefault(32, "size"),
+                                section.getIntOrDefault(4, "repeat")));
                 break;
             case "echo":
                 holder.descriptionText.setText(
                         activity.getString(R.string.pref_testcase_echo_description,
-                                section.optString("address", "..."),
-                                (section.optBoolean("useUdp", true) ? "UDP" : "TCP"),
-                                section.optInt(15, "duration"),
-                                section.optString("bandwidth", "0.5"),
-                                section.optInt(1, "repeat")));
+                                section.getStringOrDefault("address", "..."),
+                                (section.getBooleanOrDefault("useUdp", true) ? "UDP" : "TCP"),
+                                section.getIntOrDefault(15, "duration"),
+                                section.getStringOrDefault("bandwidth", "0.5"),
+                                section.getIntOrDefault(1, "repeat")));
                 break;
             case "special": {
-                String cmd = section.optString("cmd", "***");
+                String cmd = section.getStringOrDefault("cmd", "***");
                 // Pause falls back to 5 when missing or not a number
                 double pause = 5.0;
                 // Locks the section so the raw value and its resolution come from the same state.
                 synchronized (section) {
-                    String rawPause = section.getRaw("pause");
+                    String rawPause = section.findValue("pause");
                     if (rawPause != null) {
                         try {
                             // Pause is in seconds and is shown in milliseconds. Example: 2.5 is
                             // shown as 2500.
-                            pause = Double.parseDouble(section.resolve(rawPause));
+                            pause = Double.parseDouble(section.resolveValue(rawPause));
                         } catch (Exception ignored) {
                         }
                     }
@@ -203,7 +205,7 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
             case "sequence":
                 holder.descriptionText.setText(
                         activity.getString(R.string.pref_testcase_sequence_description,
-                                section.optInt(1, "repeat")));
+                                section.getIntOrDefault(1, "repeat")));
                 break;
             case "concurrence":
                 holder.descriptionText.setText(
@@ -214,15 +216,15 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
         // Throws when the type is empty, because it takes the first character.
         holder.iconText.setText(section.getString("type").substring(0, 1).toUpperCase());
 
-        holder.a.setActivated(selected.get(position, false));
-        boolean enabled = showEnabled && section.optBoolean("enabled", true);
+        holder.itemView.setActivated(selectedItems.get(position, false));
+        boolean enabled = showEnabled && section.getBooleanOrDefault("enabled", true);
         // When showEnabled is false, every row hides its marker no matter what the case setting
         // says.
         holder.selectedText.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
 
         // For a selected row, front and back swap roles, so the back face is the one reset to
         // visible.
-        if (selected.get(position, false)) {
+        if (selectedItems.get(position, false)) {
             iconBack = holder.iconFront;
             iconFront = holder.iconBack;
 
@@ -233,10 +235,10 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
             iconFront.setVisibility(View.VISIBLE);
             iconFront.setAlpha(1.0f);
 
-            if (flippedPosition == position) {
-                // Clearing flippedPosition after playing makes a later rebind skip the animation.
+            if (currentIndex == position) {
+                // Clearing currentIndex after playing makes a later rebind skip the animation.
                 CardFlipAnimator.playCardFlip(activity, iconFront, iconBack, true);
-                flippedPosition = -1;
+                currentIndex = -1;
             }
         } else {
             iconBack = holder.iconBack;
@@ -249,12 +251,12 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
             iconFront.setVisibility(View.VISIBLE);
             iconFront.setAlpha(1.0f);
 
-            // An expanded row flips only while flipAllowed is set. A pending flippedPosition flips
+            // An animated row flips only while reverseAnimations is set. A pending currentIndex flips
             // even without it.
-            if ((flipAllowed
-                    && expanded.get(position, false)) || flippedPosition == position) {
+            if ((reverseAnimations
+                    && animatedItems.get(position, false)) || currentIndex == position) {
                 CardFlipAnimator.playCardFlip(activity, iconBack, iconFront, false);
-                flippedPosition = -1;
+                currentIndex = -1;
             }
         }
 
@@ -271,7 +273,7 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
     }
 
     @Override
-    public final ViewHolder f(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         final LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
@@ -281,11 +283,21 @@ public final class TestCaseAdapter extends RecyclerView.Adapter<TestCaseAdapter.
     }
 
     /**
+     * Moves case[from] to the place of case[to] in the document; the owner saves when the drag ends.
+     */
+    @Override
+    public final void onItemMove(int from, int to) {
+        Node node = config.findNode("case[" + from + "]"), target = config.findNode("case[" + to + "]");
+        node.getParentNode().insertBefore(node, from < to ? target.getNextSibling() : target);
+        notifyItemMoved(from, to);
+    }
+
+    /**
      * Returns the keys in ascending order. Entries set to false are still included.
      */
     public final ArrayList<Integer> getSelectedPositions() {
 
-        SparseBooleanArray sparseBooleanArray = selected;
+        SparseBooleanArray sparseBooleanArray = selectedItems;
 
         ArrayList<Integer> arrayList = new ArrayList<>(sparseBooleanArray.size());
 

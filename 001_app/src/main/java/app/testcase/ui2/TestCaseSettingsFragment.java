@@ -2,7 +2,6 @@ package app.testcase.ui2;
 
 import android.os.Bundle;
 
-import androidx.preference.DialogPreference;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -13,9 +12,9 @@ import androidx.preference.SwitchPreference;
 import config.ConfigDocument;
 import app.data.TaggedHolder;
 import app.dialog.FtpPreferenceDialog;
-import metrics.MetricRegistry;
+import app.report.MetricRegistry;
 
-import com.zaldelia.widget.preference.UrlEditPreference;
+import com.zaldelia.widget.testcase.UrlEditPreference;
 
 /**
  * Preference screen for one test case. Values load from the case's stored section, and every
@@ -32,23 +31,23 @@ public class TestCaseSettingsFragment extends PreferenceFragmentCompat {
      * preferences fall through to the default handling.
      */
     @Override
-    public final void i(DialogPreference preference) {
+    public final void onDisplayPreferenceDialog(Preference preference) {
         if (preference instanceof UrlEditPreference) {
             UrlEditPreference urlEditPreference = (UrlEditPreference) preference;
-            final String key = preference.l;
-            if (urlEditPreference.customDialog) {
+            final String key = preference.getKey();
+            if (urlEditPreference.splitForFtp) {
                 final FtpPreferenceDialog dialog = new FtpPreferenceDialog();
                 final Bundle bundle = new Bundle();
                 // The dialog gets the preference key through its arguments bundle under "key".
                 bundle.putString("key", key);
-                dialog.b0(bundle);
-                dialog.e0(this);
-                dialog.k0(r(), null);
+                dialog.setArguments(bundle);
+                dialog.setTargetFragment(this, 0);
+                dialog.show(getParentFragmentManager(), null);
                 return;
             }
         }
         // Reached for every preference that is not a UrlEditPreference with customDialog set.
-        super.i(preference);
+        super.onDisplayPreferenceDialog(preference);
     }
 
     /**
@@ -57,27 +56,27 @@ public class TestCaseSettingsFragment extends PreferenceFragmentCompat {
      * testCaseStore may stay null.
      */
     @Override
-    public final void i0(String key) {
-        if (null != g) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String key) {
+        if (null != getArguments()) {
             try {
-                int resId = g.getInt("resId");
-                String testCaseKey = g.getString("key");
+                int resId = getArguments().getInt("resId");
+                String testCaseKey = getArguments().getString("key");
 
-                // This runs before j0 inflates the screen, so the loop below sees both the
+                // This runs before setPreferencesFromResource inflates the screen, so the loop below sees both the
                 // inflated preferences and the case's store.
-                testCaseStore = TaggedHolder.store.getCase(testCaseKey);
+                testCaseStore = TaggedHolder.lastLoaded.getCase(testCaseKey);
 
-                j0(resId, key);
+                setPreferencesFromResource(resId, key);
             } catch (Exception ignored) {
             }
         }
 
-        final PreferenceGroup group = Y.g;
+        final PreferenceGroup group = getPreferenceScreen();
         // No inflated screen gives zero preferences, so the loop does nothing.
-        int num = group == null ? 0 : group.Q.size();
+        int num = group == null ? 0 : group.getPreferenceCount();
         for (int i = 0; i < num; ++i) {
-            final Preference pref = group.D(i);
-            final String prefKey = pref.l;
+            final Preference pref = group.getPreference(i);
+            final String prefKey = pref.getKey();
             // Preferences without a key have nothing in storage and get no change listener.
             if (prefKey == null) {
                 continue;
@@ -92,10 +91,10 @@ public class TestCaseSettingsFragment extends PreferenceFragmentCompat {
                     case "repeat":
                         // Validators for numeric fields: timeout, duration and repeat share one
                         // kind, and pause uses another.
-                        etPref.V = new MetricRegistry(6);
+                        etPref.setOnBindEditTextListener(new MetricRegistry(6));
                         break;
                     case "pause":
-                        etPref.V = new MetricRegistry(7);
+                        etPref.setOnBindEditTextListener(new MetricRegistry(7));
                         break;
                 }
 
@@ -103,28 +102,28 @@ public class TestCaseSettingsFragment extends PreferenceFragmentCompat {
                 if (testCaseStore != null) {
                     // Keys absent from the store keep the default from the XML.
                     if (testCaseStore.contains(prefKey)) {
-                        etPref.C(testCaseStore.getString(prefKey));
+                        etPref.setText(testCaseStore.getString(prefKey));
                     }
                 }
             } else if (pref instanceof SwitchPreference) {
                 if (testCaseStore != null) {
                     if (testCaseStore.contains(prefKey)) {
                         SwitchPreference sPref = (SwitchPreference) pref;
-                        sPref.C(testCaseStore.getBoolean(prefKey));
+                        sPref.setChecked(testCaseStore.getBoolean(prefKey));
                     }
                 }
             } else if (pref instanceof ListPreference) {
                 if (testCaseStore != null) {
                     if (testCaseStore.contains(prefKey)) {
                         ListPreference lPref = (ListPreference) pref;
-                        lPref.D(testCaseStore.getString(prefKey));
+                        lPref.setValue(testCaseStore.getString(prefKey));
                     }
                 }
             }
 
             // Attached to every keyed preference, including those whose value was not in the
             // store.
-            pref.e = changeListener;
+            pref.setOnPreferenceChangeListener(changeListener);
         }
     }
 }

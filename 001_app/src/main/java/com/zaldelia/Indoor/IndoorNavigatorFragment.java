@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import com.google.android.material.datepicker.p_2;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.legend.LegendManager;
 import com.zaldelia.sys.Application;
@@ -54,12 +53,11 @@ import app.indoor.RouteChoiceListener;
 import app.indoor.RouteChoiceListener2;
 import legend.settings.LegendViews;
 import legend.settings.ValueSelectDialog;
-import mapping.MapData;
+import presentation.MapData;
 import net.FileUtils;
 import pinpoint.PointLogger;
 import app.callback.LocalTestService;
 import app.callback.MultiActionClickListener;
-import text.StringHelper;
 import ui.legend.LegendPanel;
 
 import java.io.DataOutputStream;
@@ -234,7 +232,7 @@ public class IndoorNavigatorFragment extends WorkspaceFragment {
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState == null) {
-			c0();
+			setRetainInstance(true);
 		}
 
 		// The map element chosen earlier is kept in preferences under "IndoorMapElement"; signal
@@ -247,7 +245,7 @@ public class IndoorNavigatorFragment extends WorkspaceFragment {
 			mapElementName = defaultValue;
 		}
 
-		mapElement = MapData.create(mapElementName, getActivity());
+		mapElement = MapData.load(mapElementName, getActivity());
 		indoorMaps = LegendViews.buildValueMap(mapElement);
 
 		pinpointEnabled = Application.isSubscriptionActive();
@@ -294,7 +292,11 @@ public class IndoorNavigatorFragment extends WorkspaceFragment {
 		}
 
 		imageView.setTouchEventMonitor(touchHandler);
-		button.setOnClickListener(new p_2(6, this));
+		// The action button fits the floor plan into the view again.
+		button.setOnClickListener(v -> {
+			imageView.resetView();
+			imageView.fitImageToView();
+		});
 
 		RelativeLayout rl = layout.findViewById(R.id.rlcontainer);
 		MapData element = mapElement;
@@ -840,7 +842,7 @@ public class IndoorNavigatorFragment extends WorkspaceFragment {
 		Intent intent = Intent.createChooser(chooseFile, getString(R.string.indoor_load_image));
 
 		try {
-			h0(1026, intent);
+			startActivityForResult(intent, 1026);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -902,9 +904,9 @@ public class IndoorNavigatorFragment extends WorkspaceFragment {
 			IndoorImageInfo info = route;
 			Context context = getActivity();
 			ArrayList<Point> points = info.points;
-			String fileName = StringHelper.concat(new StringBuilder(), info.name, ".prf");
-			Matrix matrix = IndoorUtils.imageMatrix;
-			DocumentFile root = ((LocalTestService) TestService.getInstance()).getStorageRoot();
+			String fileName = info.name + ".prf";
+			Matrix matrix = IndoorUtils.tempMatrix;
+			DocumentFile root = ((LocalTestService) TestService.getInstance()).getLogStore();
 			DocumentFile folder = root.findFile("Routes");
 			if (folder == null) {
 				folder = root.createDirectory("Routes");

@@ -149,16 +149,16 @@ public class IndoorTestingView extends ZoomImageView {
 				}
 				if (inImage) {
 					// handle
-					IndoorTestingFragment fragment = ((IndoorTouchHandler) touchMonitor).fragment;
+					IndoorNavigatorFragment fragment = ((IndoorTouchHandler) touchMonitor).fragment;
 					// The touch radius for hit testing reuses the corner label text size, so it
 					// scales with screen density.
 					int touchRadius = (int) fragment.requireContext().getResources().getDimension(R.dimen.text_size_cornerlabel);
-					// Edit mode 1 works on route points and mode 3 on pinpoints; the two blocks
+					// Mode 3 works on the route's points and mode 1 on pinpoints; the two blocks
 					// differ only in the data list and the last MarkerActionListener argument, 0
 					// or 1.
-					if (fragment.editMode == 1) {
-						IndoorTestingView indoorView = fragment.indoorView;
-						View root = fragment.rootView;
+					if (fragment.mode == 3) {
+						IndoorTestingView indoorView = fragment.imageView;
+						View root = fragment.getView();
 						View deleteGroup = root.findViewById(R.id.GroupActionDelete);
 						Button deleteButton = (Button) root.findViewById(R.id.buttonDelete);
 						View actionGroup = root.findViewById(R.id.GroupActionButton);
@@ -166,11 +166,11 @@ public class IndoorTestingView extends ZoomImageView {
 						Button addButton = (Button) root.findViewById(R.id.buttonAdd);
 						Button nextButton = (Button) root.findViewById(R.id.buttonNext);
 						// Hit testing receives view coordinates plus the view itself, so
-						// findPointAt must apply the image mapping itself.
-						int hitIndex = IndoorUtils.findPointAt((int) x, (int) y, indoorView, touchRadius, fragment.routeData.points);
+						// hitTestMarker must apply the image mapping itself.
+						int hitIndex = IndoorUtils.hitTestMarker((int) x, (int) y, indoorView, touchRadius, fragment.route.points);
 						if (hitIndex != -1) {
-							fragment.routeData.selectedIndex = hitIndex;
-							fragment.indoorView.invalidate();
+							fragment.route.selectedIndex = hitIndex;
+							fragment.imageView.invalidate();
 							deleteGroup.setVisibility(View.VISIBLE);
 							deleteButton.setVisibility(View.VISIBLE);
 							deleteButton.setText(R.string.indoor_btn_Delete);
@@ -181,11 +181,11 @@ public class IndoorTestingView extends ZoomImageView {
 							deleteButton.setOnClickListener(new MarkerActionListener(fragment, hitIndex, deleteGroup, deleteButton,
 									actionGroup, previousButton, nextButton, addButton, 0));
 						} else {
-							fragment.routeData.selectedIndex = hitIndex;
-							fragment.indoorView.invalidate();
+							fragment.route.selectedIndex = hitIndex;
+							fragment.imageView.invalidate();
 							// hitIndex is -1 here, so this condition always holds; the action bar
 							// returns to its add state.
-							if (fragment.routeData.selectedIndex == -1) {
+							if (fragment.route.selectedIndex == -1) {
 								deleteGroup.setVisibility(View.GONE);
 								deleteButton.setVisibility(View.GONE);
 								actionGroup.setVisibility(View.VISIBLE);
@@ -196,19 +196,19 @@ public class IndoorTestingView extends ZoomImageView {
 							}
 						}
 					}
-					if (fragment.editMode == 3) {
-						IndoorTestingView indoorView = fragment.indoorView;
-						View root = fragment.rootView;
+					if (fragment.mode == 1) {
+						IndoorTestingView indoorView = fragment.imageView;
+						View root = fragment.getView();
 						View deleteGroup = root.findViewById(R.id.GroupActionDelete);
 						Button deleteButton = (Button) root.findViewById(R.id.buttonDelete);
 						View actionGroup = root.findViewById(R.id.GroupActionButton);
 						Button previousButton = (Button) root.findViewById(R.id.buttonPrevious);
 						Button addButton = (Button) root.findViewById(R.id.buttonAdd);
 						Button nextButton = (Button) root.findViewById(R.id.buttonNext);
-						int hitIndex = IndoorUtils.findPointAt((int) x, (int) y, indoorView, touchRadius, fragment.imageInfo.pinpoints);
+						int hitIndex = IndoorUtils.hitTestMarker((int) x, (int) y, indoorView, touchRadius, fragment.pinpointStore.points);
 						if (hitIndex != -1) {
-							fragment.imageInfo.selectedIndex = hitIndex;
-							fragment.indoorView.invalidate();
+							fragment.pinpointStore.selectedIndex = hitIndex;
+							fragment.imageView.invalidate();
 							deleteGroup.setVisibility(View.VISIBLE);
 							deleteButton.setVisibility(View.VISIBLE);
 							deleteButton.setText(R.string.indoor_btn_Delete);
@@ -219,9 +219,9 @@ public class IndoorTestingView extends ZoomImageView {
 							deleteButton.setOnClickListener(new MarkerActionListener(fragment, hitIndex, deleteGroup, deleteButton,
 									actionGroup, previousButton, nextButton, addButton, 1));
 						} else {
-							fragment.imageInfo.selectedIndex = hitIndex;
-							fragment.indoorView.invalidate();
-							if (fragment.imageInfo.selectedIndex == -1) {
+							fragment.pinpointStore.selectedIndex = hitIndex;
+							fragment.imageView.invalidate();
+							if (fragment.pinpointStore.selectedIndex == -1) {
 								deleteGroup.setVisibility(View.GONE);
 								deleteButton.setVisibility(View.GONE);
 								actionGroup.setVisibility(View.VISIBLE);
@@ -466,10 +466,9 @@ public class IndoorTestingView extends ZoomImageView {
 		Matrix m = getImageMatrix();
 		if (this.markers != null) {
 			Context context = getContext();
-			ArrayList<Point> pinpoints = markers.pinpoints;
-			// Pinpoints are drawn only when a route exists, even though the loops read the
-			// pinpoints list.
-			if (markers.route != null) {
+			ArrayList<Point> pinpoints = markers.points;
+			// The route's points are drawn only once its floor plan is loaded.
+			if (markers.bitmap != null) {
 				final int pinpointCount = pinpoints.size();
 				for (int i = 0; i < pinpointCount; i++) {
 					paint.setColor(Color.RED);
@@ -495,7 +494,7 @@ public class IndoorTestingView extends ZoomImageView {
 					// Offsetting by half the bounds centres the one-based label on the marker.
 					canvas.drawText("" + (i+1), x - bounds.width()/2f, y + bounds.height()/2f, paint);
 
-					if (markers.highlightedIndex == i) {
+					if (markers.selectedIndex == i) {
 						paint.setColor(Color.BLUE);
 						float crossEndX = 30;
 						float crossEndY = 30;

@@ -1,12 +1,13 @@
 package com.zaldelia.forcing
 
-import rpc.JsonRequest
-import rpc.RequestCallback
+import app.callback.MultiActionClickListener
+import app.callback.ServiceCallable
+import app.testcase.ui.ThemeUtils
+import com.zaldelia.QuickTest.R
+import com.zaldelia.sys.UiCallbackHandler
+import http.HttpResponse
 
-import result.RpcResult
-
-import theme.ThemeTint
-
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -17,10 +18,8 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 
-import androidx.appcompat.app.d_2
-
-import e0.g_2
-import e0.z_2
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.ListFragment
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -29,15 +28,15 @@ import org.json.JSONObject
  * Console screen for an Exynos service menu; each response's lines are shown as a list, and
  * tapping a "[k]" entry sends k as the next key.
  */
-class ExynosServiceMode : z_2() {
+class ExynosServiceMode : ListFragment() {
     /**
      * Set while a request is pending so taps are ignored until its response clears it.
      */
     var requestInFlight = false
     val consoleText: ArrayList<String> = ArrayList()
 
-    override fun F(context: g_2) {
-        super.F(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Blocks taps until the "open" response arrives, whatever its status.
         requestInFlight = true
         val activity = context as ForcingActivity
@@ -45,49 +44,49 @@ class ExynosServiceMode : z_2() {
         val request_copy = request
 
         ExynosServiceMode.sendAction(activity, request_copy) { response ->
-                    if (response.status == 200 && response.payload is JSONArray) {
-                        val lines = response.payload as JSONArray
+                    if (response.statusCode == 200 && response.body is JSONArray) {
+                        val lines = response.body as JSONArray
                         consoleText.clear()
                         for (i in 0 until lines.length())
                             consoleText.add(lines.getString(i))
                         // The back entry is appended locally after every successful response, so
                         // it is always the last row.
                         consoleText.add("[==> Back]")
-                        (a0 as ArrayAdapter<*>).notifyDataSetChanged()
+                        (listAdapter as ArrayAdapter<*>).notifyDataSetChanged()
                     }
                     // Cleared on any response, so a failed request still re-enables taps.
                     requestInFlight = false
                 }
     }
 
-    override fun H(
+    override fun onCreateOptionsMenu(
         menu: Menu,
         inflater: MenuInflater
     ) {
         inflater.inflate(R.menu.exynos_service_mode, menu);
-        p()?.let {
-            ThemeTint.tintMenu(ThemeTint.resolveAttribute(it, R.attr.ic_input), menu);
+        context?.let {
+            ThemeUtils.tintMenuIcons(ThemeUtils.getThemeColor(it, R.attr.colorControlNormal), menu);
         }
     }
 
-    override fun I(
+    override fun onCreateView(
         inflater: android.view.LayoutInflater,
         container: android.view.ViewGroup?,
         savedInstanceState: android.os.Bundle?
     ): android.view.View? {
         // The adapter wraps consoleText itself, so clearing or filling the list only needs
         // notifyDataSetChanged.
-        k0(ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1, consoleText));
-        c0()
-        return super.I(inflater, container, savedInstanceState)
+        listAdapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1, consoleText)
+        setHasOptionsMenu(true)
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun L() {
-        super.L()
+    override fun onDetach() {
+        super.onDetach()
         // The list is emptied before "close" is sent; the close response is ignored.
         consoleText.clear()
-        (a0 as ArrayAdapter<*>).notifyDataSetChanged()
-        val activity = p() as ForcingActivity?
+        (listAdapter as ArrayAdapter<*>).notifyDataSetChanged()
+        val activity = context as ForcingActivity?
         if (activity != null) {
             val request = JSONObject().put("action", "close")
             sendAction(activity, request) {}
@@ -95,22 +94,22 @@ class ExynosServiceMode : z_2() {
         requestInFlight = false
     }
 
-    override fun N(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.input -> {
-                val activity = n() as ForcingActivity?
+                val activity = activity as ForcingActivity?
                 if (activity != null) {
                     val layout = LayoutInflater.from(activity).inflate(R.layout.input_dialog, null)
                     val view_edit     = layout.findViewById<EditText>(R.id.edit_input);
                     val view_warning = layout.findViewById<View>(R.id.label_warning) as TextView;
                     view_warning.visibility = View.GONE;
 
-                    val builder = d_2.a_2(activity)
-                    builder.f(R.string.service_input_dialog_title)
-                    builder.a.t = layout
-                    builder.c(android.R.string.cancel, null)
-                    builder.e(android.R.string.ok, ExynosServiceModeInputListener(this, activity, view_edit))
-                    val dialog = builder.a()
+                    val builder = AlertDialog.Builder(activity)
+                    builder.setTitle(R.string.service_input_dialog_title)
+                    builder.setView(layout)
+                    builder.setNegativeButton(android.R.string.cancel, null)
+                    builder.setPositiveButton(android.R.string.ok, MultiActionClickListener(this, activity, view_edit, 4))
+                    val dialog = builder.create()
                     dialog.show()
                     return true;
                 }
@@ -123,7 +122,7 @@ class ExynosServiceMode : z_2() {
     /**
      * Ignored while a request is pending, so keys cannot be sent out of order.
      */
-    override fun j0(list: ListView, view: android.view.View, position: Int) {
+    override fun onListItemClick(list: ListView, view: android.view.View, position: Int, id: Long) {
         if (requestInFlight)
             return
 
@@ -144,17 +143,17 @@ class ExynosServiceMode : z_2() {
         }
 
         requestInFlight = true
-        val activity = p() as ForcingActivity?
+        val activity = context as ForcingActivity?
         if (activity != null) {
             val request = JSONObject().put("action", "input").put("key", key)
             sendAction(activity, request) { response ->
-                if (response.status == 200 && response.payload is JSONArray) {
-                    val lines = response.payload as JSONArray
+                if (response.statusCode == 200 && response.body is JSONArray) {
+                    val lines = response.body as JSONArray
                     consoleText.clear()
                     for (i in 0 until lines.length())
                         consoleText.add(lines.getString(i))
                     consoleText.add("[==> Back]")
-                    (a0 as ArrayAdapter<*>).notifyDataSetChanged()
+                    (listAdapter as ArrayAdapter<*>).notifyDataSetChanged()
                 }
                 requestInFlight = false
             }
@@ -165,15 +164,15 @@ class ExynosServiceMode : z_2() {
 
     companion object {
 
+        @JvmStatic
         fun sendAction(
             activity: ForcingActivity,
             request: JSONObject,
-            callback: (response: RpcResult) -> Unit
+            callback: (response: HttpResponse) -> Unit
         ) {
-            activity.prepareRequest()
-            // Every action goes through prepareRequest first, then is sent as a JsonRequest with 1
-            // as its second argument.
-            activity.client.send(JsonRequest(request, 1), RequestCallback(activity, callback));
+            activity.showProgress()
+            // Every action shows the progress first, then is sent as service command 1 ("svcmode").
+            activity.backStackHandler.execute(ServiceCallable(request, 1), UiCallbackHandler(activity, 5, callback));
         }
     }
 }

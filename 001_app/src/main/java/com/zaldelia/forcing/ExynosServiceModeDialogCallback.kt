@@ -2,7 +2,7 @@ package com.zaldelia.forcing
 
 import android.widget.ArrayAdapter
 
-import result.RpcResult
+import http.HttpResponse
 
 import org.json.JSONArray
 
@@ -10,17 +10,17 @@ import org.json.JSONArray
  * Same response handling as the fragment's inline callbacks: replace the lines, append the back
  * entry, refresh the list.
  */
-internal class ExynosServiceModeDialogCallback(
+class ExynosServiceModeDialogCallback(
     val dialog: ExynosServiceMode
-) : (RpcResult) -> Unit {
-    override fun invoke(response: RpcResult) {
-        if (response.status == 200 && response.payload is JSONArray) {
-            val lines = response.payload as JSONArray;
+) : (HttpResponse) -> Unit {
+    override fun invoke(response: HttpResponse) {
+        if (response.statusCode == 200 && response.body is JSONArray) {
+            val lines = response.body as JSONArray;
             dialog.consoleText.clear();
             for (i in 0 until lines.length())
                 dialog.consoleText.add(lines.getString(i));
             dialog.consoleText.add("[==> Back]");
-            (dialog.a0 as ArrayAdapter<*>).notifyDataSetChanged()
+            (dialog.listAdapter as ArrayAdapter<*>).notifyDataSetChanged()
         }
 
         // Cleared whatever the status, so an error response does not leave taps blocked.

@@ -10,10 +10,9 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.zaldelia.QuickTest.R
 import forcing.ChannelLockPrefFragment
-import forcing.ExynosFragment
 import forcing.ForcingCodeSession
 import forcing.ForcingDefaultFragment
-import forcingfragments.ForcingFragment
+import forcing.ForcingFragment
 import forcing.ForcingPrefFragment
 import forcing.ForcingSettingsFragment
 import forcing.GsmForcingHisilicon
@@ -26,7 +25,7 @@ import forcing.NrCellForcingHisilicon
 import forcing.QualcommNrArfcnFragment
 import forcing.QualcommNrCellFragment
 import forcing.WcdmaFreqPrefFragment
-import forcingsupport.BackStackHandler
+import app.telephony3.TaskRunner
 
 /**
  * Hosts the chipset-specific forcing screens in R.id.fragment_preference; the launch intent picks
@@ -40,7 +39,7 @@ class ForcingActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPreferen
      */
     var progressCount = 0
 
-    val backStackHandler = BackStackHandler()
+    val backStackHandler = TaskRunner()
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -152,7 +151,7 @@ class ForcingActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPreferen
                 "Qualcomm" -> showFragment(ForcingFragment())
                 "Hisilicon" -> showFragment(ForcingSettingsFragment())
                 "Mediatek" -> showFragment(ForcingPrefFragment())
-                "Exynos" -> showFragment(ExynosFragment())
+                "Exynos" -> showFragment(ExynosServiceMode())
                 else -> showFragment(ForcingDefaultFragment())
             }
         } else {

@@ -15,18 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import colors.OnColorSelectedListener;
-
 import com.zaldelia.QuickTest.R;
 
-import com.zaldelia.widget.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
-import base.ActivityHost;
-import base.HeaderTextView;
+import app.base.ActivityHost;
 
 import legend.settings.LegendChoiceListener;
 import legend.settings.LegendViews;
@@ -43,7 +41,7 @@ import java.util.HashMap;
  * LegendManager.instance.legends, and selectedLegend is that legend's ParameterValue. Colour picks
  * come back through onColorChanged.
  */
-public class LegendSettingsActivity extends ActivityHost implements OnColorSelectedListener {
+public class LegendSettingsActivity extends ActivityHost implements ColorPickerDialogListener {
     public String selectedKey;
     public ParameterValue selectedLegend;
 
@@ -83,16 +81,13 @@ public class LegendSettingsActivity extends ActivityHost implements OnColorSelec
                         }
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(LegendSettingsActivity.this);
-                    builder.f(R.string.legend_customize_choose_elements);
+                    builder.setTitle(R.string.legend_customize_choose_elements);
                     // Titles and values are the same sorted key strings. LegendChoiceListener
-                    // receives the same array, so its indexes match the list items.
-                    builder.a.q = entries;
-                    builder.a.s = new LegendChoiceListener(LegendSettingsActivity.this, entries);
-                    builder.a.x = currentIndex;
-                    // Shown as a single-choice list with currentIndex pre-checked.
-                    builder.a.w = true;
-                    builder.c(android.R.string.cancel, null);
-                    builder.g();
+                    // receives the same array, so its indexes match the list items. Shown as a
+                    // single-choice list with currentIndex pre-checked.
+                    builder.setSingleChoiceItems(entries, currentIndex, new LegendChoiceListener(LegendSettingsActivity.this, entries));
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    builder.show();
                 }
             }
         };
@@ -112,10 +107,10 @@ public class LegendSettingsActivity extends ActivityHost implements OnColorSelec
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         setTitle(R.string.legend_customize_ranges);
-        HeaderTextView actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.enableHomeButton();
+            actionBar.setHomeButtonEnabled(true);
         }
         TextView chooseTitle = (TextView) findViewById(R.id.choose_title);
         TextView chooseSummary = (TextView) findViewById(R.id.choose_summary);
@@ -200,10 +195,14 @@ public class LegendSettingsActivity extends ActivityHost implements OnColorSelec
      * click.
      */
     @Override
-    public final void onColorChanged(int color) {
+    public final void onColorSelected(int dialogId, int color) {
         editingNode.index = color;
         adapter.notifyDataSetChanged();
         LegendManager.instance.save(selectedLegend);
+    }
+
+    @Override
+    public final void onDialogDismissed(int dialogId) {
     }
 
     /**
@@ -298,8 +297,8 @@ public class LegendSettingsActivity extends ActivityHost implements OnColorSelec
                         colors[3] = LegendViews.getRankColor(activity, 4);
                         colors[4] = LegendViews.getRankColor(activity, 5);
                         for (int j = 0; j < 19; j++)
-                            colors[5 + j] = ColorPickerDialog.PRESETS[j];
-                        ColorPickerDialog colorDialog = new ColorPickerDialog(0);
+                            colors[5 + j] = ColorPickerDialog.MATERIAL_COLORS[j];
+                        ColorPickerDialog colorDialog = new ColorPickerDialog();
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", 20);
                         bundle.putInt("dialogType", 1);
@@ -328,23 +327,20 @@ public class LegendSettingsActivity extends ActivityHost implements OnColorSelec
                         double max = selectedLegend.upperBound;
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        AlertController.AlertParams params = builder.a;
 
                         // The prompt shows the allowed range, max first and then min.
-                        params.e = String.format(getString(R.string.legend_add_node), max, min);
+                        builder.setTitle(String.format(getString(R.string.legend_add_node), max, min));
 
                         View view = LayoutInflater.from(activity).inflate(R.layout.input_text_dialog, null);
                         EditText editText = (EditText) view.findViewById(R.id.input_text);
                         // signed number input
                         editText.setInputType(4098);
-                        params.t = view;
+                        builder.setView(view);
 
-                        builder.c(android.R.string.cancel, null);
-                        // min and max are passed in that order to parameters declared as
-                        // (upperBound, lowerBound).
-                        builder.e(android.R.string.ok, new AddNodeListener(activity, editText, min, max));
+                        builder.setNegativeButton(android.R.string.cancel, null);
+                        builder.setPositiveButton(android.R.string.ok, new AddNodeListener(activity, editText, max, min));
 
-                        builder.g();
+                        builder.show();
                     }
                 });
 
@@ -376,14 +372,13 @@ public class LegendSettingsActivity extends ActivityHost implements OnColorSelec
                         }
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.f(R.string.app_name);
-                        AlertController.AlertParams param = builder.a;
-                        param.g = String.format(getString(R.string.message_remove_node), entry.value);
+                        builder.setTitle(R.string.app_name);
+                        builder.setMessage(String.format(getString(R.string.message_remove_node), entry.value));
 
-                        builder.c(android.R.string.cancel, null);
-                        param.c = android.R.drawable.ic_dialog_alert;
-                        builder.e(android.R.string.ok, new RemoveNodeListener(activity, entry));
-                        builder.g();
+                        builder.setNegativeButton(android.R.string.cancel, null);
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.setPositiveButton(android.R.string.ok, new RemoveNodeListener(activity, entry));
+                        builder.show();
                     }
                 });
             }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
-import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,13 +25,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.datepicker.p_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.zaldelia.QuickTest.R;
@@ -46,7 +47,7 @@ import app.callback.AdvancedCallback;
 import app.callback.AdvancedClickListener;
 import app.callback.AdvancedNavListener;
 import app.callback.AdvancedStopRunnable;
-import callback.AppHelper;
+import app.callback.AppHelper;
 import app.callback.CancelDialogListener;
 import app.callback.DialogActionListener;
 import app.callback.FocusChangeListener;
@@ -69,10 +70,6 @@ import app.config.access.PropertyStore;
 import app.telephony3.TaskRunner;
 import app.util2.MeizuIdProvider;
 
-import app.intent.request.d_2;
-
-import e1.n_2;
-
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,8 +85,8 @@ public final class AdvancedActivity extends RestartAwareActivity {
      * Launchers for the open and save document pickers, registered in onActivated with callback
      * modes 4 and 5.
      */
-    public d_2 openFileLauncher;
-    public d_2 saveFileLauncher;
+    public ActivityResultLauncher<String[]> openFileLauncher;
+    public ActivityResultLauncher<String[]> saveFileLauncher;
     public final TaskRunner uiBinder = new TaskRunner();
     public MenuStateUpdater drawerToggle = null;
     public boolean bannerShown = false;
@@ -113,47 +110,47 @@ public final class AdvancedActivity extends RestartAwareActivity {
         setContentView(R.layout.activity_advanced);
 
         // Setup the toolbar
-        F((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         // Add a menu (drawer)
-        h.a_2 actionBar = D();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Setup the navigation drawer
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.navigation_drawer);
-        // Wires the drawer toggle to the BadgeDrawable before f() is called, so the first sync
-        // already draws the badge.
+        // Wires the drawer toggle to the BadgeDrawable before syncState() is called, so the first
+        // sync already draws the badge.
         drawerToggle = new MenuStateUpdater(this, this, drawer, navigationView, 0);
 
         this.controller = new BadgeDrawable(this);
-        this.drawerToggle.c = controller;
-        this.drawerToggle.f();
-        drawer.a(drawerToggle);
+        this.drawerToggle.setDrawerArrowDrawable(controller);
+        this.drawerToggle.syncState();
+        drawer.addDrawerListener(drawerToggle);
         navigationView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        drawerToggle.f();
+        drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(new AdvancedNavListener(this, drawer));
 
         // Setup main viewpager
-        x1.b_2 mViewPager = findViewById(R.id.viewpager);
+        ViewPager mViewPager = findViewById(R.id.viewpager);
         // The adapter takes the subscription state once at creation. Later subscription changes do
         // not rebuild it.
-        pagerAdapter = new TechPagerAdapter(A(), mViewPager, Application.isSubscriptionActive());
+        pagerAdapter = new TechPagerAdapter(getSupportFragmentManager(), mViewPager, Application.isSubscriptionActive());
         String path = getFilesDir().getPath();
         FragmentSequence sequence = pagerAdapter.sequence;
         // Fragment ids are added in this order after the path is set. The order here is the page
         // order the sequence starts from.
-        sequence.path = path;
-        sequence.add(1);
-        sequence.add(6);
-        sequence.add(2);
-        sequence.add(5);
-        sequence.add(4);
-        sequence.add(3);
-        sequence.add(7);
-        sequence.add(8);
-        sequence.add(9);
+        sequence.basePath = path;
+        sequence.cacheSequence(1);
+        sequence.cacheSequence(6);
+        sequence.cacheSequence(2);
+        sequence.cacheSequence(5);
+        sequence.cacheSequence(4);
+        sequence.cacheSequence(3);
+        sequence.cacheSequence(7);
+        sequence.cacheSequence(8);
+        sequence.cacheSequence(9);
         mViewPager.setAdapter(pagerAdapter);
 
         /// ViewPager indicator
@@ -166,30 +163,28 @@ public final class AdvancedActivity extends RestartAwareActivity {
             pageIndicator.setOnLongClickListener(new ReorderTabsLongClickListener(this));
         }
 
-        // setup network type tracker
-        Workspace.instance.technologyTracker.listeners.add(this);
         // Applies the current technology immediately instead of waiting for the first change
-        // event. This also runs the one-time banner setup.
-        onTechnologyChanged(Workspace.instance.technologyTracker.technology);
+        // event (onResume registers for them). This also runs the one-time banner setup.
+        onTechnologyChanged(Workspace.instance.timeline.technology);
 
         FloatingActionButton fab = findViewById(R.id.fab_casting);
         if (fab != null) {
-            fab.h(null, true);
+            fab.hide();
         }
 
-        openFileLauncher = z(new AdvancedCallback(this, 4), new e.b_2());
-        saveFileLauncher = z(new AdvancedCallback(this, 5), new e.b_2());
+        openFileLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new AdvancedCallback(this, 4));
+        saveFileLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new AdvancedCallback(this, 5));
 
         // The service is started only if it is not already running, so recreating the activity
         // does not restart a test in progress.
-        if (!((LocalTestService) TestService.getInstance()).isStarted())
-            ((LocalTestService) TestService.getInstance()).start();
+        if (!((LocalTestService) TestService.getInstance()).isRunning())
+            ((LocalTestService) TestService.getInstance()).startLocalTest();
 
         // A frozen test survives recreation, so the playback bar is restored here.
         if (((LocalTestService) TestService.getInstance()).isFrozen())
             showPlaybackControl();
 
-        ((LocalTestService) TestService.getInstance()).attach(this);
+        TestService.getInstance().setActivity(this);
         synchronized (AdvancedActivity.class) {
             instance = this;
         }
@@ -230,7 +225,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
             View.inflate(this, R.layout.playback_control, content);
         }
 
-        PlaybackControlFragment controlFragment = (PlaybackControlFragment) A().B(R.id.playback_control_fragment_id);
+        PlaybackControlFragment controlFragment = (PlaybackControlFragment) getSupportFragmentManager().findFragmentById(R.id.playback_control_fragment_id);
 
         Workspace workspace = Workspace.instance;
         String path = workspace.path;
@@ -238,7 +233,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
         controlFragment.descriptionView.setText(name);
         controlFragment.setProgress(workspace.progress());
         controlFragment.artView.setImageResource(R.drawable.ic_pause_black_24dp);
-        controlFragment.host = new PlaybackControlListener(this, controlFragment);
+        controlFragment.listener = new PlaybackControlListener(this, controlFragment);
     }
 
     /**
@@ -249,13 +244,10 @@ public final class AdvancedActivity extends RestartAwareActivity {
         View content = findViewById(R.id.advanced_activity_content);
         content = content.findViewById(R.id.playback_control_fragment_container);
         if (content != null) {
-            PlaybackControlFragment controlFragment = (PlaybackControlFragment) A().B(R.id.playback_control_fragment_id);
+            PlaybackControlFragment controlFragment = (PlaybackControlFragment) getSupportFragmentManager().findFragmentById(R.id.playback_control_fragment_id);
             ((ViewGroup) content.getParent()).removeView(content);
 
-            n_2 fm = A();
-            e1.a_2 fragmentTransaction = new e1.a_2(fm);
-            fragmentTransaction.i(controlFragment);
-            fragmentTransaction.g(false);
+            getSupportFragmentManager().beginTransaction().remove(controlFragment).commit();
         }
     }
 
@@ -291,15 +283,14 @@ public final class AdvancedActivity extends RestartAwareActivity {
         editText.selectAll();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.f(R.string.menu_open_new_test);
-        AlertController.AlertParams params = builder.a;
-        params.t = dialog;
-        builder.d(R.string.new_test_continue, null);
-        builder.c(R.string.new_test_discard, new AdvancedClickListener(this, 2));
-        builder.e(R.string.new_test_save, new DialogActionListener(this, 1, editText));
-        params.o = new CancelDialogListener(0);
+        builder.setTitle(R.string.menu_open_new_test);
+        builder.setView(dialog);
+        builder.setNeutralButton(R.string.new_test_continue, null);
+        builder.setNegativeButton(R.string.new_test_discard, new AdvancedClickListener(this, 2));
+        builder.setPositiveButton(R.string.new_test_save, new DialogActionListener(this, 1, editText));
+        builder.setOnCancelListener(new CancelDialogListener(0));
 
-        Dialog aDialog = builder.a();
+        Dialog aDialog = builder.create();
         editText.setOnFocusChangeListener(
                 new FocusChangeListener(0, aDialog));
         aDialog.show();
@@ -327,7 +318,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
                         String prefix = "test.cases.case[" + i + "]";
                         if (!config.contains(prefix)) break;
 
-                        PropertyStore session = config.getStore(prefix);
+                        PropertyStore session = config.createRequest(prefix);
                         boolean enabled = index == i;
                         session.putBoolean("enabled", enabled);
 
@@ -336,8 +327,8 @@ public final class AdvancedActivity extends RestartAwareActivity {
                         if (enabled && (Workspace.instance.flags & 15) == session.getIntOrDefault(1, "index")) {
                             String name = session.getStringOrDefault("name", "");
                             String type = session.getString("type");
-                            TestCaseControlFragment control = (TestCaseControlFragment) A().B(R.id.testcase_control_fragment_id);
-                            if (control != null && control.A()) {
+                            TestCaseControlFragment control = (TestCaseControlFragment) getSupportFragmentManager().findFragmentById(R.id.testcase_control_fragment_id);
+                            if (control != null && control.isAdded()) {
                                 control.setTestCaseInfo(name, type);
                             }
                         }
@@ -371,25 +362,16 @@ public final class AdvancedActivity extends RestartAwareActivity {
         if (id == android.R.id.home) {
             // toggle the drawer at the start edge
             if (item.getItemId() == android.R.id.home) {
-                DrawerLayout layout = drawerToggle.b;
+                DrawerLayout layout = findViewById(R.id.drawer_layout);
                 // 8388611 is Gravity.START. Lock mode 2 blocks closing the drawer and lock mode 1
                 // blocks opening it.
-                int lockMode = layout.g(8388611);
-                View drawerView = layout.e(8388611);
-                if ((drawerView != null && DrawerLayout.o(drawerView)) && lockMode != 2) {
-                    View start = layout.e(8388611);
-                    if (start == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
-                    }
-                    layout.c(start, true);
+                int lockMode = layout.getDrawerLockMode(8388611);
+                if (layout.isDrawerVisible(8388611) && lockMode != 2) {
+                    layout.closeDrawer(8388611);
                     return true;
                 }
                 if (lockMode != 1) {
-                    View start = layout.e(8388611);
-                    if (start == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
-                    }
-                    layout.p(start);
+                    layout.openDrawer(8388611);
                     return true;
                 }
             }
@@ -417,18 +399,18 @@ public final class AdvancedActivity extends RestartAwareActivity {
         }
         else if (id == R.id.menu_exit) {
             AppLogger.log("clicked menu exit item");
-            if (((LocalTestService) TestService.getInstance()).isStarted()) {
+            if (((LocalTestService) TestService.getInstance()).isRunning()) {
                 // Stopping is deferred 250 ms onto the worker handler, so the menu click returns
                 // first.
-                uiBinder.worker.handler.postDelayed(new AdvancedStopRunnable(this, 1), 250);
+                uiBinder.dispatcher.mainHandler.postDelayed(new AdvancedStopRunnable(this, 1), 250);
             }
             else {
                 AppHelper.gracefulExit(this);
             }
         }
         else if (id == R.id.menu_stop) {
-            if (((LocalTestService) TestService.getInstance()).isStarted()) {
-                uiBinder.worker.handler.postDelayed(new AdvancedStopRunnable(this, 0), 250);
+            if (((LocalTestService) TestService.getInstance()).isRunning()) {
+                uiBinder.dispatcher.mainHandler.postDelayed(new AdvancedStopRunnable(this, 0), 250);
             }
             return true;
         }
@@ -453,8 +435,8 @@ public final class AdvancedActivity extends RestartAwareActivity {
             return true;
         }
         else if (id == R.id.menu_contact) {
-            String qq = Application.getProfile().getString("subscriber.qqId");
-            String qqKey = Application.getProfile().getString("subscriber.qqKey");
+            String qq = Application.getInstance().getString("subscriber.qqId");
+            String qqKey = Application.getInstance().getString("subscriber.qqKey");
             ContactDialog.showContactDialog(this, qq, qqKey);
             return true;
         }
@@ -477,7 +459,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
                 ((LocalTestService) TestService.getInstance()).setFrozen(false);
             }
             if (((LocalTestService) TestService.getInstance()).isFinished()) {
-                ((LocalTestService) TestService.getInstance()).start();
+                ((LocalTestService) TestService.getInstance()).startLocalTest();
                 if (controller != null) {
                     controller.setBadgeVisible(false);
                 }
@@ -493,28 +475,25 @@ public final class AdvancedActivity extends RestartAwareActivity {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 if (AppHelper.findPersistedDocumentFile(this) == null) {
                     // prepare storage first
-                    SharedPreferences preference = getSharedPreferences(
-                            PreferenceManager.a(this), Context.MODE_PRIVATE);
+                    SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
                     boolean hide = preference.getBoolean("suppress_storage_select2", false);
 
                     if (!hide) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.a.c = android.R.drawable.ic_dialog_alert;
-                        builder.f(R.string.menu_open_new_test);
-                        builder.b(R.string.permission_saf_check);
-                        builder.c(android.R.string.cancel, new AdvancedClickListener(this, 0));
-                        builder.e(R.string.menu_settings, new AdvancedClickListener(this, 1));
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.setTitle(R.string.menu_open_new_test);
+                        builder.setMessage(R.string.permission_saf_check);
+                        builder.setNegativeButton(android.R.string.cancel, new AdvancedClickListener(this, 0));
+                        builder.setPositiveButton(R.string.menu_settings, new AdvancedClickListener(this, 1));
 
-                        AlertDialog aDialog = builder.a();
+                        AlertDialog aDialog = builder.create();
                         aDialog.setCancelable(false);
                         View dialog = View.inflate(this, R.layout.checkbox, null);
 
                         CheckBox checkBox = dialog.findViewById(R.id.checkbox);
                         checkBox.setOnCheckedChangeListener(new ModeCheckListener(0, preference));
 
-                        AlertController ctrl = aDialog.f;
-                        ctrl.g_4 = dialog;
-                        ctrl.h = false;
+                        aDialog.setView(dialog);
                         aDialog.show();
                         return true;
                     }
@@ -538,7 +517,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
         MenuItem forcing = menu.findItem(R.id.menu_forcing_control);
 
         boolean forcingVisible = false;
-        if (((LocalTestService) TestService.getInstance()).isStarted()) {
+        if (((LocalTestService) TestService.getInstance()).isRunning()) {
             LocalTestService service = (LocalTestService) TestService.getInstance();
             // forcingSupported is read under the service lock.
             synchronized (service) {
@@ -609,7 +588,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
         FloatingActionButton fab = findViewById(R.id.fab_casting);
         if (fab != null && fab.getVisibility() == View.VISIBLE) {
             if (TestService.getInstance() != null &&
-                    ((LocalTestService) TestService.getInstance()).isStarted()) {
+                    ((LocalTestService) TestService.getInstance()).isRunning()) {
                 LocalTestService service = (LocalTestService) TestService.getInstance();
                 synchronized (service) { }
             }
@@ -624,7 +603,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
 
         TechPagerAdapter pagerAdapter = this.pagerAdapter;
         boolean circular = pagerAdapter.circular;
-        x1.b_2 viewPager = pagerAdapter.viewPager;
+        ViewPager viewPager = pagerAdapter.viewPager;
         FragmentSequence conf = pagerAdapter.sequence;
 
         if (tech != pagerAdapter.technology) {
@@ -637,15 +616,8 @@ public final class AdvancedActivity extends RestartAwareActivity {
             int length = conf.getFragments(tech).size();
 
             pagerAdapter.technology = tech;
-            synchronized (pagerAdapter) {
-                DataSetObserver observer = pagerAdapter.b;
-                if (observer != null) {
-                    // Listeners are notified after technology is updated, so they read the new
-                    // page count.
-                    observer.onChanged();
-                }
-            }
-            pagerAdapter.a.notifyChanged();
+            // Listeners are notified after technology is updated, so they read the new page count.
+            pagerAdapter.notifyDataSetChanged();
 
             // find the current (if exists) and move there
             if (pos != -1) {
@@ -667,7 +639,8 @@ public final class AdvancedActivity extends RestartAwareActivity {
                         viewPager.setCurrentItem(base2);
                     }
                 }
-                else {
+                // A technology without pages (length 0) leaves the pager where it is.
+                else if (length > 0) {
                     viewPager.setCurrentItem((int) (Math.random() * 100) % length);
                 }
             }
@@ -689,13 +662,13 @@ public final class AdvancedActivity extends RestartAwareActivity {
                 viewFlipper.setAutoStart(true);
                 viewFlipper.setFlipInterval(4000); // each view visible for 4 seconds
                 viewFlipper.startFlipping();
-                viewFlipper.setOnClickListener(new p_2(4, this));
+                viewFlipper.setOnClickListener(v -> AppHelper.showPurchaseDialog(this));
 
                 // The close button appears after a random delay of 5 to 9 seconds.
                 int timeout = rand.nextInt(5) + 5;
 
                 ImageView closeButton = findViewById(R.id.close_banner);
-                uiBinder.worker.handler.postDelayed(new VisibilityToggle(bannerContainer, closeButton), timeout * 1000);
+                uiBinder.dispatcher.mainHandler.postDelayed(new VisibilityToggle(bannerContainer, closeButton), timeout * 1000);
                 closeButton.setOnClickListener(
                         new RandomDelayClickListener(this, bannerContainer, rand, closeButton));
             }

@@ -9,24 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.IBinder;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.zaldelia.QuickTest.R;
-
-import f0.j_2;
-import f0.k_2;
-import f0.l_2;
 
 import system.compat.CompatWrappers;
 
 import app.storage.AppLogger;
 
 import app.callback.LocalTestService;
-
-import java.util.ArrayList;
 
 /**
  * Foreground service that keeps a test running, with a stop action
@@ -43,7 +36,7 @@ public final class ControlService extends Service {
         String cid = getPackageName();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = getString(R.string.notification_channel_name);
-            NotificationChannel channel = CompatWrappers.newNotificationChannel(cid, name);
+            NotificationChannel channel = CompatWrappers.createNotificationChannel(cid, name);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
@@ -61,43 +54,17 @@ public final class ControlService extends Service {
         PendingIntent action = PendingIntent.getBroadcast(this,
                 0, broadcast, PendingIntent.FLAG_IMMUTABLE);
 
-        k_2 builder = new k_2();
-        ArrayList actions = builder.b = new ArrayList<>();
-        builder.c = new ArrayList<>();
-        builder.d = new ArrayList<>();
-        builder.h = true;
-        Notification notification = new Notification();
-        builder.l = notification;
-        builder.a = this;
-        builder.j = cid;
-        notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
-        builder.m = new ArrayList<>();
-        builder.k = true;
-        notification.icon = R.drawable.ic_launcher_silhouette;
-        notification.tickerText = k_2.a(getResources().getText(R.string.notification_ticker_text));
-        notification.when = System.currentTimeMillis();
-        builder.e = k_2.a(getResources().getText(R.string.app_name));
-        builder.f = k_2.a(getResources().getText(R.string.notification_context_text));
-        builder.g = intent;
-        String stopLabel = getString(R.string.menu_stop);
-        actions.add(new j_2(IconCompat.a(null, "", R.drawable.ic_stop_black_24dp), stopLabel, action, new Bundle(),
-                null, null));
         // The ongoing flag stops the user from swiping the notification away while the test runs.
-        notification.flags |= Notification.FLAG_ONGOING_EVENT;
-
-        l_2 compatBuilder = new l_2(builder);
-        Notification.Builder platformBuilder = compatBuilder.a;
-        if (Build.VERSION.SDK_INT >= 26) {
-            return platformBuilder.build();
-        }
-        if (Build.VERSION.SDK_INT >= 24) {
-            return platformBuilder.build();
-        }
-        // Below API 24, the compat extras have to be copied onto the platform builder before
-        // build.
-        platformBuilder.setExtras(compatBuilder.c);
-        return platformBuilder.build();
+        return new NotificationCompat.Builder(this, cid)
+                .setSmallIcon(R.drawable.ic_launcher_silhouette)
+                .setTicker(getResources().getText(R.string.notification_ticker_text))
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(getResources().getText(R.string.app_name))
+                .setContentText(getResources().getText(R.string.notification_context_text))
+                .setContentIntent(intent)
+                .addAction(R.drawable.ic_stop_black_24dp, getString(R.string.menu_stop), action)
+                .setOngoing(true)
+                .build();
     }
 
     @Override
@@ -137,7 +104,7 @@ public final class ControlService extends Service {
     public final void onTaskRemoved(Intent rootIntent) {
         // Removing the task from recents shuts the test service down.
         AppLogger.log("ControlService onTaskRemoved()");
-        LocalTestService.shutdown();
+        LocalTestService.stopActive();
         super.onTaskRemoved(rootIntent);
     }
 }

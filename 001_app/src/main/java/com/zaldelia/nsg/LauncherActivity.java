@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,8 +19,10 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.ColorInt;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.base.ActivityHost;
 import app.callback.ConfigLoadCallback;
@@ -28,22 +31,13 @@ import app.callback.ExitClickListener;
 import app.callback.IgnoreUpgradeListener;
 import app.callback.LaunchOptions;
 import app.callback.LocalTestService;
-import app.callback.StoragePermissionStep;
+import app.callback.PrivacyCallback;
 import app.callback.UpgradeDialogListener;
 import app.callback.UpgradeDownloadClickListener;
 import app.cell.CellDatabaseManager;
-import app.calnetra.CalneTraClient;
-import app.intent.contract.IntentContract;
-import app.intent.contract.PermissionContract;
-import app.intent.request.TelephonyCore;
 import app.labels.DisplayDefaults;
-import app.run.DeferredCall;
-import app.setup.ShellSetup;
-import app.shell.ShellRunner;
+import app.service.CalneTraConnector;
 import app.shell.internal.ActivityTask;
-import app.shell.internal.MainShellHolder;
-import app.shell.internal.UiDispatcher;
-import app.shell.internal.UiExecutor;
 import app.storage.AppLogger;
 import app.task.PollTask;
 import app.telephony3.TaskRunner;
@@ -52,13 +46,15 @@ import com.zaldelia.QuickTest.R;
 import com.zaldelia.legend.LegendManager;
 import com.zaldelia.sys.Application;
 import com.zaldelia.sys.Loader;
-import com.zaldelia.sys.ShellReadyCallback;
 import com.zaldelia.sys.SystemHelper;
 import com.zaldelia.sys.TestService;
+import com.zaldelia.sys.UiCallbackHandler;
 import com.zaldelia.sys.internal.DiagnosticsReport;
 
 import net.FileUtils;
 import net.HttpClient;
+
+import com.topjohnwu.superuser.Shell;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,8 +86,8 @@ public class LauncherActivity extends ActivityHost
 {
     public static final int INITIAL_STATE = 0b00000000_00000000_00000000_00000000;
 
-    public TelephonyCore permissionLauncher = null;
-    public TelephonyCore intentLauncher = null;
+    public ActivityResultLauncher<String[]> permissionLauncher = null;
+    public ActivityResultLauncher<Uri> intentLauncher = null;
 
     public long lastTipTime = 0;
 
@@ -120,25 +116,25 @@ public class LauncherActivity extends ActivityHost
                 {
                     System.loadLibrary("zaldelia_arch_jni");
                     Loader.initialize(null);
-                    Application.instance = new Application(this);
-                    Application.instance.setString("application.bridge", FileUtils.resolveLibraryPath(this, "bridge", "zaldelia_arch_jni"));
+                    Application.current = new Application(this);
+                    Application.current.setString("application.bridge", FileUtils.linkNativeLibrary(this, "bridge", "zaldelia_arch_jni"));
                 }
                 catch (Throwable e)
                 {
                     Log.e("app", "create application error", e);
                 }
-                application = Application.instance;
+                application = Application.current;
             }
 
             if (application == null)
             {
-                androidx.appcompat.app.d_2.a_2 alert = new androidx.appcompat.app.d_2.a_2(this);
-                alert.a.c = android.R.drawable.ic_dialog_alert;
-                alert.f(R.string.app_name);
-                alert.b(R.string.load_library_unexpected_error);
-                alert.e(android.R.string.yes, new ExitClickListener(this, 0));
-                alert.a.n = false;
-                alert.a().show();
+                AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                alert.setIcon(android.R.drawable.ic_dialog_alert);
+                alert.setTitle(R.string.app_name);
+                alert.setMessage(R.string.load_library_unexpected_error);
+                alert.setPositiveButton(android.R.string.yes, new ExitClickListener(this, 0));
+                alert.setCancelable(false);
+                alert.create().show();
             }
             else
             {
@@ -275,17 +271,17 @@ public class LauncherActivity extends ActivityHost
 
                 // Preference values are stored as strings and parsed here; a value that is not an
                 // integer throws NumberFormatException and aborts initialisation.
-                DisplayDefaults.DEFAULT.bandIndex = Integer.valueOf(preferences.getString(keyGSMCellId, String.format("%d", 0)));
-                DisplayDefaults.DEFAULT.channel = Integer.valueOf(preferences.getString(keyGSMLAC, String.format("%d", 0)));
-                DisplayDefaults.DEFAULT.cellId = Integer.valueOf(preferences.getString(keyWCDMACellId, String.format("%d", 5)));
-                DisplayDefaults.DEFAULT.pnOffset = Integer.valueOf(preferences.getString(keyWCDMALAC, String.format("%d", 0)));
-                DisplayDefaults.DEFAULT.nid = Integer.valueOf(preferences.getString(keyLTEPCI, String.format("%d", 7)));
-                DisplayDefaults.DEFAULT.rssi = Integer.valueOf(preferences.getString(keyLTETAC, String.format("%d", 0)));
-                DisplayDefaults.DEFAULT.sid = Integer.valueOf(preferences.getString(keyLTECellId, String.format("%d", 3)));
-                DisplayDefaults.DEFAULT.ecIo = Integer.valueOf(preferences.getString(keyNRCellId, String.format("%d", 12)));
-                DisplayDefaults.DEFAULT.txPower = Integer.valueOf(preferences.getString(keyCellText, String.format("%d", 0)));
+                DisplayDefaults.DEFAULT.kind0Format = Integer.valueOf(preferences.getString(keyGSMCellId, String.format("%d", 0)));
+                DisplayDefaults.DEFAULT.kind1Format = Integer.valueOf(preferences.getString(keyGSMLAC, String.format("%d", 0)));
+                DisplayDefaults.DEFAULT.kind3Format = Integer.valueOf(preferences.getString(keyWCDMACellId, String.format("%d", 5)));
+                DisplayDefaults.DEFAULT.kind2Format = Integer.valueOf(preferences.getString(keyWCDMALAC, String.format("%d", 0)));
+                DisplayDefaults.DEFAULT.kind4Format = Integer.valueOf(preferences.getString(keyLTEPCI, String.format("%d", 7)));
+                DisplayDefaults.DEFAULT.kind5Format = Integer.valueOf(preferences.getString(keyLTETAC, String.format("%d", 0)));
+                DisplayDefaults.DEFAULT.kind6Format = Integer.valueOf(preferences.getString(keyLTECellId, String.format("%d", 3)));
+                DisplayDefaults.DEFAULT.kind7Format = Integer.valueOf(preferences.getString(keyNRCellId, String.format("%d", 12)));
+                DisplayDefaults.DEFAULT.value = Integer.valueOf(preferences.getString(keyCellText, String.format("%d", 0)));
                 preferences.getInt(keyCellZoom, 10);
-                DisplayDefaults.DEFAULT.maxRows = Integer.valueOf(preferences.getString(keyGnbLength, String.format("%d", 24)));
+                DisplayDefaults.DEFAULT.bsrMaxRows = Integer.valueOf(preferences.getString(keyGnbLength, String.format("%d", 24)));
                 DisplayDefaults.DEFAULT.enabled = preferences.getBoolean(keyIndoorMarkers, true);
             }
             LegendManager.instance.load(this);
@@ -323,7 +319,7 @@ public class LauncherActivity extends ActivityHost
     {
         // The timeout task is cancelled first so it cannot fire after this response has been
         // handled.
-        activity.asyncHelper.dispatcher.handler.removeCallbacks(activity.timeoutTask);
+        activity.asyncHelper.dispatcher.mainHandler.removeCallbacks(activity.timeoutTask);
 
         JSONObject upgrade = null;
         int statusCode = 0;
@@ -402,7 +398,7 @@ public class LauncherActivity extends ActivityHost
         // The "upgrade" flag read below is the value stored by the previous renewal; it is
         // rewritten only at the end of this method, so an offered upgrade is shown as a dialog
         // from the second renewal that reports it, unless a configuration is missing.
-        SharedPreferences preferences = activity.getSharedPreferences(androidx.preference.f_2.a(activity), Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         if (!activity.isFinishing())
         {
             if (Application.hasConfig())
@@ -467,7 +463,7 @@ public class LauncherActivity extends ActivityHost
 
     public final void checkPrerequisites()
     {
-        SharedPreferences preferences = getSharedPreferences(androidx.preference.f_2.a(this), Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String runMode = preferences.getString("running_mode", "default");
         if (runMode.equals("normal"))
         {
@@ -540,7 +536,7 @@ public class LauncherActivity extends ActivityHost
             Integer calneTraCount;
             synchronized (service)
             {
-                CalneTraClient calneTra = service.calneTraClient;
+                CalneTraConnector calneTra = (CalneTraConnector) service.calneTraService;
                 calneTraCount = calneTra == null ? null : calneTra.getState();
             }
 
@@ -740,13 +736,13 @@ public class LauncherActivity extends ActivityHost
 
         DialogInterface.OnClickListener quitListener = new ExitClickListener(this, 1);
 
-        androidx.appcompat.app.d_2.a_2 alert = new androidx.appcompat.app.d_2.a_2(this);
-        alert.a.c = android.R.drawable.ic_dialog_alert;
-        alert.f(R.string.app_name);
-        alert.a.g = msg;
-        alert.e(android.R.string.ok, quitListener);
-        alert.a.n = false;
-        alert.a().show();
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setIcon(android.R.drawable.ic_dialog_alert);
+        alert.setTitle(R.string.app_name);
+        alert.setMessage(msg);
+        alert.setPositiveButton(android.R.string.ok, quitListener);
+        alert.setCancelable(false);
+        alert.create().show();
     }
 
     /**
@@ -758,26 +754,25 @@ public class LauncherActivity extends ActivityHost
         boolean forbidden = data.optBoolean("forbidden");
         boolean hasConfig = Application.hasConfig();
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-        AlertController.b_2 dialogParam = builder.a;
-        dialogParam.n = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
 
         if (data.has("reason") && forbidden)
         {
             final String targetUrl = data.optString("url");
             DialogInterface.OnClickListener downloadListener = new DialogActionListener(this, 2, targetUrl);
-            builder.e(android.R.string.ok, downloadListener);
+            builder.setPositiveButton(android.R.string.ok, downloadListener);
         }
         else
         {
             DialogInterface.OnClickListener downloadListener = new UpgradeDownloadClickListener(this, data, forbidden, hasConfig);
-            builder.e(R.string.upgrade_download, downloadListener);
+            builder.setPositiveButton(R.string.upgrade_download, downloadListener);
         }
 
         if (forbidden)
         {
-            builder.f(R.string.app_name);
-            dialogParam.g = getResources().getString(R.string.forbidden_version, "4.8.8");
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(getResources().getString(R.string.forbidden_version, "4.8.8"));
         }
         else
         {
@@ -795,14 +790,14 @@ public class LauncherActivity extends ActivityHost
                 message = builder1.toString();
             }
 
-            builder.f(R.string.upgrade_find_new_version);
-            dialogParam.g = message;
+            builder.setTitle(R.string.upgrade_find_new_version);
+            builder.setMessage(message);
 
-            builder.d(R.string.close, new UpgradeDialogListener(this, hasConfig, 0));
-            builder.c(R.string.upgrade_ignore, new IgnoreUpgradeListener(this, hasConfig, data));
+            builder.setNeutralButton(R.string.close, new UpgradeDialogListener(this, hasConfig, 0));
+            builder.setNegativeButton(R.string.upgrade_ignore, new IgnoreUpgradeListener(this, hasConfig, data));
         }
 
-        builder.g();
+        builder.show();
     }
 
     @Override
@@ -840,21 +835,21 @@ public class LauncherActivity extends ActivityHost
         // before the activity starts.
         if (application == null)
         {
-            permissionLauncher = registerForResult(new StoragePermissionStep(this, 0), new PermissionContract());
-            intentLauncher = registerForResult(new StoragePermissionStep(this, 2), new IntentContract());
-            StoragePermissionStep next = new StoragePermissionStep(this, 3);
+            permissionLauncher = registerForResult(new PrivacyCallback(this, 0), new ActivityResultContracts.RequestMultiplePermissions());
+            intentLauncher = registerForResult(new PrivacyCallback(this, 2), new ActivityResultContracts.OpenDocumentTree());
+            PrivacyCallback next = new PrivacyCallback(this, 3);
 
-            SharedPreferences preferences = this.getSharedPreferences(androidx.preference.f_2.a(this), Context.MODE_PRIVATE);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             // Startup waits until the privacy message is accepted; rejecting exits the app.
             if (!preferences.getBoolean("agree_privacy_alert", false))
             {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-                builder.f(R.string.app_name);
-                builder.b(R.string.privacy_query_message);
-                builder.e(R.string.text_accept, new DialogActionListener(preferences, 4, next));
-                builder.c(R.string.text_reject, new ExitClickListener(this, 2));
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(R.string.app_name);
+                builder.setMessage(R.string.privacy_query_message);
+                builder.setPositiveButton(R.string.text_accept, new DialogActionListener(preferences, 4, next));
+                builder.setNegativeButton(R.string.text_reject, new ExitClickListener(this, 2));
 
-                androidx.appcompat.app.d_2 alert = builder.a();
+                AlertDialog alert = builder.create();
                 alert.setCancelable(false);
                 alert.show();
 
@@ -887,7 +882,7 @@ public class LauncherActivity extends ActivityHost
                 int remainDays = (int) Math.round((until - now) / (double)(24 * 60 * 60 * 1000));
                 if (remainDays >= 0 && remainDays < 7)
                 {
-                    SharedPreferences preferences = getSharedPreferences(androidx.preference.f_2.a(this), Context.MODE_PRIVATE);
+                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
                     // Long.MIN_VALUE as default makes the first check pass; adding a day to it
                     // does not overflow.
                     long lastTipTime = preferences.getLong("tip_premium_expired", Long.MIN_VALUE);
@@ -944,32 +939,16 @@ public class LauncherActivity extends ActivityHost
         {
             // The diagnostics report and default shell setup are created once per process under
             // the SystemHelper lock.
-            if (SystemHelper.report == null)
+            if (SystemHelper.maintainer == null)
             {
-                SystemHelper.report = new DiagnosticsReport(activity, executor);
-                ShellRunner.setDefaultSetup(new ShellSetup(activity));
+                SystemHelper.maintainer = new DiagnosticsReport(activity, executor);
+                Shell.setDefaultBuilder(Shell.Builder.create());
             }
 
-            ShellReadyCallback shellCallback = new ShellReadyCallback(activity, 0, launchOptions);
-            UiExecutor uiExecutor = UiDispatcher.executor;
-            // reuse the cached shell if there is one, otherwise obtain it on the shell executor
-            com.topjohnwu.superuser.internal.b_2 cachedShell = MainShellHolder.getCached();
-            if (cachedShell != null)
-            {
-                // Without a UI executor the callback runs directly on this thread.
-                if (uiExecutor == null)
-                {
-                    shellCallback.onShell(cachedShell);
-                }
-                else
-                {
-                    uiExecutor.execute(new DeferredCall(shellCallback, 5, cachedShell));
-                }
-            }
-            else
-            {
-                ShellRunner.executor.execute(new DeferredCall(uiExecutor, 4, shellCallback));
-            }
+            UiCallbackHandler shellCallback = new UiCallbackHandler(activity, 0, launchOptions);
+            // reuse the cached shell if there is one, otherwise obtain it on the shell executor;
+            // the callback runs on the main thread
+            Shell.getShell(shellCallback::checkPermissions);
         }
     }
 
@@ -983,11 +962,11 @@ public class LauncherActivity extends ActivityHost
 
         synchronized (SystemHelper.class)
         {
-            DiagnosticsReport.collect(activity);
+            DiagnosticsReport.prepareToolbox(activity);
         }
 
         boolean callCalneTra = true;
-        SharedPreferences preferences = activity.getSharedPreferences(androidx.preference.f_2.a(activity), Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         if (preferences.getBoolean("disable_service_calnetra", false))
         {
             callCalneTra = false;

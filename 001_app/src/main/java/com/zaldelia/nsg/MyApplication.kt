@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDex
+import androidx.startup.AppInitializer
 import app.BuildConfig
 import com.zaldelia.QuickTest.R
 import com.zaldelia.legend.LegendManager
@@ -19,9 +20,8 @@ import org.acra.config.DialogConfigurationBuilder
 import org.acra.config.HttpSenderConfigurationBuilder
 import org.acra.data.StringFormat
 import org.acra.sender.HttpSender
+import net.FileUtils
 import org.json.JSONObject
-import startup.AppStartup
-import util.StreamUtils
 
 open class MyApplication : Application() {
 
@@ -54,7 +54,7 @@ open class MyApplication : Application() {
         // A missing or malformed build.json only drops the timestamp and library fields; startup
         // continues.
         try {
-            JSONObject(StreamUtils.readString(assets.open("build.json"))).also {
+            JSONObject(FileUtils.readStreamToString(assets.open("build.json"))).also {
                 ACRA.errorReporter.putCustomData("APP_TIMESTAMP", it.getString("timestamp"))
                 ACRA.errorReporter.putCustomData("APP_LIBRARY", it.getString("libraryVersion"))
             }
@@ -93,7 +93,7 @@ open class MyApplication : Application() {
         // Night mode is forced on for the whole app before any screen is created.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         Log.i("app", "start android application")
-        AppStartup.init(this)
+        AppInitializer.getInstance(this)
         LegendManager.initialize(this)
     }
 

@@ -35,14 +35,14 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             synchronized (AdvancedActivity.class) {
                 ins = AdvancedActivity.instance;
                 if (ins != null) {
-                    if (((LocalTestService) TestService.getInstance()).isStarted()) {
-                        ins.uiBinder.worker.handler.postDelayed(new AdvancedStopRunnable(ins, 0), 250);
+                    if (((LocalTestService) TestService.getInstance()).isRunning()) {
+                        ins.uiBinder.dispatcher.mainHandler.postDelayed(new AdvancedStopRunnable(ins, 0), 250);
                     }
                     return;
                 }
             }
             // no activity is showing, stop everything directly
-            LocalTestService.shutdown();
+            LocalTestService.stopActive();
         }
     }
 }

@@ -14,8 +14,7 @@ import com.zaldelia.QuickTest.R
 import app.callback.BackStackTitleListener
 import app.callback.BaseActivity
 import app.callback.PurchaseFragment
-import fragment.BackStackRecord
-import text.HtmlCompat
+import androidx.core.text.HtmlCompat
 import app.testcase.ui.ThemeUtils
 
 class PurchaseActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
@@ -24,7 +23,7 @@ class PurchaseActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSt
         val fragmentManager = this.fragmentManager()
         // When nothing is popped from the back stack, the Up button falls back to back navigation,
         // so Up from the root page leaves the activity.
-        if (!fragmentManager.O(-1, 0)) {
+        if (!fragmentManager.popBackStackImmediate()) {
             onBackPressed()
         }
         return true
@@ -37,9 +36,9 @@ class PurchaseActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSt
         // kept, and only the saved title is read back.
         if(savedInstanceState == null){
             setTitle(R.string.menu_purchase)
-            BackStackRecord(fragmentManager()).apply {
-                e(R.id.fragment_preference, PurchaseFragment())
-                g(false)
+            fragmentManager().beginTransaction().apply {
+                replace(R.id.fragment_preference, PurchaseFragment())
+                commit()
             }
         }
         else {
@@ -56,35 +55,35 @@ class PurchaseActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSt
             )
         )
 
-        this.actionBar()?.m(true)
+        this.actionBar()?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onPreferenceStartFragment(caller: PreferenceFragmentCompat, preference: Preference): Boolean {
         val args = preference.extras
         // The preference must name a fragment class; the non-null assertion throws if it does not.
-        val fragment = fragmentManager().fragmentFactory.instantiate(classLoader, preference.n!!)
+        val fragment = fragmentManager().fragmentFactory.instantiate(classLoader, preference.fragment!!)
         fragment.arguments = args
         // Setting the caller as target lets the new fragment report back to the page that opened
         // it.
         fragment.setTargetFragment(caller, 0)
 
         // Replace the existing Fragment with the new Fragment
-        BackStackRecord(fragmentManager()).apply {
-            e(R.id.fragment_preference, fragment)
+        fragmentManager().beginTransaction().apply {
+            replace(R.id.fragment_preference, fragment)
             // The replacement is put on the back stack so Back or Up returns to the previous page.
-            c()
-            g(false)
+            addToBackStack(null)
+            commit()
         }
 
         // The title follows the chosen preference; back stack changes restore it later.
-        title = preference.h
+        title = preference.title
         return true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Forward the result to the first added, shown and visible fragment
         val currentFragment: Fragment? = fragmentManager().fragments
-            .firstOrNull { it?.A() == true && it.B() == false && it.H?.windowToken != null && it.H.visibility == View.VISIBLE }
+            .firstOrNull { it?.isAdded == true && it.isHidden == false && it.view?.windowToken != null && it.view?.visibility == View.VISIBLE }
 
         // When no fragment is added, shown and attached to a visible window, the result goes to
         // the default handling.
@@ -107,29 +106,29 @@ class PurchaseActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSt
         when(item.itemId){
             R.id.menu_purchase_howtobuy -> {
                 AlertDialog.Builder(this).apply {
-                    f(R.string.string_buy_howtobuy_title)
+                    setTitle(R.string.string_buy_howtobuy_title)
                     // The dialog message is built from HTML markup in the string resource.
-                    a.g = HtmlCompat.a(getString(R.string.string_buy_howtobuy))
-                    e(android.R.string.ok, null)}
-                    .g()
+                    setMessage(HtmlCompat.fromHtml(getString(R.string.string_buy_howtobuy), HtmlCompat.FROM_HTML_MODE_LEGACY))
+                    setPositiveButton(android.R.string.ok, null)}
+                    .show()
                 return true
             }
 
             R.id.menu_purchase_terms -> {
                 AlertDialog.Builder(this).apply {
-                    f(R.string.string_buy_terms_notes_title)
-                    a.g = HtmlCompat.a(getString(R.string.string_buy_terms_notes))
-                    e(android.R.string.ok, null)}
-                    .g()
+                    setTitle(R.string.string_buy_terms_notes_title)
+                    setMessage(HtmlCompat.fromHtml(getString(R.string.string_buy_terms_notes), HtmlCompat.FROM_HTML_MODE_LEGACY))
+                    setPositiveButton(android.R.string.ok, null)}
+                    .show()
                 return true
             }
 
             R.id.menu_purchase_ulimate -> {
                 AlertDialog.Builder(this).apply {
-                f(R.string.string_buy_ultimateservice_title)
-                a.g = HtmlCompat.a(getString(R.string.string_buy_ultimateservice_description))
-                e(android.R.string.ok, null)}
-                    .g()
+                setTitle(R.string.string_buy_ultimateservice_title)
+                setMessage(HtmlCompat.fromHtml(getString(R.string.string_buy_ultimateservice_description), HtmlCompat.FROM_HTML_MODE_LEGACY))
+                setPositiveButton(android.R.string.ok, null)}
+                    .show()
                 return true
             }
 

@@ -9,7 +9,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.zaldelia.QuickTest.R
-import common.AppHelper
+import app.callback.AppHelper
 import app.callback.BackStackTitleListener
 import app.callback.BaseActivity
 import app.callback.BatteryPreferenceFragment
@@ -19,8 +19,7 @@ import app.callback.FormatPreferenceFragment
 import app.callback.MapPreferenceFragment
 import app.callback.SettingsFragment
 import app.callback.StoragePreferenceFragment
-import fragment.BackStackRecord
-import share.ShareCompat
+import androidx.core.app.ShareCompat
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -30,7 +29,7 @@ class SettingsActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSt
         val fragmentManager = this.fragmentManager()
         // When nothing is popped from the back stack, Up falls back to back navigation and closes
         // the screen from its root page.
-        if (!fragmentManager.O(-1, 0)) {
+        if (!fragmentManager.popBackStackImmediate()) {
             onBackPressed()
         }
 
@@ -57,17 +56,17 @@ class SettingsActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSt
                 else
                     setTitle(R.string.menu_settings)
 
-                BackStackRecord(fragmentManager()).apply {
-                    e(R.id.fragment_preference, fragment)
-                    g(false)
+                fragmentManager().beginTransaction().apply {
+                    replace(R.id.fragment_preference, fragment)
+                    commit()
                 }
             } else {
                 // Default settings
                 setTitle(R.string.menu_settings)
 
-                BackStackRecord(fragmentManager()).apply {
-                    e(R.id.fragment_preference, SettingsFragment())
-                    g(false)
+                fragmentManager().beginTransaction().apply {
+                    replace(R.id.fragment_preference, SettingsFragment())
+                    commit()
                 }
             }
         }
@@ -83,32 +82,32 @@ class SettingsActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSt
             )
         )
 
-        this.actionBar()?.m(true)
+        this.actionBar()?.setDisplayHomeAsUpEnabled(true)
         // The listener is registered each time the activity is activated and removed in
         // onDeactivated, so the pair must stay balanced.
-        getSharedPreferences(PreferenceManager.a(this), MODE_PRIVATE)
+        PreferenceManager.getDefaultSharedPreferences(this)
             .registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onDeactivated() {
-        getSharedPreferences(PreferenceManager.a(this), MODE_PRIVATE)
+        PreferenceManager.getDefaultSharedPreferences(this)
             .unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onPreferenceStartFragment(caller: PreferenceFragmentCompat, preference: Preference): Boolean {
         // Only names known to fragmentForName are opened here; returning false leaves the
         // preference to the default handling.
-        val fragment = fragmentForName(preference.n) ?: return false
+        val fragment = fragmentForName(preference.fragment) ?: return false
         fragment.arguments = preference.extras
         // Replace the existing Fragment with the new Fragment
-        BackStackRecord(fragmentManager()).apply {
-            e(R.id.fragment_preference, fragment)
+        fragmentManager().beginTransaction().apply {
+            replace(R.id.fragment_preference, fragment)
             // The replacement is put on the back stack so Back or Up returns to the previous page.
-            c()
-            g(false)
+            addToBackStack(null)
+            commit()
         }
 
-        title = preference.h
+        title = preference.title
 
         return true
     }
@@ -140,9 +139,9 @@ class SettingsActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSt
                 `in`.close()
                 out.close()
                 // The authority string must match the provider declared for this package.
-                val uri = FileProvider.c(
-                    this, "com.zaldelia.QuickTest.fileprovider"
-                ).b(dstFile)
+                val uri = FileProvider.getUriForFile(
+                    this, "com.zaldelia.QuickTest.fileprovider", dstFile
+                )
                 val shareIntent = ShareCompat.IntentBuilder(this)
                     .setType("application/vnd.android.package-archive")
                     .addStream(uri)

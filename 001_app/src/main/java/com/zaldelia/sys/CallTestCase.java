@@ -2,7 +2,7 @@ package com.zaldelia.sys;
 
 import com.zaldelia.QuickTest.R;
 
-import activity.ActivityContext;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ final public class CallTestCase extends TestCaseItem {
     public int durationSec;
 
     @Override
-    public String getDisplayText(ActivityContext context) {
+    public String formatText(FragmentActivity context) {
         // Maps the event type to a display string; unknown types return null. A null number shows
         // as "*" only for types 5 and 9.
         switch (type) {

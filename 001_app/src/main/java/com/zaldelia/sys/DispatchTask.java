@@ -1,27 +1,15 @@
 package com.zaldelia.sys;
 
-import android.app.job.JobParameters;
-import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
-import android.os.PersistableBundle;
 
 import java.io.File;
 
-import app.crash.CrashReportSetup;
-import crashdata.ReportConfig;
-import crashdata.ReportRecord;
-import reporting.ReportInfo;
-import sender.PackageInfo2;
 import app.storage.AppLogger;
-
-import org.acra.collector.Collector;
-import org.acra.collector.CollectorException;
-import org.acra.config.CoreConfiguration;
-import org.acra.sender.JobSenderService;
 
 /**
  * Runnable whose four untyped fields are cast according to "kind". The caller must supply objects
- * of matching types, or run throws ClassCastException.
+ * of matching types, or run throws ClassCastException. Kind 0 is the only kind: the ACRA collector
+ * and job-sender bodies once merged in here are the ACRA library's own.
  */
 public final class DispatchTask implements Runnable {
   public final Object fourth;
@@ -53,41 +41,12 @@ public final class DispatchTask implements Runnable {
           ParcelFileDescriptor file1 = ParcelFileDescriptor.open(new File(filePath1), ParcelFileDescriptor.MODE_READ_ONLY);
           ParcelFileDescriptor file2 = ParcelFileDescriptor.open(new File(filePath2), ParcelFileDescriptor.MODE_READ_ONLY);
           // getBytes uses the platform default charset.
-          pa.write(service.evaluateService.stub.evaluate(file1, file2).getBytes());
+          pa.write(service.evaluateService.service.evaluate(file1, file2).getBytes());
           pa.close();
         } catch (Exception e) {
           AppLogger.error("audio evaluate error", e);
         }
         break;
-      }
-      case 1: {
-        final Collector collector = (Collector) target;
-        ReportRecord reportRecord = (ReportRecord) second;
-        ReportInfo reportInfo = (ReportInfo) third;
-        ReportConfig reportConfig = (ReportConfig) fourth;
-
-        try {
-          collector.collect(reportRecord.context, reportRecord.config, reportInfo, reportConfig);
-        } catch (CollectorException e) {
-          // Collector failures are logged and suppressed so that one collector cannot stop the
-          // report.
-          CrashReportSetup.helper.warn(CrashReportSetup.TAG, "", e);
-        } catch (Throwable t) {
-          CrashReportSetup.helper.warn(CrashReportSetup.TAG, "Error in collector " + collector.getClass().getSimpleName(), t);
-        }
-        break;
-      }
-      default: {
-        JobSenderService service = (JobSenderService) target;
-        CoreConfiguration config = (CoreConfiguration) second;
-        PersistableBundle bundle = (PersistableBundle) third;
-        JobParameters jobParameters = (JobParameters) fourth;
-        int senderId = JobSenderService.a;
-        Bundle extras = new Bundle(bundle);
-        PackageInfo2 packageInfo2 = new PackageInfo2(service, config);
-        packageInfo2.send(false, extras);
-        // The job is marked finished without rescheduling once the send call returns.
-        service.jobFinished(jobParameters, false);
       }
     }
   }

@@ -9,8 +9,7 @@ import android.provider.DocumentsContract;
 import android.text.TextUtils;
 
 import app.storage.AppLogger;
-import compat.DocumentMover;
-import document.ConfigNode;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -25,15 +24,15 @@ import java.util.ListIterator;
 import java.util.Objects;
 
 /**
- * Path-based file operations on top of a ConfigNode document tree; paths are relative to root.
+ * Path-based file operations on top of a DocumentFile document tree; paths are relative to root.
  */
 public abstract class DocumentFileAccess {
-	public final ConfigNode root;
+	public final DocumentFile root;
 	public final Context context;
 	public abstract void archive(String relative, boolean flush);
 
 	// Logs the five most recently modified entries of the directory, newest first.
-	public void dumpLast5File(ConfigNode dir) {
+	public void dumpLast5File(DocumentFile dir) {
 		try {
 			// Kept sorted newest first and never longer than five entries.
 			LinkedList<android.util.Pair<String, Long>> le = new LinkedList<>();
@@ -81,7 +80,7 @@ public abstract class DocumentFileAccess {
 				xs[i++] = p.first;
 			AppLogger.log("Save1d " + xs.length + " logs : " + TextUtils.join(",", xs));
 		} catch (IllegalArgumentException e) {
-			ConfigNode[] files = dir.listFiles();
+			DocumentFile[] files = dir.listFiles();
 			Arrays.sort(files, new SortKeyComparator(0));
 			String[] xs = new String[Math.min(files.length, 5)];
 			for(int i = 0; i < xs.length; ++i)
@@ -105,7 +104,7 @@ public abstract class DocumentFileAccess {
 	}
 
 	public String[] list(String dirname) throws FileNotFoundException {
-		ConfigNode d = resolveDirectory(new File(dirname));
+		DocumentFile d = resolveDirectory(new File(dirname));
 		if (!d.isDirectory())
 			throw new FileNotFoundException();
 		List<String> filenames = new ArrayList<>();
@@ -122,7 +121,7 @@ public abstract class DocumentFileAccess {
 				}
 			}
 		} catch (Exception e) {
-			for (ConfigNode n : d.listFiles()) {
+			for (DocumentFile n : d.listFiles()) {
 				if (n.isFile()) {
 					filenames.add(n.getName());
 				}
@@ -135,8 +134,8 @@ public abstract class DocumentFileAccess {
 		File f = new File(filename);
 		File dir = f.getParentFile();
 		// The parent directory is created if missing, but its parents must already exist.
-		ConfigNode d = dir == null ? root : resolve(dir);
-		ConfigNode file = d.findFile(f.getName());
+		DocumentFile d = dir == null ? root : resolve(dir);
+		DocumentFile file = d.findFile(f.getName());
 		if (file == null) {
 			// Creates the file when it is absent, so opening for reading also leaves an empty
 			// file.
@@ -156,9 +155,9 @@ public abstract class DocumentFileAccess {
 		File f = new File(name);
 		File t = new File(nextName);
 		if (!Objects.equals(f.getParentFile(), t.getParentFile())) {
-			ConfigNode srcDir = resolveDirectory(f.getParentFile());
-			ConfigNode dstDir = resolve(t.getParentFile());
-			ConfigNode src = srcDir.findFile(f.getName());
+			DocumentFile srcDir = resolveDirectory(f.getParentFile());
+			DocumentFile dstDir = resolve(t.getParentFile());
+			DocumentFile src = srcDir.findFile(f.getName());
 			if (src != null && src.getName() != null) {
 				// Plain file trees are moved with File.renameTo; document trees need API 24 for
 				// moveDocument.
@@ -172,10 +171,10 @@ public abstract class DocumentFileAccess {
 					// Renames in the source directory first, so a later failure leaves the file
 					// renamed there.
 					if (f.getName().equals(t.getName()) || src.renameTo(t.getName())) {
-						ConfigNode dst = dstDir.findFile(t.getName());
+						DocumentFile dst = dstDir.findFile(t.getName());
 						// An existing target is deleted before the move; failure to delete aborts.
 						if (dst == null || dst.delete()) {
-							DocumentMover.moveDocument(
+							DocumentsContract.moveDocument(
 								context.getContentResolver(),
 								src.getUri(), srcDir.getUri(), dstDir.getUri()
 							);
@@ -192,7 +191,7 @@ public abstract class DocumentFileAccess {
 				throw new FileNotFoundException(name);
 			}
 		} else if (!name.equals(nextName)) {
-			ConfigNode src = resolveExisting(f);
+			DocumentFile src = resolveExisting(f);
 			// Same directory: only the display name changes, and the result isn't checked.
 			src.renameTo(t.getName());
 		}
@@ -202,22 +201,22 @@ public abstract class DocumentFileAccess {
 		return resolveExisting(new File(name)).length();
 	}
 
-	public DocumentFileAccess(ConfigNode root, Context context) {
+	public DocumentFileAccess(DocumentFile root, Context context) {
 		this.root = root;
 		this.context = context;
 	}
 
 	// Resolves the path, creating the last directory if it is missing.
-	public final ConfigNode resolve(File file) throws FileNotFoundException {
+	public final DocumentFile resolve(File file) throws FileNotFoundException {
 		if (file == null) {
 			return root;
 		}
 		// Parents must exist; only the final component is created.
-		ConfigNode root = resolveDirectory(file.getParentFile());
+		DocumentFile root = resolveDirectory(file.getParentFile());
 		if (file.getName().isEmpty()) {
 			return root;
 		}
-		ConfigNode result = root.findFile(file.getName());
+		DocumentFile result = root.findFile(file.getName());
 		if (result == null) {
 			result = root.createDirectory(file.getName());
 		}
@@ -230,25 +229,25 @@ public abstract class DocumentFileAccess {
 	/**
 	 * Walks from root component by component and never creates anything.
 	 */
-	public final ConfigNode resolveDirectory(File dir) throws FileNotFoundException {
+	public final DocumentFile resolveDirectory(File dir) throws FileNotFoundException {
 		if (dir == null) {
 			return root;
 		}
-		ConfigNode root = resolveDirectory(dir.getParentFile());
+		DocumentFile root = resolveDirectory(dir.getParentFile());
 		String name = dir.getName();
 		if (name.isEmpty()) {
 			return root;
 		}
-		ConfigNode result = root.findFile(name);
+		DocumentFile result = root.findFile(name);
 		if (result == null) {
 			throw new FileNotFoundException(dir.toString());
 		}
 		return result;
 	}
 
-	public final ConfigNode resolveExisting(File file) throws FileNotFoundException {
-		ConfigNode root = resolveDirectory(file.getParentFile());
-		ConfigNode result = root.findFile(file.getName());
+	public final DocumentFile resolveExisting(File file) throws FileNotFoundException {
+		DocumentFile root = resolveDirectory(file.getParentFile());
+		DocumentFile result = root.findFile(file.getName());
 		if (result == null) {
 			throw new FileNotFoundException(file.toString());
 		}

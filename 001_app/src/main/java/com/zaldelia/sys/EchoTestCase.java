@@ -2,7 +2,7 @@ package com.zaldelia.sys;
 
 import com.zaldelia.QuickTest.R;
 
-import activity.ActivityContext;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ final public class EchoTestCase extends TestCaseItem {
     public String target;
 
     @Override
-    public String getDisplayText(ActivityContext context) {
+    public String formatText(FragmentActivity context) {
         String message;
         switch (type) {
             case 3:

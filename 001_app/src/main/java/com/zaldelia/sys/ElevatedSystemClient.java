@@ -122,10 +122,10 @@ public interface ElevatedSystemClient extends IInterface {
                     // Locking on the class makes concurrent binder threads share one PathFactory
                     // rather than each creating its own.
                     synchronized (PathProvider.class) {
-                        if (PathProvider.instance == null) {
-                            PathProvider.instance = new PathFactory();
+                        if (PathProvider.sharedFactory == null) {
+                            PathProvider.sharedFactory = new PathFactory();
                         }
-                        p = PathProvider.instance;
+                        p = PathProvider.sharedFactory;
                     }
                     reply.writeNoException();
                     reply.writeStrongBinder(p);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaldelia.QuickTest.R;
 
 import app.telephony.JsonHelper;
-import ui.ActivityContext;
+import androidx.fragment.app.FragmentActivity;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -78,7 +78,7 @@ final public class JsonStepDescriptor extends JsonHelper {
   }
 
   @Override
-  public final String formatText(ActivityContext context) {
+  public final String formatText(FragmentActivity context) {
     try {
       // Each step type delegates to a helper that switches on "state". A missing "type-string" or
       // "state", or any missing required key in a helper, ends up in the catch and yields null.

@@ -2,7 +2,7 @@ package com.zaldelia.sys;
 
 import com.zaldelia.QuickTest.R;
 
-import ui.ActivityContext;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Ping step driven by the numeric "type" and "mode" fields of the base item, with "host" and
@@ -17,7 +17,7 @@ public final class PingStep extends TestCaseItem {
   }
 
   @Override
-  public final String formatText(ActivityContext context) {
+  public final String formatText(FragmentActivity context) {
     switch (type) {
       case 1: // start
         return context.getString(R.string.testcase_ping_start, host);

@@ -31,7 +31,7 @@ public final class RootServiceConnection implements ServiceConnection {
                 if ( (serviceIfc != null) && (serviceIfc instanceof ElevatedRootClient) ) {
                     client = (ElevatedRootClient) serviceIfc;
                 } else {
-                    ElevatedRootClient.Stub.Proxy proxy = new ElevatedRootClient.Stub.Proxy();
+                    ElevatedRootClient.Stub.Proxy2 proxy = new ElevatedRootClient.Stub.Proxy2();
                     proxy.remote = service;
                     client = proxy;
                 }

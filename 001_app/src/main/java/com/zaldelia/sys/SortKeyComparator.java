@@ -3,7 +3,7 @@ package com.zaldelia.sys;
 import java.util.Comparator;
 
 /**
- * Order 0 sorts ConfigNodes newest first; any other order sorts byte arrays, shorter ones first
+ * Order 0 sorts DocumentFiles newest first; any other order sorts byte arrays, shorter ones first
  * and then by signed byte value.
  */
 public final class SortKeyComparator implements Comparator {
@@ -19,7 +19,7 @@ public final class SortKeyComparator implements Comparator {
         switch(this.order) {
             case 0:
                 // newest first
-                return Long.signum(((document.ConfigNode)o2).lastModified() - ((document.ConfigNode)o1).lastModified());
+                return Long.signum(((androidx.documentfile.provider.DocumentFile)o2).lastModified() - ((androidx.documentfile.provider.DocumentFile)o1).lastModified());
             default:
                 byte[] ba1 = (byte[])o1;
                 byte[] ba2 = (byte[])o2;

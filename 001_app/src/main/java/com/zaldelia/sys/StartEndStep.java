@@ -2,7 +2,7 @@ package com.zaldelia.sys;
 
 import com.zaldelia.QuickTest.R;
 
-import ui.ActivityContext;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Shows only the start and end of a test case. Every other type yields null.
@@ -13,7 +13,7 @@ public final class StartEndStep extends TestCaseItem {
   }
 
   @Override
-  public final String formatText(ActivityContext context) {
+  public final String formatText(FragmentActivity context) {
     switch (type) {
       case 1: // start
         return context.getString(R.string.testcase_start);

@@ -9,7 +9,7 @@ import com.zaldelia.sys.internal.DiagnosticsReport;
 
 import app.data.TaggedHolder;
 import app.storage.AppLogger;
-import i7.z_2;
+import com.topjohnwu.superuser.Shell;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,23 +24,24 @@ public final class SystemHelper {
     public static CharSequence statusText;
 
     /**
-     * Needs root (z_2.b() true). It writes kill lines from dmesg and logcat into a temporary file
-     * named like killed-0312154501-3600, hands it to the holder, and always deletes it afterwards.
+     * Needs root (Shell.isAppGrantedRoot() true). It writes kill lines from dmesg and logcat into a
+     * temporary file named like killed-0312154501-3600, hands it to the holder, and always deletes
+     * it afterwards.
      */
     public static void collectKillLog(TaggedHolder holder, String basePath) throws IOException {
-        if (Boolean.TRUE.equals(z_2.b())) {
+        if (Boolean.TRUE.equals(Shell.isAppGrantedRoot())) {
             String fileName = "killed-" + new SimpleDateFormat("MMddHHmmss", Locale.US).format(new Date()) + "-" + (SystemClock.uptimeMillis() / 1000);
 
             File file = new File(basePath, fileName);
             try {
-                h7.a_2.a("dmesg | grep killed > " + file).a();
-                h7.a_2.a("logcat -d | grep killed >> " + file).a();
-                h7.a_2.a("chmod -R go+rx " + file).a();
+                Shell.cmd("dmesg | grep killed > " + file).exec();
+                Shell.cmd("logcat -d | grep killed >> " + file).exec();
+                Shell.cmd("chmod -R go+rx " + file).exec();
                 // The finally block deletes the file even when adding it fails, so the holder must
-                // read it during addFile.
-                holder.addFile(file);
+                // read it during addToZip.
+                holder.addToZip(file);
             } finally {
-                h7.a_2.a("rm -rf " + file).a();
+                Shell.cmd("rm -rf " + file).exec();
             }
         }
     }
@@ -117,16 +118,16 @@ public final class SystemHelper {
      * the copy afterwards.
      */
     public static void copyDataDir(TaggedHolder holder, String targetDir, String destDir) throws IOException {
-        if (Boolean.TRUE.equals(z_2.b())) {
+        if (Boolean.TRUE.equals(Shell.isAppGrantedRoot())) {
             File targetPath = new File(destDir, targetDir);
 
             // cp -R
             try {
-                h7.a_2.a("cp -R /data/" + targetDir + " " + destDir).a();
-                h7.a_2.a("chmod -R go+rx " + targetPath).a();
-                holder.addFile(targetPath);
+                Shell.cmd("cp -R /data/" + targetDir + " " + destDir).exec();
+                Shell.cmd("chmod -R go+rx " + targetPath).exec();
+                holder.addToZip(targetPath);
             } finally {
-                h7.a_2.a("rm -rf " + targetPath).a();
+                Shell.cmd("rm -rf " + targetPath).exec();
             }
         }
     }

@@ -32,7 +32,7 @@ public final class SystemServiceConnection implements ServiceConnection {
                 if ( (serviceIfc != null) && (serviceIfc instanceof ElevatedSystemClient) ) {
                     client = (ElevatedSystemClient) serviceIfc;
                 } else {
-                    ElevatedSystemClient.Stub.Proxy proxy = new ElevatedSystemClient.Stub.Proxy();
+                    ElevatedSystemClient.Stub.Proxy2 proxy = new ElevatedSystemClient.Stub.Proxy2();
                     proxy.remote = service;
                     client = proxy;
                 }

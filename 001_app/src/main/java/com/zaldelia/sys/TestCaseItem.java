@@ -10,8 +10,8 @@ public abstract class TestCaseItem extends JsonHelper {
 
     public String detail = null;
 
-    public int code;
-    public int state;
+    public int iteration;
+    public int taskCount;
 
     public TestCaseItem(String title, int type, int mode, String description) {
         this.title = title;
@@ -20,27 +20,23 @@ public abstract class TestCaseItem extends JsonHelper {
         this.description = description;
     }
 
-    /**
-     * The JsonHelper accessors are repurposed here: text size returns code, font name returns
-     * description, and text colour returns state.
-     */
     @Override
-    public final int getTextSize() {
-        return code;
+    public final int getIteration() {
+        return iteration;
     }
 
     @Override
-    public final String getFontName() {
+    public final String getName() {
         return description;
     }
 
     @Override
-    public final int getTextColor() {
-        return state;
+    public final int getTotal() {
+        return taskCount;
     }
 
     @Override
-    public final String getLabel() {
+    public final String getTypeName() {
         return title;
     }
 }

@@ -14,18 +14,18 @@ import android.util.Base64;
 
 import com.zaldelia.nsg.AdvancedActivity;
 
-import annotation.KeepAnnotation;
-import archive.ArchiveRunnable;
+import keep.KeepAnnotation;
+import app.platform.ArchiveRunnable;
 import app.audio.EvaluateHolder;
 import app.audio.ManagerHolder;
-import bind.ServiceBinder;
+import com.topjohnwu.superuser.Shell;
+import com.topjohnwu.superuser.ipc.RootService;
 import app.callback.LocalTestService;
 import app.config.access.AudioEvaluateService;
 import app.config.access.AudioManagerService;
 import app.config.access.PropertyStore;
 import http.HttpRequest;
 import http.HttpResponse;
-import root.RootDetector;
 import app.service.ActivityWatcher;
 import app.service.CalneTraConnector;
 import app.service.SystemProbe;
@@ -122,11 +122,11 @@ public class TestService implements Runnable {
 
         // The elevated system service is bound only when root is detected, so without root,
         // telephony and audio stay null and their requests answer 404.
-        if ( Boolean.TRUE.equals(RootDetector.check())) {
+        if ( Boolean.TRUE.equals(Shell.isAppGrantedRoot())) {
             AppLogger.info("TestService detect root");
             Intent intent = new Intent(context, SystemService.class);
             intent.addCategory("com.topjohnwu.superuser.SYSTEM_MODE");
-            ServiceBinder.bind(intent, systemConnection);
+            RootService.bind(intent, systemConnection);
         }
 
         AppLogger.info("TestService started");
@@ -574,10 +574,10 @@ public class TestService implements Runnable {
         if ( instance != null ) {
             AppLogger.info("TestService stopping");
             if ( instance.systemClient != null ) {
-                ServiceBinder.unbind(instance.systemConnection);
+                RootService.unbind(instance.systemConnection);
             }
             if ( instance.rootClient != null ) {
-                ServiceBinder.unbind(instance.rootConnection);
+                RootService.unbind(instance.rootConnection);
             }
             if ( instance.calneTraService != null ) {
                 instance.calneTraService.clear();
@@ -681,8 +681,8 @@ public class TestService implements Runnable {
     }
 
     public final void sendCalneTraData() {
-        Object object = ActionCallback2.getData();
-        byte[] payload = object.toString().getBytes();
+        PropertyStore calneTra = calneTraService;
+        byte[] payload = ("{\"open\":" + (calneTra != null && calneTra.isOpen()) + "}").getBytes();
 
         // The frame is a 32-byte header reserve plus the payload, but only the bytes actually
         // written are sent: 2+8+2+4+4 = 20 header bytes, then the payload. The timestamp is in

@@ -2,7 +2,7 @@ package com.zaldelia.sys;
 
 import com.zaldelia.QuickTest.R;
 
-import ui.ActivityContext;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * UDP step. A nonzero mode on states 1 to 7 appends the error suffix to the normal text.
@@ -30,7 +30,7 @@ public final class UdpStep extends TestCaseItem {
   }
 
   @Override
-  public final String formatText(ActivityContext context) {
+  public final String formatText(FragmentActivity context) {
     switch (type) {
       case 1: // start
         if (mode == 0) {

@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.preference.Preference;
 
 import com.zaldelia.QuickTest.R;
@@ -15,23 +16,25 @@ import com.zaldelia.forcing.ForcingActivity;
 import com.zaldelia.nsg.AdvancedActivity;
 import com.zaldelia.nsg.LauncherActivity;
 
-import callback.AppHelper;
+import app.callback.AppHelper;
 import app.callback.DialogActionListener;
 import app.callback.KmsRequest;
 import app.callback.LaunchOptions;
-import callback.PrefsService;
-import callback.PrivacyCallback;
+import app.callback.LocalTestService;
+import app.callback.PrivacyCallback;
 import app.callback.PurchaseClickListener2;
 import app.callback.PurchaseFragment;
 import app.callback.SettingsFragment;
 import app.callback.StoragePreferenceFragment;
-import config.ConfigNode;
-import document.ConfigDocument;
+import app.band.BandForcingConfig;
+import com.topjohnwu.superuser.Shell;
+import config.ConfigDocument;
 import forcing.ForcingPrefFragment;
 import net.FileUtils;
 import net.HttpClient;
-import remote.HttpResponse;
-import store.ConfigStore;
+import http.HttpResponse;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
 import app.telephony3.TaskRunner;
 import app.testcase.ui2.ActionClickListener;
 
@@ -40,7 +43,7 @@ import app.testcase.ui2.ActionClickListener;
  * arg are cast to types that depend on that kind, so a wrong pairing fails with
  * ClassCastException.
  */
-public final class UiCallbackHandler implements TaskRunner.ResultCallback, Preference.c_2, Preference.d_2 {
+public final class UiCallbackHandler implements TaskRunner.ResultCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     public final int kind;
     public final Object owner;
     public final Object arg;
@@ -53,10 +56,10 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
     }
 
     @Override
-    public boolean a(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         PurchaseFragment self = (PurchaseFragment)owner;
         String license = (String)arg;
-        String keyCode = c8.i.A(newValue.toString()).toString();
+        String keyCode = newValue.toString().trim();
         // Any character that is not a letter or digit rejects the whole code before any network
         // call is made.
         for (int i = 0; i < keyCode.length(); i++) {
@@ -76,20 +79,21 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
     }
 
     @Override
-    public void c(Preference preference) {
-        ConfigNode option = (ConfigNode) owner;
+    public boolean onPreferenceClick(Preference preference) {
+        DocumentFile option = (DocumentFile) owner;
         StoragePreferenceFragment self = (StoragePreferenceFragment) arg;
         try {
-            self.h0(1194, FileUtils.createOpenTreeIntent(option));
+            self.startActivityForResult(FileUtils.createOpenTreeIntent(option), 1194);
         } catch (Exception e) {
             // If the seeded intent cannot be built or launched, retry once with no initial
             // location, then fall back to a toast.
             try {
-                self.h0(1194, FileUtils.createOpenTreeIntent(null));
+                self.startActivityForResult(FileUtils.createOpenTreeIntent(null), 1194);
             } catch (Exception e2) {
-                Toast.makeText(self.p(), R.string.pref_write_external_tips, Toast.LENGTH_LONG).show();
+                Toast.makeText(self.requireContext(), R.string.pref_write_external_tips, Toast.LENGTH_LONG).show();
             }
         }
+        return true;
     }
 
     private void showError(Exception exc) {
@@ -115,21 +119,21 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
                 // when the activity is finishing, to avoid showing a window on a dying activity.
                 if (ds == null) {
                     if (!self.isFinishing()) {
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(self);
-                        builder.a.c = android.R.drawable.ic_dialog_alert;
-                        builder.f(R.string.app_name);
-                        builder.a.g = self.getString(R.string.open_file_failed, path);
-                        builder.e(android.R.string.ok, null);
-                        builder.a().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(self);
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.setTitle(R.string.app_name);
+                        builder.setMessage(self.getString(R.string.open_file_failed, path));
+                        builder.setPositiveButton(android.R.string.ok, null);
+                        builder.create().show();
                     }
                     return;
                 }
 
-                PrefsService ps = (PrefsService)TestService.getInstance();
+                LocalTestService ps = (LocalTestService)TestService.getInstance();
                 // The playback flag and workspace reopen happen under the service lock so other
                 // users of the service never see a half-opened workspace.
                 synchronized (ps) {
-                    ps.playback = true;
+                    ps.archiving = true;
 
                     // Open the file
                     Workspace workspace = Workspace.instance;
@@ -144,20 +148,21 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
                     }
 
                     // Read the current module id
-                    workspace.activeModule = workspace.readModuleMask();
+                    workspace.path = path;
+                    workspace.currentModule = workspace.readModuleMask();
 
                     // Skip to end of file
                     workspace.seekToEnd();
 
                     // Notify the changes
-                    workspace.retrigger(workspace.position, workspace.activeModule, true, null);
+                    workspace.dispatchUpdate(workspace.currentKey, workspace.currentModule, true, null);
                 }
                 // If playback control is not shown, display it.
-                existing = ((PrefsService)TestService.getInstance()).isPlaybackShown();
+                existing = ((LocalTestService)TestService.getInstance()).isWorkspaceReady();
                 // The shown flag is set before the control is displayed, so it stays set even if
                 // the activity is finishing and nothing is shown.
                 if (!existing) {
-                    ((PrefsService)TestService.getInstance()).setPlaybackShown(true);
+                    ((LocalTestService)TestService.getInstance()).setWorkspaceReady(true);
                     if (!self.isFinishing()) {
                         self.showPlaybackControl();
                     }
@@ -175,7 +180,7 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
                 HttpClient.HttpResponse resp = (HttpClient.HttpResponse) obj;
                 // Only HTTP 200 counts as success; a null response is treated as a failure.
                 if (resp != null && resp.statusCode == 200) {
-                    AppHelper.showRestartDialog(settings.m(), R.string.pref_account_login_success);
+                    AppHelper.showRestartDialog(settings.getActivity(), R.string.pref_account_login_success);
                 } else {
                     Toast.makeText(ctx, R.string.pref_account_login_fail, Toast.LENGTH_LONG).show();
                 }
@@ -184,7 +189,7 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
 
             case 5: {
                 ForcingActivity activity = (ForcingActivity) owner;
-                u7.l_2 d = (u7.l_2) arg;
+                Function1<HttpResponse, ?> d = (Function1<HttpResponse, ?>) arg;
                 HttpResponse r = (HttpResponse) obj;
                 // The response is dereferenced without a null check, so this branch relies on the
                 // task always delivering a non-null response.
@@ -196,7 +201,7 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
                 // the progress indicator is left as it is.
                 if (!activity.isFinishing()) {
                     activity.hideProgress();
-                    d.d(r);
+                    d.invoke(r);
                 }
                 break;
             }
@@ -215,25 +220,26 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
 
                 // After a clear, band forcing is reset and the plain RAT preference is restored
                 // from the configured default list.
-                if (fragment.bandForcing != null) {
-                    fragment.bandForcing.reset();
+                BandForcingConfig bandForcing = fragment.getBandForcing();
+                if (bandForcing != null) {
+                    bandForcing.reset();
                 }
 
-                if (fragment.bandForcing != null) {
-                    ConfigStore config = (ConfigDocument) fragment.bandForcing.config;
-                    config.putString("rat.plain_pref", config.getString("rat.plain_config", "CDMA,1xEV-DO,GSM,WCDMA,LTE,NR5G"));
+                if (bandForcing != null) {
+                    ConfigDocument config = bandForcing.config;
+                    config.putString("rat.plain_pref", config.getStringOrDefault("rat.plain_config", "CDMA,1xEV-DO,GSM,WCDMA,LTE,NR5G"));
                 }
 
-                fragment.cleared = true;
+                fragment.setCleared(true);
                 // Preferences are rewritten to the full capability sets and channel locks are
                 // removed, so the reloaded screen shows the cleared state.
-                SharedPreferences sp = fragment.Y.d();
-                if (sp != null && fragment.bandForcing != null) {
-                    sp.edit().putStringSet("forcing_rat", l7.g_2.j(fragment.bandForcing.ratCapability(null)))
-                            .putStringSet("forcing_nr5g_band", l7.g_2.j(fragment.bandForcing.nr5gBandCapability()))
-                            .putStringSet("forcing_lte_band", l7.g_2.j(fragment.bandForcing.lteBandCapability()))
-                            .putStringSet("forcing_wcdma_band", l7.g_2.j(fragment.bandForcing.wcdmaBandCapability()))
-                            .putStringSet("forcing_gsm_band", l7.g_2.j(fragment.bandForcing.gsmBandCapability()))
+                SharedPreferences sp = fragment.getPreferenceManager().getSharedPreferences();
+                if (sp != null && bandForcing != null) {
+                    sp.edit().putStringSet("forcing_rat", ArraysKt.toSet(bandForcing.ratCapability(null)))
+                            .putStringSet("forcing_nr5g_band", ArraysKt.toSet(bandForcing.nr5gBandCapability()))
+                            .putStringSet("forcing_lte_band", ArraysKt.toSet(bandForcing.lteBandCapability()))
+                            .putStringSet("forcing_wcdma_band", ArraysKt.toSet(bandForcing.wcdmaBandCapability()))
+                            .putStringSet("forcing_gsm_band", ArraysKt.toSet(bandForcing.gsmBandCapability()))
                             .remove("forcing_channel_lock")
                             .remove("channel_lock")
                             .apply();
@@ -254,31 +260,31 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
      * Prepares the root shell if available, then requests the runtime permissions needed for the
      * launch, explaining them first when Android asks for a rationale.
      */
-    public void checkPermissions(h7.a_2 shell) {
+    public void checkPermissions(Shell shell) {
         LauncherActivity activity = (LauncherActivity) owner;
         LaunchOptions options = (LaunchOptions) arg;
 
-        if (shell.c()) {
+        if (shell.isRoot()) {
             // cleanup bridge server
             String bridgeName = Application.getInstance().getString("application.bridge");
-            h7.a_2.a("rm -f " + bridgeName + ".socket").a();
+            Shell.cmd("rm -f " + bridgeName + ".socket").exec();
 
             // update working directory for native binary
-            h7.a_2.a("export DATA_FILE_DIR=" + activity.getFilesDir()).a();
+            Shell.cmd("export DATA_FILE_DIR=" + activity.getFilesDir()).exec();
         }
 
         // Root and daemon checks are best effort; any exception is swallowed so the launch
         // continues.
         try {
             SystemHelper.maintainer.checkRoot();
-            if (shell.c()) {
+            if (shell.isRoot()) {
                 SystemHelper.maintainer.collectDaemonStatus();
             }
         } catch (Exception e) {
             // Failures here do not stop the launch.
         }
 
-        final boolean rootPermissionRequired  = shell.c();
+        final boolean rootPermissionRequired  = shell.isRoot();
         final boolean updatePermissionRequired = options.checkUpdate || options.forceRefresh;
 
         final boolean canRunDaemon = rootPermissionRequired || updatePermissionRequired;
@@ -344,7 +350,7 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
         if (!needsExplanation || !canRunDaemon) {
             try {
                 if (!options.launcher.isFinishing()) {
-                    options.launcher.permissionLauncher.b(permissions);
+                    options.launcher.permissionLauncher.launch(permissions);
                 }
             } catch (Exception e) {
                 // The request is skipped if it cannot be launched.
@@ -352,15 +358,14 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
             return;
         }
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(options.launcher);
-        AlertController.b_2 params = builder.a;
-        params.c = android.R.drawable.ic_dialog_alert;
-        builder.f(R.string.app_name);
-        params.n = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(options.launcher);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setTitle(R.string.app_name);
+        builder.setCancelable(false);
         int message = Build.VERSION.SDK_INT > 29 ? R.string.request_permission_explain_reason_a11 : R.string.request_permission_explain_reason_a10;
-        builder.b(message);
-        builder.e(android.R.string.ok, new DialogActionListener(options.launcher, 3, permissions));
-        builder.c(android.R.string.cancel, new ActionClickListener(2, start));
-        builder.a().show();
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, new DialogActionListener(options.launcher, 3, permissions));
+        builder.setNegativeButton(android.R.string.cancel, new ActionClickListener(2, start));
+        builder.create().show();
     }
 }

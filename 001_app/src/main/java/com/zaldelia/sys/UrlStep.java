@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaldelia.QuickTest.R;
 
-import ui.ActivityContext;
+import androidx.fragment.app.FragmentActivity;
 
 import java.net.URL;
 import java.util.Locale;
@@ -23,7 +23,7 @@ public final class UrlStep extends TestCaseItem {
   }
 
   @Override
-  public final String formatText(ActivityContext context) {
+  public final String formatText(FragmentActivity context) {
     switch (type) {
       case 1: { // connect
         try {
@@ -42,11 +42,10 @@ public final class UrlStep extends TestCaseItem {
         String time = String.format(Locale.getDefault(), "%02d:%02d", s / 60, s % 60);
         // Negative rates are clamped to zero.
         double bitrate = downloadBitrate < 0.0 ? 0.0 : downloadBitrate;
-        // Rates are in Mbps. Below 1 the download rate is converted to kbps by multiplying by
-        // 1024, so 0.5 gives "512.0".
+        // Rates are in Mbps. Below 1 the rate is shown in kbps, so 0.5 gives "500.0".
         if (bitrate < 1.0)
           return context.getString(R.string.testcase_url_downloading_kbps, time,
-              String.format(Locale.getDefault(), "%.1f", bitrate * 1024.0));
+              String.format(Locale.getDefault(), "%.1f", bitrate * 1000.0));
         else
           return context.getString(R.string.testcase_url_downloading_mbps, time,
               String.format(Locale.getDefault(), "%.2f", bitrate));

@@ -24,6 +24,8 @@ public enum Workspace {
 	 */
 	public long currentKey = -1, lastKey = -1;
 	public Date currentDate = null;
+	/** The name of the file being played back. */
+	public String path;
 
 	public interface WorkspaceListener {
 		void onChanged(DataSource ds, long key, short module, Object data);

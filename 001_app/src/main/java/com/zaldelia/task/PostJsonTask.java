@@ -3,7 +3,7 @@ package com.zaldelia.task;
 import android.os.AsyncTask;
 import android.util.Pair;
 
-import com.zaldelia.api.FileUtil;
+import net.FileUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -45,7 +45,7 @@ public class PostJsonTask extends AsyncTask<Object, Void, Pair<Integer, String>>
         contentType  = c.getContentType();
         // An error stream exists for error statuses, so its body is returned instead of throwing
         // from getInputStream.
-        return c.getErrorStream() != null ? new Pair<>(responseCode, FileUtil.toString(c.getErrorStream())) : new Pair<>(responseCode, FileUtil.toString(c.getInputStream()));
+        return c.getErrorStream() != null ? new Pair<>(responseCode, FileUtils.readStreamToString(c.getErrorStream())) : new Pair<>(responseCode, FileUtils.readStreamToString(c.getInputStream()));
     }
 
     public final String getContentType() {

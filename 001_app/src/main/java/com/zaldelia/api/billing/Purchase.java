@@ -1,7 +1,5 @@
 package com.zaldelia.api.billing;
 
-import shared.common.text.util.TextUtil;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,5 +44,5 @@ public class Purchase {
     public String getSignature() { return signature; }
 
     @Override
-    public String toString() { return TextUtil.builder("PurchaseInfo(type:").append(itemType).append("):").append(originalJson).toString(); }
+    public String toString() { return new StringBuilder("PurchaseInfo(type:").append(itemType).append("):").append(originalJson).toString(); }
 }

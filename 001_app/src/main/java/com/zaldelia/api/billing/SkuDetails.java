@@ -1,7 +1,5 @@
 package com.zaldelia.api.billing;
 
-import shared.common.text.util.TextUtil;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,6 +37,6 @@ public class SkuDetails {
 
     @Override
     public String toString() {
-        return TextUtil.builder("SkuDetails:").append(json).toString();
+        return new StringBuilder("SkuDetails:").append(json).toString();
     }
 }

@@ -10,15 +10,14 @@ import com.zaldelia.sys.TestService;
 
 import app.storage.AppLogger;
 
-import shell.ShellRunner;
-import shellimpl.RootUtils;
-import shellimpl.ShellResultImpl;
+import com.topjohnwu.superuser.Shell;
 
 import app.service.SystemProbe;
 import app.testcase.ui.TaskRunnable;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -190,7 +189,7 @@ public final class DiagnosticsReport {
 	 * @param launcher 启动器对象。
 	 */
 	public static void prepareToolbox(LauncherActivity launcher) {
-		Map<String,String> tools = new Prerequisite$1();
+		Map<String,String> tools = new HashMap<>();
 		tools.put("tcpdump", "tcpdump");
 		tools.put("tinybox", "tinybox");
 
@@ -234,10 +233,10 @@ public final class DiagnosticsReport {
 		// Runs the check once; later calls keep the first "root" entry.
 		if (!report.has("root")) {
 			// 访问执行器以确保Shell组件已初始化。
-			ExecutorService executor = ShellRunner.EXECUTOR;
+			ExecutorService executor = Shell.EXECUTOR;
 			// Null means the grant state could not be determined and is stored as JSON null rather
 			// than false.
-			Boolean permitted = RootUtils.isRootGranted();
+			Boolean permitted = Shell.isAppGrantedRoot();
 			JSONObject root = new JSONObject()
 				.put("search", findSuBinaries());
 
@@ -258,14 +257,14 @@ public final class DiagnosticsReport {
 		JSONObject prerequisite = report.getJSONObject("prerequisite");
 		// Runs the configured bridge command in client mode; success means the daemon client
 		// answered.
-		ShellRunner.ShellResult result = ShellRunner.command(Application.getInstance().getString("application.bridge")+" --daemon client").execute();
+		Shell.Result result = Shell.cmd(Application.getInstance().getString("application.bridge")+" --daemon client").exec();
 
 		prerequisite.put("running", result.isSuccess());
 		if (!result.isSuccess()) {
-			Iterable<?> lines = ((ShellResultImpl) result).output;
+			Iterable<?> lines = result.getOut();
 			// Failure detail is "code:lines", e.g. exit 1 with lines "a","b" gives "1:a\nb"; a
 			// null output list gives "1:".
-			String output = ((ShellResultImpl) result).code
+			String output = result.getCode()
 				+":"+TextUtils.join("\n", lines == null ? Collections.emptyList() : lines);
 			prerequisite.put("toolError", output);
 		}

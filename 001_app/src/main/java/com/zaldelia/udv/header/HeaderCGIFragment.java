@@ -81,8 +81,8 @@ public class HeaderCGIFragment extends WorkspaceFragment {
 		new LegacyFieldFormat("CDMA::Serving_Cell::NetworkID");
 	public final LegacyFieldFormat cdmaBaseId =
 		new LegacyFieldFormat("CDMA::Serving_Cell::BaseID");
-	public final BandLabels.BandLabelAdapter cdmaBandClass =
-		new BandLabels.BandLabelAdapter("CDMA::Serving_Cell::ServBandClass_Ant0");
+	public final BandLabels.BandDescriptionLabels cdmaBandClass =
+		new BandLabels.BandDescriptionLabels("CDMA::Serving_Cell::ServBandClass_Ant0");
 	public final LegacyFieldFormat evdoMnc =
 		new LegacyFieldFormat("EvDo::Serving_Cell::EV_MNC", -1, "%02d");
 	public final LegacyFieldFormat evdoMcc =
@@ -93,8 +93,8 @@ public class HeaderCGIFragment extends WorkspaceFragment {
 		new LegacyFieldFormat("EvDo::Serving_Cell::EV_Color_Code");
 	public final LegacyFieldFormat evdoUati =
 		new LegacyFieldFormat("EvDo::Serving_Cell::EV_UATI");
-	public final BandLabels.BandLabelAdapter evdoBandClass =
-		new BandLabels.BandLabelAdapter("EvDo::Serving_Cell::EV_Band_Class");
+	public final BandLabels.BandDescriptionLabels evdoBandClass =
+		new BandLabels.BandDescriptionLabels("EvDo::Serving_Cell::EV_Band_Class");
 	public final LegacyFieldFormat lteSecondMnc =
 		new LegacyFieldFormat("LTE::Serving_Cell::GUTI_MNC", -1, "%02d");
 	public final LegacyFieldFormat lteSecondMcc =
@@ -137,10 +137,10 @@ public class HeaderCGIFragment extends WorkspaceFragment {
 	public int lastRadioType = -1;
 
 	@Override
-	public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Shapes are built only on the first view creation; later calls reuse the same items and
 		// fields so they survive view recreation.
-		if (((ArrayList) chartLayout.children).size() == 0) {
+		if (((ArrayList) chartLayout.second).size() == 0) {
 			// The four columns sit at offsets 0, 21, 36 and 65 with widths 20, 15, 29 and 34, so
 			// each column ends one unit before the next starts (0+20=20 < 21, 21+15=36, 36+29=65).
 			// The label row and value row must use matching pairs to stay aligned.
@@ -177,8 +177,8 @@ public class HeaderCGIFragment extends WorkspaceFragment {
 		dataSource = source;
 
 		/* 随着制式变化重新映射字段。 */
-		if (H != null) {
-			final int newRadioType = Workspace.instance.timeline.radioType;
+		if (getView() != null) {
+			final int newRadioType = Workspace.instance.timeline.technology;
 			// Labels are rewritten and the old values cleared only when the radio type changes, so
 			// values from the previous type do not linger under the new headings.
 			if (newRadioType != lastRadioType) {
@@ -322,7 +322,7 @@ public class HeaderCGIFragment extends WorkspaceFragment {
 		// Listeners are pushed the new data first, then every child is invalidated so the new text
 		// is drawn.
 		chartLayout.notifyListeners(now, dataSource, what);
-		ArrayList<ChartItem> children = (ArrayList<ChartItem>) chartLayout.children;
+		ArrayList<ChartItem> children = (ArrayList<ChartItem>) chartLayout.second;
 		for (int idx = 0; idx < children.size(); idx++)
 			children.get(idx).invalidateView();
 	}
@@ -335,56 +335,56 @@ public class HeaderCGIFragment extends WorkspaceFragment {
 
 		// Every format is reset, including ones bound only for some radio types, so no cached
 		// value leaks into the next session.
-		umtsMnc.reset();
-		umtsMcc.reset();
-		umtsLac.reset();
-		umtsCellId.reset();
+		umtsMnc.clear();
+		umtsMcc.clear();
+		umtsLac.clear();
+		umtsCellId.clear();
 
-		tdscdmaBand.reset();
+		tdscdmaBand.clear();
 
-		lteGutiMnc.reset();
-		lteGutiMcc.reset();
-		lteTac.reset();
-		lteEci.reset();
-		lteBand.reset();
+		lteGutiMnc.clear();
+		lteGutiMcc.clear();
+		lteTac.clear();
+		lteEci.clear();
+		lteBand.clear();
 
-		gsmMnc.reset();
-		gsmMcc.reset();
-		gsmLac.reset();
-		gsmCi.reset();
-		gsmBand.reset();
+		gsmMnc.clear();
+		gsmMcc.clear();
+		gsmLac.clear();
+		gsmCi.clear();
+		gsmBand.clear();
 
-		umtsSecondMnc.reset();
-		umtsSecondMcc.reset();
-		umtsSecondLac.reset();
-		umtsSecondCellId.reset();
+		umtsSecondMnc.clear();
+		umtsSecondMcc.clear();
+		umtsSecondLac.clear();
+		umtsSecondCellId.clear();
 
-		wcdmaBand.reset();
+		wcdmaBand.clear();
 
-		cdmaMnc.reset();
-		cdmaMcc.reset();
-		cdmaSystemId.reset();
-		cdmaNetworkId.reset();
-		cdmaBaseId.reset();
-		cdmaBandClass.reset();
+		cdmaMnc.clear();
+		cdmaMcc.clear();
+		cdmaSystemId.clear();
+		cdmaNetworkId.clear();
+		cdmaBaseId.clear();
+		cdmaBandClass.clear();
 
-		evdoMnc.reset();
-		evdoMcc.reset();
-		cdmaSecondBaseId.reset();
-		evdoColorCode.reset();
-		evdoUati.reset();
-		evdoBandClass.reset();
+		evdoMnc.clear();
+		evdoMcc.clear();
+		cdmaSecondBaseId.clear();
+		evdoColorCode.clear();
+		evdoUati.clear();
+		evdoBandClass.clear();
 
-		lteSecondMnc.reset();
-		lteSecondMcc.reset();
-		lteSecondTac.reset();
-		lteSecondEci.reset();
+		lteSecondMnc.clear();
+		lteSecondMcc.clear();
+		lteSecondTac.clear();
+		lteSecondEci.clear();
 
-		nrBand.reset();
-		nrMnc.reset();
-		nrMcc.reset();
-		nrTac.reset();
-		nrCellId.reset();
-		nrSecondBand.reset();
+		nrBand.clear();
+		nrMnc.clear();
+		nrMcc.clear();
+		nrTac.clear();
+		nrCellId.clear();
+		nrSecondBand.clear();
 	}
 }

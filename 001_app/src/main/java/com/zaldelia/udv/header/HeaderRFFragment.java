@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.LegacyFieldFormat;
@@ -70,8 +73,8 @@ public class HeaderRFFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout is built only once. Later calls to I() reuse the same items, so the label,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout is built only once. Later calls to onCreateView reuse the same items, so the label,
         // row and value fields are set only after the first call. onChanged must not run before
         // that, or the label fields are still null.
         if (((ArrayList<?>) layout.second).size() == 0) {
@@ -102,7 +105,7 @@ public class HeaderRFFragment extends WorkspaceFragment {
         }
 
         final Context context = inflater.getContext();
-        // buildScrollView is called on every I() call, using the same layout items.
+        // buildScrollView is called on every onCreateView call, using the same layout items.
         return layout.buildScrollView(context, 1);
     }
 
@@ -111,64 +114,63 @@ public class HeaderRFFragment extends WorkspaceFragment {
         // Setting mode to -1 makes the next onChanged rebuild the labels. Every field format is
         // reset so no cached value lasts past a close.
         mode = -1;
-        dataTechMode.reset();
-        servingStatus.reset();
-        deviceSystemMode.reset();
-        lteEarfcn.reset();
-        ltePci.reset();
-        lteRsrp.reset();
-        lteSinr.reset();
-        nrArfcn.reset();
-        nrPci.reset();
-        nrSsRsrp.reset();
-        nrSsSinr.reset();
-        tdscdmaUarfcn.reset();
-        tdscdmaCpi.reset();
-        tdscdmaRscp.reset();
-        tdscdmaC2i.reset();
-        gsmBcch.reset();
-        gsmBsic.reset();
-        gsmRxLev.reset();
-        gsmC2i.reset();
-        wcdmaUarfcn.reset();
-        wcdmaPsc.reset();
-        wcdmaRscp.reset();
-        wcdmaEcNo.reset();
-        cdmaChannel.reset();
-        cdmaPn.reset();
-        cdmaRssi.reset();
-        cdmaEcIo.reset();
-        evdoChannel.reset();
-        evdoPn.reset();
-        evdoAgcPower.reset();
-        evdoSinr.reset();
+        dataTechMode.clear();
+        servingStatus.clear();
+        deviceSystemMode.clear();
+        lteEarfcn.clear();
+        ltePci.clear();
+        lteRsrp.clear();
+        lteSinr.clear();
+        nrArfcn.clear();
+        nrPci.clear();
+        nrSsRsrp.clear();
+        nrSsSinr.clear();
+        tdscdmaUarfcn.clear();
+        tdscdmaCpi.clear();
+        tdscdmaRscp.clear();
+        tdscdmaC2i.clear();
+        gsmBcch.clear();
+        gsmBsic.clear();
+        gsmRxLev.clear();
+        gsmC2i.clear();
+        wcdmaUarfcn.clear();
+        wcdmaPsc.clear();
+        wcdmaRscp.clear();
+        wcdmaEcNo.clear();
+        cdmaChannel.clear();
+        cdmaPn.clear();
+        cdmaRssi.clear();
+        cdmaEcIo.clear();
+        evdoChannel.clear();
+        evdoPn.clear();
+        evdoAgcPower.clear();
+        evdoSinr.clear();
     }
 
     @Override
     public final void onChanged(DataSource source, long time, short keys, Object value) {
         dataSource = source;
 
-        // With H null there is nothing to draw into. The return comes before the title and status
+        // With no view there is nothing to draw into. The return comes before the title and status
         // update, but dataSource has already been set above.
-        if (H == null) {
+        if (getView() == null) {
             return;
         }
 
         {
-            final h.f_2 host = (h.f_2) m();
-            if (host.D() != null) {
-                // Both the title and the status line go to the object returned by host.D(); this
-                // block is skipped when D() returns null, but the label and value switch below
-                // still runs.
-                final h.a_2 tv = host.D();
+            final AppCompatActivity host = (AppCompatActivity) requireActivity();
+            if (host.getSupportActionBar() != null) {
+                // Both the title and the status line go to the action bar; this block is skipped
+                // when there is none, but the label and value switch below still runs.
+                final ActionBar tv = host.getSupportActionBar();
 
                 final Workspace timeline = Workspace.instance;
-                final int commonDeviceSystemMode = timeline.timeline.systemMode;
+                final int commonDeviceSystemMode = timeline.timeline.technology;
                 // -1 means no usable value. Then no branch below matches and the title uses the
                 // timeline text.
                 int radioDataTechMode = -1;
                 if (timeline.loadProperty(dataTechMode, timeline.currentModule)) {
-                    final Property.Iterator iterator = dataTechMode.property.iterator(time);
+                    final Property.Iterator iterator = dataTechMode.property.reverseIterator(time);
                     if (!iterator.end()) {
                         final Object pv = iterator.value();
                         if (pv instanceof Integer) {
@@ -205,14 +207,14 @@ public class HeaderRFFragment extends WorkspaceFragment {
                 // The title also falls back when radioTypeName returns "-", so the title is never
                 // blank or "-".
                 if (mode.isEmpty() || mode.equals("-")) {
-                    tv.t(timeline.timeline.toString());
+                    tv.setTitle(timeline.timeline.toString());
                 } else {
-                    tv.t(mode);
+                    tv.setTitle(mode);
                 }
 
                 String server = "";
                 if (timeline.loadProperty(servingStatus, timeline.currentModule)) {
-                    final Property.Iterator iterator = servingStatus.property.iterator(time);
+                    final Property.Iterator iterator = servingStatus.property.reverseIterator(time);
                     if (!iterator.end()) {
                         Object pv = iterator.value();
                         if (pv instanceof Integer) {
@@ -242,7 +244,7 @@ public class HeaderRFFragment extends WorkspaceFragment {
                                     srvsid = R.string.service_status_power_save;
                                     break;
                             }
-                            server = w(srvsid);
+                            server = getString(srvsid);
                         }
                     }
                 }
@@ -253,24 +255,24 @@ public class HeaderRFFragment extends WorkspaceFragment {
                 // running module comes first, then isRunning, then isArchiving, else stopped.
                 if (Integer.parseInt(((LocalTestService) TestService.getInstance()).getString("runningModule")) > 0) {
                     if (Integer.parseInt(((LocalTestService) TestService.getInstance()).getString("normalModule")) == 0) {
-                        status = w(R.string.status_connecting);
+                        status = getString(R.string.status_connecting);
                     } else {
-                        status = w(R.string.status_testing);
+                        status = getString(R.string.status_testing);
                     }
                 } else if (((LocalTestService) TestService.getInstance()).isRunning()) {
-                    status = w(R.string.status_halted);
+                    status = getString(R.string.status_halted);
                 } else if (((LocalTestService) TestService.getInstance()).isArchiving()) {
-                    status = w(R.string.status_replaying);
+                    status = getString(R.string.status_replaying);
                 } else {
-                    status = w(R.string.status_stopped);
+                    status = getString(R.string.status_stopped);
                 }
 
                 // The serving status is added in brackets only when one was found, for example
                 // "Testing (No service)".
                 if (server.isEmpty()) {
-                    host.D().r((status));
+                    host.getSupportActionBar().setSubtitle((status));
                 } else {
-                    host.D().r((status + " (" + server + ")"));
+                    host.getSupportActionBar().setSubtitle((status + " (" + server + ")"));
                 }
             }
         }
@@ -278,7 +280,7 @@ public class HeaderRFFragment extends WorkspaceFragment {
         // The system mode is read again from Workspace.instance here, apart from the one read for
         // the title, so the cell layout follows the timeline system mode on its own, whatever the
         // data technology mode says.
-        final int commonDeviceSystemMode = Workspace.instance.timeline.systemMode;
+        final int commonDeviceSystemMode = Workspace.instance.timeline.technology;
         // The field mode starts at -1 and onClose() sets it back to -1, so the first update after
         // a start or a close always relabels the cells and clears the rows. This mode field is the
         // int member; the local String named mode in the block above shadows it only inside that

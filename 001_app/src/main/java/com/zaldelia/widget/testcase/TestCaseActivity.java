@@ -16,24 +16,23 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
 
-import com.google.android.material.datepicker.p_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.Application;
 
+import app.testcase.ui2.ActionClickListener;
 import app.testcase.ui2.TestCaseAdapter;
 import app.testcase.ui2.TestCaseSettingsFragment;
 
@@ -46,8 +45,6 @@ import itemtouch.ItemTouchHelperCallback;
 import itemtouch.ItemTouchViewHolder;
 
 import app.testcase.ui.ThemeUtils;
-
-import util.Strings;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -146,12 +143,12 @@ public class TestCaseActivity extends AppCompatActivity {
 
     public final class ActionModeCallback implements ActionMode.Callback {
         @Override
-        public boolean c(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             mode.getMenuInflater().inflate(R.menu.menu_action_mode, menu);
             menu.findItem(R.id.action_delete).getIcon().setTint(Color.WHITE);
             final MenuItem combine = menu.findItem(R.id.action_merge);
@@ -180,7 +177,7 @@ public class TestCaseActivity extends AppCompatActivity {
                 }
                 TaggedHolder.lastLoaded.saveTestCases();
                 adapter.notifyDataSetChanged();
-                mode.c();
+                mode.finish();
                 return true;
             } else if (item.getItemId() == R.id.action_combine_sequence) {
                 adapter.reverseAnimations = false;
@@ -189,10 +186,10 @@ public class TestCaseActivity extends AppCompatActivity {
                 // is the current count; with 4 cases it becomes "case[4]".
                 final int index = adapter.getItemCount();
                 final String key = "case[" + index + "]";
-                config.setString(key + ".type", "sequence");
-                config.setString(Strings.concat(key, ".name"), getResources().getString(R.string.pref_test_case_untitled));
+                config.putString(key + ".type", "sequence");
+                config.putString(key + ".name", getResources().getString(R.string.pref_test_case_untitled));
                 // A new case starts enabled only when it is the first one in the document.
-                config.setBoolean(Strings.concat(key, ".enabled"), index == 0);
+                config.putBoolean(key + ".enabled", index == 0);
                 // The selected cases are copied under the new case before saving, so the child
                 // editor opened next already sees them.
                 TaggedHolder.lastLoaded.copyCases(index, adapter.getSelectedPositions());
@@ -204,16 +201,16 @@ public class TestCaseActivity extends AppCompatActivity {
                             .putExtra("key", key)
                             .putExtra("index", index),
                         REQUEST_CODE_NEW_CASE);
-                mode.c();
+                mode.finish();
                 return true;
             } else if (item.getItemId() == R.id.action_combine_concurrence) {
                 adapter.reverseAnimations = false;
                 adapter.animatedItems.clear();
                 final int index = adapter.getItemCount();
                 final String key = "case[" + index + "]";
-                config.setString(key + ".type", "concurrence");
-                config.setString(Strings.concat(key, ".name"), getResources().getString(R.string.pref_test_case_untitled));
-                config.setBoolean(Strings.concat(key, ".enabled"), index == 0);
+                config.putString(key + ".type", "concurrence");
+                config.putString(key + ".name", getResources().getString(R.string.pref_test_case_untitled));
+                config.putBoolean(key + ".enabled", index == 0);
                 TaggedHolder.lastLoaded.copyCases(index, adapter.getSelectedPositions());
                 TaggedHolder.lastLoaded.saveTestCases();
                 final int resId = xmlResIdForType("concurrence");
@@ -223,7 +220,7 @@ public class TestCaseActivity extends AppCompatActivity {
                                 .putExtra("key", key)
                                 .putExtra("index", index),
                         REQUEST_CODE_NEW_CASE);
-                mode.c();
+                mode.finish();
                 return true;
             }
             return false;
@@ -257,13 +254,13 @@ public class TestCaseActivity extends AppCompatActivity {
         final String key = "case[" + index + "]";
 
         // Put parameters and open new test case
-        config.setString(key + ".type", type);
-        config.setString(Strings.concat(key, ".name"), getResources().getString(R.string.pref_test_case_untitled));
-        config.setBoolean(Strings.concat(key, ".enabled"), index == 0);
+        config.putString(key + ".type", type);
+        config.putString(key + ".name", getResources().getString(R.string.pref_test_case_untitled));
+        config.putBoolean(key + ".enabled", index == 0);
         // Voice call cases get the configured audio directory as their work directory.
         if (type.equals("originate") || type.equals("terminate")) {
             String path = Application.getInstance().getString("application.audioDir");
-            config.setString(key + ".workDir", path);
+            config.putString(key + ".workDir", path);
         }
 
         // Saved before launching the editor so the child activity, which reads the same shared
@@ -302,11 +299,11 @@ public class TestCaseActivity extends AppCompatActivity {
         // With the last selection removed the action mode finishes, which clears state in
         // onDestroyActionMode.
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
             // The action mode title shows the number of selected items, e.g. "3".
-            actionMode.o(String.valueOf(count));
-            actionMode.i();
+            actionMode.setTitle(String.valueOf(count));
+            actionMode.invalidate();
         }
     }
 
@@ -318,7 +315,7 @@ public class TestCaseActivity extends AppCompatActivity {
 
         // Restores the dragged item view and saves the new order.
         @Override
-        public void clearView(RecyclerView.ViewHolder viewHolder) {
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             final View itemView = viewHolder.itemView;
             // Restores the elevation saved under this tag while dragging, then clears the tag so a
             // stale value is not reused.
@@ -503,8 +500,8 @@ public class TestCaseActivity extends AppCompatActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.n();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         int titleResId = R.string.test_case_manager;
@@ -542,7 +539,7 @@ public class TestCaseActivity extends AppCompatActivity {
         final RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setLayoutManager(lm);
 
-        recyclerView.addItemDecoration(new l_2(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setAdapter(adapter);
 
@@ -553,7 +550,7 @@ public class TestCaseActivity extends AppCompatActivity {
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
         final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_add);
-        fab.setOnClickListener(new p_2(3, this));
+        fab.setOnClickListener(v -> new AlertDialog.Builder(this).setItems(R.array.test_case_types, new ActionClickListener(0, this)).show());
 
         setTitle(titleResId);
         // Editing a single case: the enabled switch is hidden and the settings fragment added only
@@ -562,22 +559,19 @@ public class TestCaseActivity extends AppCompatActivity {
             adapter.showEnabled = false;
             if (savedInstanceState == null) {
                 final Fragment fragment = new TestCaseSettingsFragment();
-                fragment.b0(getIntent().getExtras());
-                final FragmentManager fragmentManager = getSupportFragmentManager();
-                final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.e(R.id.fragment_preference, fragment);
-                fragmentTransaction.g(false);
+                fragment.setArguments(getIntent().getExtras());
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_preference, fragment).commit();
             }
-            // The action bar title is replaced by the case name only when the name is not empty.
-            final String caseName = config.getString("name", "");
+            // The case name is shown as the action bar subtitle only when it is not empty.
+            final String caseName = config.getStringOrDefault("name", "");
             if (!caseName.isEmpty() && actionBar != null)
-                actionBar.r(caseName);
+                actionBar.setSubtitle(caseName);
 
-            final String type = config.getString("type", "");
+            final String type = config.getStringOrDefault("type", "");
             // Only sequence and concurrence cases hold child cases, so the add button is hidden
             // for every other type.
             if (!type.equals("sequence") && !type.equals("concurrence")) {
-                fab.h(null, true);
+                fab.hide();
             }
         }
 

@@ -8,8 +8,7 @@ import android.util.AttributeSet;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
-import app.resources.values.Strings;
-import app.resources.values.Styleables;
+import com.zaldelia.QuickTest.R;
 
 public class UrlEditPreference extends EditTextPreference {
     public static class UrlSummaryProvider implements Preference.SummaryProvider {
@@ -22,9 +21,9 @@ public class UrlEditPreference extends EditTextPreference {
             // Any failure while masking, including a null text that Uri.parse rejects, falls back
             // to the "not set" string, so the summary is never left empty.
             try {
-                url = maskUrlPassword(pref.mText);
+                url = maskUrlPassword(pref.getText());
             } catch (Exception e) {
-                url = pref.mContext.getString(Strings.not_set);
+                url = pref.getContext().getString(R.string.pref_not_set);
             }
             return url;
         }
@@ -34,11 +33,10 @@ public class UrlEditPreference extends EditTextPreference {
 
     public UrlEditPreference(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        mSummaryProvider = new UrlSummaryProvider();
-        g();
+        setSummaryProvider(new UrlSummaryProvider());
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.UrlEditPreference);
-        splitForFtp = a.getBoolean(Styleables.UrlEditPreference_splitforftp, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UrlEditPreference);
+        splitForFtp = a.getBoolean(R.styleable.UrlEditPreference_splitforftp, false);
         a.recycle();
     }
 

@@ -1,0 +1,21 @@
+package app.callback
+
+import android.os.Bundle
+import androidx.annotation.Keep
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.zaldelia.QuickTest.R
+import com.zaldelia.sys.Application
+
+@Keep
+class DisplayPreferenceFragment : PreferenceFragmentCompat() {
+
+	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+		setPreferencesFromResource(R.xml.pref_display, rootKey)
+		// Mapping stays disabled unless the subscriber.activate flag is set.
+		val option = preferenceScreen.findPreference<Preference>("pref_option_mapping")
+		if (option != null) {
+			option.isEnabled = Application.isSubscriptionActive()
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.zaldelia.widget.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.preference.EditTextPreference;
+
+/**
+ * An EditTextPreference whose value is two fields joined by a comma, edited in
+ * app.dialog.JoinPreferenceDialog under the two labels; each binder sets up its field's EditText.
+ */
+public class JoinEditTextPreference extends EditTextPreference {
+    public CharSequence firstLabel;
+    public CharSequence secondLabel;
+    public OnBindEditTextListener firstBinder;
+    public OnBindEditTextListener secondBinder;
+
+    public JoinEditTextPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

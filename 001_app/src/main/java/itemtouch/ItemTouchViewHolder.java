@@ -1,0 +1,8 @@
+package itemtouch;
+
+/**
+ * A row holder told when its drag ends.
+ */
+public interface ItemTouchViewHolder {
+    void onItemClear();
+}
