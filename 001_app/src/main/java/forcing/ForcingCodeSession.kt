@@ -18,21 +18,27 @@ import java.net.URLDecoder
  */
 @Keep
 class ForcingCodeSession : PreferenceFragmentCompat() {
+	@JvmField
 	var lastClickTime = 0L
+	@JvmField
 	var clickCount = 0
 
 	/**
 	 * The device's forcing licence as its config reports it: the installed licence (state 0) and
 	 * how many licence codes it still takes.
 	 */
+	@JvmField
 	var license: String? = null
+	@JvmField
 	var licenseState = -1
+	@JvmField
 	var remaining = 0
 
 	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-		// Set before inflating so these preferences read and write the "force_qualcomm" file of
-		// the Qualcomm screens.
-		preferenceManager.sharedPreferencesName = "force_qualcomm"
+		// Set before inflating so these preferences read and write the "forcing" file that
+		// ForcingActivity listens on.
+		preferenceManager.sharedPreferencesName = "forcing"
+		preferenceManager.setStorageDefault()
 		setPreferencesFromResource(R.xml.forcing_pref_misc, rootKey)
 		// Attach/detach
 		val subscribed = Application.isSubscriptionActive()
@@ -55,15 +61,13 @@ class ForcingCodeSession : PreferenceFragmentCompat() {
 			// UTF-8.
 			if (config != null) {
 				license = config.getStringOrDefault("license.code", null)
-				licenseState = config.getStringOrDefault("license.state", null)?.toIntOrNull() ?: -1
-				remaining = config.getStringOrDefault("license.remaining", null)?.toIntOrNull() ?: 0
+				licenseState = config.getIntOrDefault(-1, "license.state")
+				remaining = config.getIntOrDefault(0, "license.remaining")
+				findPreference<Preference>("ver")?.onPreferenceClickListener = LicenseListener(this, 0)
 				for (i in 0 until count) {
 					val p: Preference = group.getPreference(i)
 					when (p.key) {
-						"ver" -> {
-							p.summary = URLDecoder.decode(config.getStringOrDefault("build.software", ""), "UTF-8")
-							p.onPreferenceClickListener = LicenseListener(this, 0)
-						}
+						"ver" -> p.summary = URLDecoder.decode(config.getStringOrDefault("build.software", ""), "UTF-8")
 						"rel" -> p.summary = URLDecoder.decode(config.getStringOrDefault("build.compile", ""), "UTF-8")
 						"imei" -> p.summary = config.getStringOrDefault("module.imei", "")
 						"imsi" -> p.summary = config.getStringOrDefault("module.imsi", "")

@@ -8,6 +8,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.widget.EditText
+import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -18,26 +19,29 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
+import app.labels.LteBands
+import app.labels.BandLabels2 as NrBands
+import com.zaldelia.sys.Application
+import com.zaldelia.QuickTest.R
+import com.zaldelia.widget.preference.JoinEditTextPreference
+import app.dialog.JoinPreferenceDialog as JoinEditTextDialogFragment
+import app.dialog.MultiSelectDialogFragment
+import com.zaldelia.forcing.ForcingActivity
 import app.band.BandForcingConfig
 import app.callback.LocalTestService
 import app.callback.ServiceCallable
 import app.callback.TestServiceTask
-import app.dialog.MultiSelectDialogFragment
-import app.labels.BandLabels2
-import app.labels.LteBands
 import app.telephony3.TaskRunner
-import com.zaldelia.QuickTest.R
-import com.zaldelia.forcing.ForcingActivity
-import com.zaldelia.sys.Application
 import com.zaldelia.sys.TestService
+import forcing.MultiSelectSummaryProvider as BandChangeListener
 import java.util.HashSet
 import java.util.concurrent.Callable
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Qualcomm forcing screen: RAT, bands, NR5G mode, frequency and cell locks, UE usage and PLMN; it listens
- * to its own shared preferences and sends each change to the test service.
+ * Qualcomm forcing screen: RAT, bands, NR5G mode, frequency and cell locks, UE usage and PLMN; it
+ * listens to its own preferences and sends each change to the test service.
  */
 @Keep
 class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
@@ -45,27 +49,31 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
     /**
      * The device's RAT and band choices; null while the service has no cached config.
      */
+    @JvmField
     var forcingOptions: BandForcingConfig? = null
 
     /**
      * While true, preference changes are stored without sending a command.
      */
+    @JvmField
     var suppressUpdates = false
 
+    @Override
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        // Preferences are stored in the "force_qualcomm" file instead of the default shared
-        // preferences, so every key on this screen is read from and written to that file.
-        preferenceManager.sharedPreferencesName = "force_qualcomm"
+        // Preferences are stored in the "forcing" file instead of the default shared preferences,
+        // so every key on this screen is read from and written to that file.
+        preferenceManager.sharedPreferencesName = "forcing"
+        preferenceManager.setStorageDefault()
+        suppressUpdates = true
         if (forcingOptions == null)
             forcingOptions = (TestService.getInstance() as LocalTestService?)?.cachedConfig?.let { BandForcingConfig(it) }
-        // With no service or no cached config the screen stays empty.
-        val options = forcingOptions ?: return
+        preferenceManager.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
         // The resource must be inflated before any findPreference call below; until then every
         // lookup returns null and each initializer does nothing.
         setPreferencesFromResource(R.xml.forcing_pref, rootKey)
         // A RAT missing from this array hides its band and lock preferences; an empty array also
         // removes the RAT selector itself.
-        val choices = options.ratCapability("AUTO")
+        val choices = forcingOptions?.ratCapability("AUTO") ?: arrayOf()
         val activated = Application.isSubscriptionActive()
         initializeRAT(choices, activated)
         initializeLteBand(choices)
@@ -75,6 +83,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
         initializeCdmaBand(choices)
         initializeLockUarfcn(choices, activated)
         initializeLockEarfcn(choices, activated)
+        initializeLockLteCell(choices, activated)
         initializeLockNrCell(choices, activated)
         initializeLockWcdmaCell(choices, activated)
         initializeUeUsage(activated)
@@ -83,8 +92,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
         // Unlike the other initializers, this one removes from the root screen, not from a
         // category, and does not check the engine connection.
         initializeLockNr5gMode(choices, activated)
-        // Registered last, so the values set above send no commands.
-        preferenceManager.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
+        suppressUpdates = false
         setHasOptionsMenu(true)
     }
 
@@ -139,7 +147,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 // The chosen bands are saved comma-joined in the config, then the full GSM, CDMA
                 // and WCDMA lists are sent together.
                 val join = TextUtils.join(",", sp.getStringSet(key, HashSet())!!)
-                options.config.setString(key.replace("forcing_", "band.").replace("_band", "_plain_pref"), join)
+                options.document.putString(key.replace("forcing_", "band.").replace("_band", "_plain_pref"), join)
                 val command = JSONObject().put("gsm", JSONArray(options.gsmBandSet()))
                     .put("cdma", JSONArray(options.cdmaBandSet())).put("wcdma", JSONArray(options.wcdmaBandSet()))
                 send(ServiceCallable(command, 21), ForcingResultCallback(activity, 1))
@@ -180,9 +188,13 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 val plmn = sp.getString(key, null) ?: return
                 send(CommandTask(plmn, 7), ForcingValueCallback(activity, this, plmn, 3))
             }
-            // The NR sub-screens store their lock as JSON; removing it sends the unlock.
-            "nr_cell" -> send(CommandTask(sp.getString(key, null), 9), ForcingClearCallback(activity, this, 1))
-            "nr_arfcn" -> send(CommandTask(sp.getString(key, null), 10), ForcingClearCallback(activity, this, 2))
+            // The NR locks are "freq,pci,scs,band" and "freq,scs"; a removed one sends the unlock.
+            "forcing_nr_cell" -> send(CommandTask(sp.getString(key, null)?.split(",", limit = 4)?.let {
+                JSONObject().put("arfcn", it[0]).put("pci", it[1]).put("scs", it[2]).put("band", it[3]).toString() }, 9),
+                ForcingClearCallback(activity, this, 1))
+            "forcing_nr_arfcn" -> send(CommandTask(sp.getString(key, null)?.split(",", limit = 2)?.let {
+                JSONObject().put("arfcn", it[0]).put("scs", it[1]).toString() }, 10),
+                ForcingClearCallback(activity, this, 2))
         }
     }
 
@@ -197,6 +209,19 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
             val f = MultiSelectDialogFragment.newInstance(preference.key)
             f.setTargetFragment(this, 0)
             f.show(fm, DIALOG_FRAGMENT_TAG)
+        } else if (preference is JoinEditTextPreference) {
+            val fm = parentFragmentManager
+            if (fm.findFragmentByTag(DIALOG_FRAGMENT_TAG) != null) {
+                return
+            }
+            val key = preference.key
+            val f = JoinEditTextDialogFragment().apply {
+                arguments = Bundle(1).apply { putString("key", key) }
+            }
+            f.setTargetFragment(this, 0)
+            f.show(fm, DIALOG_FRAGMENT_TAG)
+        } else if (preference.key == "forcing_nr_cell" || preference.key == "forcing_nr_arfcn") {
+            // these keys open no dialog
         } else {
             super.onDisplayPreferenceDialog(preference)
         }
@@ -209,8 +234,8 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
     }
 
     /**
-     * Last values shown by the NR entries; comparing against them lets refreshLockNr skip writing
-     * when the stored lock is unchanged.
+     * Last values pushed into the NR preferences; comparing against them lets refreshLockNr skip
+     * writing when the activity value is unchanged.
      */
     private var nrCellLock: String? = null
     private var nrArfcnLock: String? = null
@@ -221,21 +246,21 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
     }
 
     /**
-     * Shows the stored NR cell and NR ARFCN locks as the summaries of their entries. Runs on every
-     * resume, so locks set by the sub-screens while this fragment was paused show up when it returns.
+     * Copies the activity's lastValue into the NR cell preference and its lastKey into the NR
+     * ARFCN preference. Runs on every resume, so values set elsewhere while this fragment was
+     * paused show up when it returns.
      */
     private fun refreshLockNr() {
-        val prefs = preferenceManager.sharedPreferences ?: return
-        val lyt: Preference? = findPreference("QualcommNrCell")
-        if (lyt != null && prefs.getString("forcing_nr_cell", null) != nrCellLock) {
-            nrCellLock = prefs.getString("forcing_nr_cell", null)
-            lyt.summary = nrCellLock
+        val lyt: EditTextPreference? = findPreference("forcing_nr_cell")
+        if (lyt != null && (activity as ForcingActivity).lastValue != nrCellLock) {
+            nrCellLock = (activity as ForcingActivity).lastValue
+            lyt.text = nrCellLock
         }
 
-        val mode: Preference? = findPreference("QualcommNrArfcn")
-        if (mode != null && prefs.getString("forcing_nr_arfcn", null) != nrArfcnLock) {
-            nrArfcnLock = prefs.getString("forcing_nr_arfcn", null)
-            mode.summary = nrArfcnLock
+        val mode: EditTextPreference? = findPreference("forcing_nr_arfcn")
+        if (mode != null && (activity as ForcingActivity).lastKey != nrArfcnLock) {
+            nrArfcnLock = (activity as ForcingActivity).lastKey
+            mode.text = nrArfcnLock
         }
     }
 
@@ -243,8 +268,9 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
         val lockEarfcn = findPreference<EditTextPreference>("forcing_earfcn")
         val category = findPreference<PreferenceCategory>("forcing_misc_category")
         if (lockEarfcn != null) {
-            // Either condition removes the field: LTE not offered, or subscriber not activated.
-            if (!choices.contains("LTE") || !activate)
+            // Any one of these conditions removes the field: LTE not offered, subscriber not
+            // activated, or test engine not connected.
+            if (!choices.contains("LTE") || !activate || forcingOptions == null)
                 category?.removePreference(lockEarfcn)
             else {
                 lockEarfcn.setOnBindEditTextListener {
@@ -258,12 +284,12 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
         val lockUarfcn = findPreference<EditTextPreference>("forcing_uarfcn")
         val category = findPreference<PreferenceCategory>("forcing_misc_category")
         if (lockUarfcn != null) {
-            if (!choices.contains("WCDMA") || !activate)
+            if (!choices.contains("WCDMA") || !activate || forcingOptions == null)
                 category?.removePreference(lockUarfcn)
             else {
                 // A stored value of zero or less, including the -1 default, shows as an empty
                 // field rather than a number.
-                lockUarfcn.text = forcingOptions!!.config.getInt(-1, "forcing.uarfcn.uarfcn").let {
+                lockUarfcn.text = forcingOptions!!.document.getIntOrDefault(-1, "forcing.uarfcn.uarfcn").let {
                     if (it > 0) it.toString() else ""
                 }
                 lockUarfcn.setOnBindEditTextListener {
@@ -273,42 +299,80 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
         }
     }
 
+    private fun initializeLockLteCell(choices: Array<String>, activate: Boolean) {
+        val lockLteCell = findPreference<JoinEditTextPreference>("forcing_lte_cell")
+        val category = findPreference<PreferenceCategory>("forcing_misc_category")
+        if (lockLteCell != null) {
+            if (!choices.contains("LTE") || !activate || forcingOptions == null)
+                category?.removePreference(lockLteCell)
+            else {
+                lockLteCell.setNumericSelectBinder {
+                    setupLteCellNumericSelectEditText(it)
+                }
+                lockLteCell.setNumericBinder {
+                    setupLteCellNumericEditText(it)
+                }
+            }
+        }
+    }
+
     private fun initializeLockNrCell(choices: Array<String>, activate: Boolean) {
         val category = findPreference<PreferenceCategory>("forcing_misc_category")
 
-        val lockNrCell = findPreference<Preference>("QualcommNrCell")
+        val lockNrCell = findPreference<EditTextPreference>("forcing_nr_cell")
         if (lockNrCell != null) {
-            if (!choices.contains("NR5G") || !activate)
+            if (!choices.contains("NR5G") || !activate || forcingOptions == null
+            )
                 category?.removePreference(lockNrCell)
+            else {
+                // Seeding both the local copy and the activity with the stored text keeps the
+                // first refreshLockNr in onResume from treating it as a change.
+                nrCellLock = lockNrCell.text
+                (activity as ForcingActivity).apply {
+                    lastValue = lockNrCell.text
+                }
+            }
         }
 
-        val lockNrArfcn = findPreference<Preference>("QualcommNrArfcn")
+        val lockNrArfcn = findPreference<EditTextPreference>("forcing_nr_arfcn")
         if (lockNrArfcn != null) {
-            if (!choices.contains("NR5G") || !activate)
+            if (!choices.contains("NR5G") || !activate || forcingOptions == null
+            )
                 category?.removePreference(lockNrArfcn)
+            else {
+                nrArfcnLock = lockNrArfcn.text
+                (activity as ForcingActivity).apply {
+                    lastKey = lockNrArfcn.text
+                }
+            }
         }
     }
 
     private fun initializeLockWcdmaCell(choices: Array<String>, activate: Boolean) {
+        val lockWcdmaCell = findPreference<JoinEditTextPreference>("forcing_wcdma_cell")
         val lockPsc = findPreference<SwitchPreference>("forcing_psc_lock")
         val category = findPreference<PreferenceCategory>("forcing_misc_category")
-        // Returns early if the switch or the category is missing.
-        if (lockPsc == null || category == null)
+        // Returns early if any preference or the category is missing, so a partial layout leaves
+        // both preferences untouched.
+        if (lockWcdmaCell == null || lockPsc == null || category == null)
             return
 
-        if (!choices.contains("WCDMA") || !activate) {
+        if (!choices.contains("WCDMA") || !activate || forcingOptions == null) {
             category.removePreference(lockPsc)
+            category.removePreference(lockWcdmaCell)
             return
         }
 
-        // The PSC switch is set from config with false as its default.
-        lockPsc.isChecked = forcingOptions!!.config.getBoolean("forcing.psc.lock", false)
+        // When all checks pass, the cell field is still removed and only the PSC switch stays, set
+        // from config with false as its default.
+        category.removePreference(lockWcdmaCell)
+        lockPsc.isChecked = forcingOptions!!.document.getBooleanOrDefault("forcing.psc.lock", false)
     }
 
     private fun initializeLockNr5gMode(choices: Array<String>, activate: Boolean) {
         val mode = findPreference<ListPreference>("forcing_nr5g_mode")
         if (mode != null) {
-            val loc = forcingOptions!!.config.getString("rat.nr5g_disable_mode", null)
+            val loc = forcingOptions?.document?.getStringOrDefault("rat.nr5g_disable_mode", null)
             // A null or empty disable mode in config hides the selector, so the list never shows
             // an unset value.
             if (!choices.contains("NR5G") || loc.isNullOrEmpty() || !activate)
@@ -331,8 +395,27 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     // Once activated, any non-empty selection is accepted; before activation
                     // exactly one RAT must be chosen. A rejected change keeps the old value and
                     // shows a toast explaining which rule failed.
-                    rat.onPreferenceChangeListener = RatChoiceListener(activate, this)
-                    rat.summaryProvider = MultiSelectSummaryProvider()
+                    rat.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
+                        val set = newValue as Set<*>
+                        val ret = if (activate)
+                            if (set.isEmpty())
+                                false
+                            else
+                                true
+                        else if (set.size == 1)
+                            true
+                        else
+                            false
+                        if (!ret) {
+                            val msg = if (activate)
+                                R.string.pref_null_choice_rat_not_allow_message
+                            else
+                                R.string.pref_multi_choice_rat_not_allow_message
+                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+                        }
+                        ret
+                    }
+                    rat.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
                 preferenceScreen.removePreference(rat)
@@ -361,7 +444,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     }
                     lte.entryValues = bands
                     lte.values = forcingOptions!!.lteBandSet()
-                    lte.summaryProvider = MultiSelectSummaryProvider()
+                    lte.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
                 preferenceScreen.removePreference(lte)
@@ -381,7 +464,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     wcdma.entries = bands
                     wcdma.entryValues = bands
                     wcdma.values = forcingOptions!!.wcdmaBandSet()
-                    wcdma.summaryProvider = MultiSelectSummaryProvider()
+                    wcdma.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
                 preferenceScreen.removePreference(wcdma)
@@ -401,7 +484,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                 else {
                     // Same labelling as LTE but with the "N" prefix, e.g. "N78" or "N78: <name>".
                     nsa.entries = Array(bands.size) {
-                        val err = BandLabels2.bandName(bands[it].toInt())
+                        val err = NrBands.bandName(bands[it].toInt())
                         if (err.isEmpty())
                             "N${bands[it]}"
                         else
@@ -409,7 +492,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     }
                     nsa.entryValues = bands
                     nsa.values = forcingOptions!!.nr5gBandSet()
-                    nsa.summaryProvider = MultiSelectSummaryProvider()
+                    nsa.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
                 preferenceScreen.removePreference(nsa)
@@ -429,7 +512,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     gsm.entries = bands
                     gsm.entryValues = bands
                     gsm.values = forcingOptions!!.gsmBandSet()
-                    gsm.summaryProvider = MultiSelectSummaryProvider()
+                    gsm.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
                 preferenceScreen.removePreference(gsm)
@@ -449,7 +532,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     cdma.entries = bands
                     cdma.entryValues = bands
                     cdma.values = forcingOptions!!.cdmaBandSet()
-                    cdma.summaryProvider = MultiSelectSummaryProvider()
+                    cdma.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
                 preferenceScreen.removePreference(cdma)
@@ -460,7 +543,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
     private fun initializeUeUsage(activate: Boolean) {
         val category = findPreference<PreferenceCategory>("forcing_misc_category") ?: return
         val ueUsage = findPreference<ListPreference>("forcing_ue_usage") ?: return
-        val st = forcingOptions!!.config.getString("ue.usage", null)
+        val st = forcingOptions?.document?.getStringOrDefault("ue.usage", null)
         // Only "voice" and "data" are accepted; any other value, or no value in config, hides the
         // preference instead of showing an unknown entry.
         if (!activate || st != "voice" && st != "data")
@@ -475,7 +558,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
         if (!activate)
             category.removePreference(plmn)
         else {
-            val mnc = forcingOptions!!.config.getString("rat.plmn", null)
+            val mnc = forcingOptions?.document?.getStringOrDefault("rat.plmn", null)
             // A null config value is turned into an empty string, so the field shows as blank
             // instead of null.
             if (mnc.isNullOrEmpty())
@@ -489,7 +572,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
     }
 
     private fun initializeMisc(activate: Boolean) {
-        val misc = findPreference<Preference>("QualcommMisc")
+        val misc = findPreference<Preference>("forcing_misc")
         if (misc != null && !activate)
             preferenceScreen.removePreference(misc)
     }

@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Two-stage license callback: handles the license server reply, then the attestation result,
  * chaining each next service call.
  */
-class ForcingLicenseCallback : TaskRunner.ResultCallback {
+class ForcingLicenseCallback : TaskRunner.ResultCallback<Any?> {
 
     // 0：处理许可证请求的响应；1：处理证明码结果
     val mode: Int

@@ -41,7 +41,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
      * While true, preference changes are stored but no command is sent, so values can be written
      * without re-forcing the device.
      */
-    var cleared = false
+    var isLiveForcing = false
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.forcing_menu, menu)
@@ -279,7 +279,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             if (!activity.isFinishing) {
                 // After state is saved, the commit throws and the reload is skipped.
                 try {
-                    activity.supportFragmentManager.popBackStackImmediate(
+                    activity.supportFragmentManager.popBackStack(
                         null,
                         FragmentManager.POP_BACK_STACK_INCLUSIVE
                     )
@@ -305,7 +305,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         when (key) {
             CHANNEL_LOCK -> {
                 val value = sharedPreferences.getString(key, "")
-                (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
+                (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
                     activity.showProgress()
                     activity.backStackHandler.execute(
                         CommandTask(value, 4),
@@ -316,7 +316,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_RAT -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
                             val config = JSONObject().put("rat", JSONArray(it))
                             activity.showProgress()
                             activity.backStackHandler.execute(
@@ -329,7 +329,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_WCDMA_BAND -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
                             val config = JSONObject().put("wcdma", JSONArray(it))
                             activity.showProgress()
                             activity.backStackHandler.execute(
@@ -342,7 +342,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_GSM_BAND -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
                             val config = JSONObject().put("gsm", JSONArray(it))
                             activity.showProgress()
                             activity.backStackHandler.execute(
@@ -355,7 +355,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_CDMA_BAND -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
                             val config = JSONObject().put("cdma", JSONArray(it))
                             activity.showProgress()
                             activity.backStackHandler.execute(
@@ -368,7 +368,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_LTE_BAND -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
                             val config = JSONObject().put(
                                 "lte",
                                 JSONArray(it.map { it.toInt() })
@@ -384,7 +384,7 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             FORCING_NR5G_BAND -> {
                 sharedPreferences.getStringSet(key, null)
                     ?.let {
-                        (activity as ForcingActivity?)?.takeIf { !cleared }?.let { activity ->
+                        (activity as ForcingActivity?)?.takeIf { !isLiveForcing }?.let { activity ->
                             val config = JSONObject().put(
                                 "nr5g",
                                 JSONArray(it.map { it.toInt() })

@@ -47,7 +47,7 @@ public final class ForcingSetCallback implements TaskRunner.ResultCallback {
                             // The joined order follows the set's iteration order; an empty set
                             // stores an empty string.
                             String join = TextUtils.join(",", this.selections);
-                            ((ConfigDocument) config.config).setString("rat.plain_pref", join);
+                            ((ConfigDocument) config.document).putString("rat.plain_pref", join);
                         }
                     } else {
                         activity.showHttpError(res);
@@ -63,7 +63,7 @@ public final class ForcingSetCallback implements TaskRunner.ResultCallback {
                         BandForcingConfig config = state.forcingOptions;
                         if (config != null) {
                             String join = TextUtils.join(",", this.selections);
-                            ((ConfigDocument) config.config).setString("band.lte_plain_pref", join);
+                            ((ConfigDocument) config.document).putString("band.lte_plain_pref", join);
                         }
                     } else {
                         activity.showHttpError(res2);
@@ -79,7 +79,7 @@ public final class ForcingSetCallback implements TaskRunner.ResultCallback {
                         BandForcingConfig config = state.forcingOptions;
                         if (config != null) {
                             String join = TextUtils.join(",", this.selections);
-                            ((ConfigDocument) config.config).setString("band.nr5g_plain_pref", join);
+                            ((ConfigDocument) config.document).putString("band.nr5g_plain_pref", join);
                         }
                     } else {
                         activity.showHttpError(res3);
@@ -97,7 +97,7 @@ public final class ForcingSetCallback implements TaskRunner.ResultCallback {
                             // Both kind 2 and any other kind write the NR5G band key, so the LTE
                             // and RAT keys get written only by kinds 0 and 1.
                             String join = TextUtils.join(",", this.selections);
-                            ((ConfigDocument) config.config).setString("band.nr5g_plain_pref", join);
+                            ((ConfigDocument) config.document).putString("band.nr5g_plain_pref", join);
                         }
                     } else {
                         activity.showHttpError(res4);

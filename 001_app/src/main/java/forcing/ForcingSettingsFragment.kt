@@ -43,8 +43,10 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
     /**
      * While true, preference changes are stored without triggering any service call.
      */
+    @JvmField
     var silenced = false
 
+    @JvmField
     var bandHelper: BandForcingConfig? = null
 
     override fun onDestroy() {
@@ -120,7 +122,7 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
 
         bandHelper?.let { helper ->
             preferenceManager.sharedPreferences?.let { sp ->
-                val config = helper.config
+                val config = helper.document
 
                 // Seeds stored values from the device config before the XML is inflated, so that
                 // each preference shows the current state.
@@ -189,7 +191,7 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
                 val band_category = findPreference<PreferenceCategory>("forcing_band_category")
                 try {
                     val nrBands: Array<String>? = helper.nr5gBandCapability()
-                    val nrBlackList = helper.config.getStringOrDefault(
+                    val nrBlackList = helper.document.getStringOrDefault(
                         "band.nr5g_blacklist",
                         null
                     )

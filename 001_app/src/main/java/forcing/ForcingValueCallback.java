@@ -44,7 +44,7 @@ public final class ForcingValueCallback implements TaskRunner.ResultCallback {
                         BandForcingConfig config = state.forcingOptions;
                         // Options may not be loaded yet; the reply is then dropped silently.
                         if (config != null) {
-                            ((ConfigDocument) config.config).setString("rat.nr5g_disable_mode", this.value);
+                            ((ConfigDocument) config.document).putString("rat.nr5g_disable_mode", this.value);
                         }
                     } else {
                         activity.showHttpError(res);
@@ -65,7 +65,7 @@ public final class ForcingValueCallback implements TaskRunner.ResultCallback {
                             String text = this.value;
                             // An empty value clears the UARFCN lock.
                             int i = text != null && text.length() != 0 ? Integer.parseInt(text) : -1;
-                            ((ConfigDocument) instance.config).setInt(i, "forcing.uarfcn.uarfcn");
+                            ((ConfigDocument) instance.document).putInt(i, "forcing.uarfcn.uarfcn");
                         }
                     } else {
                         activity.showHttpError(res);
@@ -80,7 +80,7 @@ public final class ForcingValueCallback implements TaskRunner.ResultCallback {
                     if (res == 200) {
                         BandForcingConfig config = state.forcingOptions;
                         if (config != null) {
-                            ((ConfigDocument) config.config).setString("ue.usage", this.value);
+                            ((ConfigDocument) config.document).putString("ue.usage", this.value);
                         }
                     } else {
                         activity.showHttpError(res);
@@ -95,7 +95,7 @@ public final class ForcingValueCallback implements TaskRunner.ResultCallback {
                     if (res == 200) {
                         BandForcingConfig config = state.forcingOptions;
                         if (config != null) {
-                            ((ConfigDocument) config.config).setString("rat.plmn", this.value);
+                            ((ConfigDocument) config.document).putString("rat.plmn", this.value);
                         }
                     } else {
                         activity.showHttpError(res);

@@ -34,7 +34,7 @@ public final class PscLockCallback implements TaskRunner.ResultCallback {
         if (res == 200) {
             BandForcingConfig config = state.forcingOptions;
             if (config != null) {
-                ((ConfigDocument) config.config).setBoolean("forcing.psc.lock", locked);
+                ((ConfigDocument) config.document).putBoolean("forcing.psc.lock", locked);
             }
             return;
         }

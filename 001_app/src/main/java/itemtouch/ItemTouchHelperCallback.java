@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Drags are started by the owner (ItemTouchHelper.startDrag), not by a long press.
  */
 public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
-    public final ItemTouchAdapter adapter;
+    public final ItemTouchAdapter touchAdapter;
 
     public ItemTouchHelperCallback(ItemTouchAdapter adapter) {
-        this.adapter = adapter;
+        this.touchAdapter = adapter;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-        adapter.onItemMove(from.getAdapterPosition(), to.getAdapterPosition());
+        touchAdapter.onItemMove(from.getAdapterPosition(), to.getAdapterPosition());
         return true;
     }
 

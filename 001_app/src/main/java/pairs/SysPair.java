@@ -1,8 +1,10 @@
 package pairs;
 
+import com.zaldelia.sys.LegacyFieldFormat;
+
 /**
- * Holds two values under one label, for example two field formats; the fields are final and
- * never changed after construction.
+ * Holds two field formats under one label; the fields are final and never changed after
+ * construction.
  */
 public final class SysPair<A, B, C> {
 

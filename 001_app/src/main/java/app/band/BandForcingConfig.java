@@ -12,22 +12,22 @@ import java.util.LinkedHashSet;
  */
 public final class BandForcingConfig {
     private static final String[] NAMES = {"rat.plain", "band.nr5g_plain", "band.lte_plain", "band.wcdma_plain", "band.gsm_plain", "band.cdma_plain"};
-    public final ConfigDocument config;
+    public final ConfigDocument document;
 
-    public BandForcingConfig(ConfigDocument config) {
-        this.config = config;
+    public BandForcingConfig(ConfigDocument document) {
+        this.document = document;
     }
 
     /** True once the device has reported its RAT selection, so the selections can seed the screen. */
     public boolean isLoaded() {
-        return config.getStringOrDefault("rat.plain_pref", null) != null;
+        return document.getStringOrDefault("rat.plain_pref", null) != null;
     }
 
     /** After a clear-all the device is back to all it supports: every selection becomes its capability. */
     public void reset() {
         for (String name : NAMES) {
-            String all = config.getStringOrDefault(name + "_config", null);
-            if (all != null) config.setString(name + "_pref", all);
+            String all = document.getStringOrDefault(name + "_config", null);
+            if (all != null) document.putString(name + "_pref", all);
         }
     }
 
@@ -52,7 +52,7 @@ public final class BandForcingConfig {
 
     // "78,41," gives {"78", "41"}: split drops the trailing empty piece; no value gives an empty list.
     private String[] list(String key, String def) {
-        String value = config.getStringOrDefault(key, def);
+        String value = document.getStringOrDefault(key, def);
         return value == null || value.isEmpty() ? new String[0] : value.split(",");
     }
 }

@@ -93,7 +93,7 @@ public final class KmsRequest implements Callable<Object> {
                 // put() modifies the caller's JSONObject in place and returns that same object.
                 options = options.put("nr5g_disable_mode", value);
                 // The cast fails unless the registered TestService instance is a LocalTestService.
-                return ((LocalTestService)TestService.getInstance()).sendCommand("selectpref", options);
+                return ((LocalTestService)TestService.getInstance()).request("selectpref", options);
             }
         }
     }

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import app.storage.AppLogger;
 import app.telephony3.BroadcastEventSource;
 import app.telephony3.EventSource;
@@ -26,9 +28,6 @@ import com.zaldelia.sys.SystemHelper;
 import com.zaldelia.sys.TestService;
 import com.zaldelia.sys.Workspace;
 import config.ConfigDocument;
-import documents.ConfigNode;
-import documents.DocumentTreeFile;
-import documents.FileLogStore;
 import http.HttpResponse;
 import app.platform.ArchiveRunnable;
 
@@ -57,7 +56,7 @@ public final class LocalTestService extends TestService {
     public final Context context;
     public final TelephonyEventSource moduleManager;
     public final boolean enabled;
-    public ConfigNode logStore;
+    public DocumentFile logStore;
     public ScheduledFuture<?> periodicTask;
     public boolean workspaceReady;
     public boolean archiving;
@@ -87,7 +86,7 @@ public final class LocalTestService extends TestService {
 
     public final class LoggingFileHandler
             extends DocumentFileAccess {
-        public LoggingFileHandler(ConfigNode logStore, android.content.Context context) {
+        public LoggingFileHandler(DocumentFile logStore, android.content.Context context) {
             super(logStore, context);
         }
 
@@ -141,13 +140,13 @@ public final class LocalTestService extends TestService {
         switch (mode) {
             case "normal":
                 config = new ConfigDocument();
-                config.createRootElement("config");
-                config.setString("test.modules.module.type", "ModuleAndroid");
-                config.setString("test.modules.module.enabled", "true");
+                config.createRoot("config");
+                config.putString("test.modules.module.type", "ModuleAndroid");
+                config.putString("test.modules.module.enabled", "true");
                 break;
             case "advanced":
                 config = new ConfigDocument();
-                config.createRootElement("config");
+                config.createRoot("config");
                 break;
             case "ssdp":
                 try {
@@ -157,12 +156,12 @@ public final class LocalTestService extends TestService {
                     config = cd;
                 } catch (Exception e) {
                     config = new ConfigDocument();
-                    config.createRootElement("config");
+                    config.createRoot("config");
                 }
                 break;
             default:
                 config = new ConfigDocument();
-                config.createRootElement("config");
+                config.createRoot("config");
                 break;
         }
 
@@ -170,19 +169,19 @@ public final class LocalTestService extends TestService {
 
         // Host details are added in every mode, so the config always describes the device it runs
         // on.
-        config.setString("host.external", "");
-        config.setBoolean("host.logger.dlf", prefs.getBoolean("recordDLFFormat", false));
-        config.setString("host.product", Build.PRODUCT);
-        config.setString("host.model", Build.MODEL);
-        config.setString("host.device", Build.DEVICE);
-        config.setString("host.id", Build.ID);
-        config.setString("host.manufacturer", Build.MANUFACTURER);
-        config.setString("host.board", Build.BOARD);
-        config.setString("host.brand", Build.BRAND);
-        config.setInt(Build.VERSION.SDK_INT, "host.sdk_int");
-        config.setString("host.release", Build.VERSION.RELEASE);
-        config.setString("host.fingerprint", Build.FINGERPRINT);
-        config.setString("host.radio", Build.getRadioVersion());
+        config.putString("host.external", "");
+        config.putBoolean("host.logger.dlf", prefs.getBoolean("recordDLFFormat", false));
+        config.putString("host.product", Build.PRODUCT);
+        config.putString("host.model", Build.MODEL);
+        config.putString("host.device", Build.DEVICE);
+        config.putString("host.id", Build.ID);
+        config.putString("host.manufacturer", Build.MANUFACTURER);
+        config.putString("host.board", Build.BOARD);
+        config.putString("host.brand", Build.BRAND);
+        config.putInt(Build.VERSION.SDK_INT, "host.sdk_int");
+        config.putString("host.release", Build.VERSION.RELEASE);
+        config.putString("host.fingerprint", Build.FINGERPRINT);
+        config.putString("host.radio", Build.getRadioVersion());
 
         return config;
     }
@@ -226,7 +225,7 @@ public final class LocalTestService extends TestService {
             moduleManager.addListener(eventListener);
             ByteArrayOutputStream configStream = new ByteArrayOutputStream();
             ConfigDocument config = createConfig();
-            config.writeTo(configStream);
+            config.save(configStream);
             // The test must be started before running is set and the workspace opened, since the
             // workspace reads the returned data source.
             DataSource dataSource = startTest(configStream.toString());
@@ -319,13 +318,13 @@ public final class LocalTestService extends TestService {
         }
     }
 
-    public synchronized ConfigNode getLogStore() {
+    public synchronized DocumentFile getLogStore() {
         // Resolved once and then cached: a persisted document tree first, the app data directory
         // otherwise.
         if (logStore == null) {
             logStore = AppHelper.findPersistedDocumentFile(context);
             if (logStore == null) {
-                logStore = new FileLogStore(new File(com.zaldelia.sys.Application.getInstance()
+                logStore = DocumentFile.fromFile(new File(com.zaldelia.sys.Application.getInstance()
                         .getString("application.dataDir")));
             }
         }
@@ -333,9 +332,9 @@ public final class LocalTestService extends TestService {
     }
 
     public synchronized String getStoragePath() {
-        DocumentTreeFile root = AppHelper.findPersistedDocumentFile(context);
+        DocumentFile root = AppHelper.findPersistedDocumentFile(context);
         if (root != null) {
-            String docId = DocumentsContract.getTreeDocumentId(root.uri);
+            String docId = DocumentsContract.getTreeDocumentId(root.getUri());
             // Tree ids look like "volume:path"; only the part after the last colon is shown, so
             // "primary:Logs/x" gives "Logs/x".
             final int lastSeparator = docId.lastIndexOf(':');
@@ -435,9 +434,9 @@ public final class LocalTestService extends TestService {
         mainHandler = new Handler(Looper.getMainLooper());
         this.context = context;
 
-        ConfigNode logStore = getLogStore();
+        DocumentFile logStore = getLogStore();
         LoggingFileHandler fileHandler = new LoggingFileHandler(logStore, context);
-        AppLogger.info("Log file directory is " + logStore.getPath());
+        AppLogger.info("Log file directory is " + logStore.getUri());
         try {
             // Lists the last five saved logs at startup; a missing logs directory is not an error.
             fileHandler.dumpLast5File(fileHandler.resolveDirectory(new File("/logs/")));

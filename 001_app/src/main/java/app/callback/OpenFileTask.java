@@ -33,7 +33,7 @@ public final class OpenFileTask implements Callable {
         try {
             uriBuilder = uri.buildUpon();
         } catch (Exception e) {
-            AppLogger.logError("open file", e);
+            AppLogger.error("open file", e);
         }
 
         if (uriBuilder != null) {
@@ -49,7 +49,7 @@ public final class OpenFileTask implements Callable {
                 ((LocalTestService) TestService.getInstance()).stopLocalTest();
                 return source;
             } catch (Exception e) {
-                AppLogger.logError("open file", e);
+                AppLogger.error("open file", e);
             }
         }
         // Any failure is logged and yields null, never an exception.

@@ -14,10 +14,8 @@ import com.woxthebox.draglistview.DragListView;
 import app.sequence.ItemListAdapter;
 import app.sequence.NamedItem;
 import app.sequence.ReorderConfirmListener;
-import app.ui.WorkspaceFragment;
-import app.util3.Pair2;
-
 import pager.TechPagerAdapter;
+import app.ui.WorkspaceFragment;
 
 import java.util.ArrayList;
 
@@ -44,7 +42,7 @@ public final class ReorderTabsLongClickListener implements View.OnLongClickListe
         } else {
             View view = LayoutInflater.from(activity)
                 .inflate(R.layout.list_rearrange_tab, null);
-            ArrayList<Pair2<Long, NamedItem>> items;
+            ArrayList items;
             DragListView dragListView = view
                 .findViewById(R.id.drag_list_view);
             RecyclerView recyclerView = dragListView.getRecyclerView();
@@ -59,7 +57,7 @@ public final class ReorderTabsLongClickListener implements View.OnLongClickListe
                 item.context = activity;
                 // Each entry keeps its original position as its id, so the confirm listener can
                 // map the new order back to the fragments.
-                items.add(new Pair2<>((long)i, item));
+                items.add(new app.util3.Pair2<>((long)i, item));
             }
 
             // The default orientation makes the list vertical.

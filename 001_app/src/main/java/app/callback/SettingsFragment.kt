@@ -1,6 +1,7 @@
 package app.callback
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -14,18 +15,28 @@ import androidx.core.app.ShareCompat
 import androidx.core.content.FileProvider
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
-import app.labels.ContactDialog
-import app.telephony3.TaskRunner
-import app.testcase.ui2.ActionClickListener
+import androidx.preference.PreferenceManager
 import archive.ZipBuilder
-import com.topjohnwu.superuser.Shell
 import com.zaldelia.QuickTest.R
 import com.zaldelia.sys.Application
+import com.zaldelia.sys.TestService
+import net.HttpClient
+import app.telephony3.TaskRunner
+import app.labels.ContactDialog
+import shell.ShellCommand
+import shell.ShellSession
+import com.topjohnwu.superuser.Shell
+import app.testcase.ui2.ActionClickListener
 import java.io.File
 import java.text.DateFormat
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
+import java.util.SimpleTimeZone
 import java.util.TimeZone
+import java.util.zip.ZipEntry
 
 @Keep
 class SettingsFragment : PreferenceFragmentCompat() {
@@ -37,11 +48,98 @@ class SettingsFragment : PreferenceFragmentCompat() {
             editText.selectAll()
         }
 
+        private fun onRedeemResult(fragment: SettingsFragment, activity: Activity, code: Int) {
+            if (code == 200) {
+                val parent = fragment.activity
+                parent?.let {
+                    Toast.makeText(parent, R.string.user_redeem_success, Toast.LENGTH_LONG).show()
+                }
+                PreferenceManager.getDefaultSharedPreferences(activity)
+                    .edit()
+                    .putBoolean("renew_configuration_file", true)
+                    .putBoolean("require_restart", true)
+                    .apply()
+            } else {
+                Toast.makeText(activity, R.string.user_redeem_failed, Toast.LENGTH_SHORT).show()
+            }
+        }
+
         private fun onQqLoginClicked(activity: Activity, preference: Preference): Boolean {
             val qqId = Application.current.getString("subscriber.qqId")
             val qqKey = Application.current.getString("subscriber.qqKey")
             ContactDialog.showContactDialog(activity, qqId, qqKey)
             return true
+        }
+
+        private fun onDialogDismiss(di: DialogInterface) {
+        }
+
+        private fun sendLogoutRequest(): Int {
+            val uid = Application.current.getString("subscriber.uid")
+            val date = Date()
+            val sdf = SimpleDateFormat("", Locale.US)
+            sdf.timeZone = SimpleTimeZone(0, "GMT")
+            val parameters = hashMapOf(
+                Pair("", uid),
+                Pair("date", sdf.format(date))
+            )
+
+            val postData = HttpClient.encodeForm(parameters)
+            val endpoint = "https://kms.service.example/cgi/user_login"
+            val code = HttpClient.post(
+                endpoint,
+                postData,
+                "application/x-www-form-urlencoded"
+            )?.statusCode ?: 0
+            return code
+        }
+
+        private fun onLogoutResult(fragment: SettingsFragment, activity: Activity, code: Int) {
+            val parent = fragment.activity
+            parent?.let {
+                Toast.makeText(parent, R.string.restart_to_take_effect, Toast.LENGTH_LONG).show()
+            }
+            PreferenceManager.getDefaultSharedPreferences(activity)
+                .edit()
+                .putBoolean("renew_configuration_file", true)
+                .putBoolean("require_restart", true)
+                .apply()
+        }
+
+        private fun sendLoginRequest(username: String, password: String): Int {
+            val date = Date()
+            val sdf = SimpleDateFormat("", Locale.US)
+            sdf.timeZone = SimpleTimeZone(0, "GMT")
+            val parameters = hashMapOf(
+                Pair("username", username),
+                Pair("password", password),
+                Pair("date", sdf.format(date))
+            )
+
+            val postData = HttpClient.encodeForm(parameters)
+            val endpoint = "https://kms.service.example/cgi/user_login"
+            val code = HttpClient.post(
+                endpoint,
+                postData,
+                "application/x-www-form-urlencoded"
+            )?.statusCode ?: 0
+            return code
+        }
+
+        private fun onLoginResult(fragment: SettingsFragment, activity: Activity, code: Int) {
+            if (code == 200) {
+                val parent = fragment.activity
+                parent?.let {
+                    Toast.makeText(parent, R.string.pref_account_login_success, Toast.LENGTH_LONG).show()
+                }
+                PreferenceManager.getDefaultSharedPreferences(activity)
+                    .edit()
+                    .putBoolean("renew_configuration_file", true)
+                    .putBoolean("require_restart", true)
+                    .apply()
+            } else {
+                Toast.makeText(activity, R.string.pref_account_login_fail, Toast.LENGTH_SHORT).show()
+            }
         }
 
         private fun onRedeemCodeChanged(
@@ -58,6 +156,26 @@ class SettingsFragment : PreferenceFragmentCompat() {
             }
             TaskRunner().execute(KmsRequest(value, 2, redeemCode), RedeemCallback(fragment, 1))
             return false
+        }
+
+        private fun sendRedeemRequest(value: String?, redeemCode: String): Int {
+            val date = Date()
+            val sdf = SimpleDateFormat("", Locale.US)
+            sdf.timeZone = SimpleTimeZone(0, "GMT")
+            val parameters = hashMapOf(
+                Pair("", value),
+                Pair("code", redeemCode),
+                Pair("date", sdf.format(date))
+            )
+
+            val postData = HttpClient.encodeForm(parameters)
+            val endpoint = "https://kms.service.example/cgi/redeem"
+            val code = HttpClient.post(
+                endpoint,
+                postData,
+                "application/x-www-form-urlencoded"
+            )?.statusCode ?: 0
+            return code
         }
 
         private fun onUserAccountClicked(activity: Activity, fragment: SettingsFragment, preference: Preference): Boolean {
@@ -103,8 +221,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
         builder.setView(view)
         builder.setNegativeButton(android.R.string.cancel, null)
         builder.setNeutralButton(R.string.pref_account_logout, ActionClickListener(4, this))
-        // The login is sent only when both fields have text.
         builder.setPositiveButton(R.string.pref_account_login, DialogClickListener(usernameView, passwordView, this, activity, 1))
+        builder.setOnDismissListener {
+            onDialogDismiss(it)
+        }
 
         builder.create().show()
     }
@@ -203,9 +323,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private fun generateDebugInfo(file: File) {
         val dataDir = Application.current.getString("application.dataDir") ?: return
         val builder = ZipBuilder(file)
-        val shell: Shell
+        val shell: ShellSession
         try {
-            shell = Shell.getShell()
+            shell = ShellSession(Shell.getShell())
         } catch (e: Exception) {
             builder.zipStream.close()
             builder.fileStream.close()
@@ -217,30 +337,60 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 tombstonesDir.mkdir()
             }
 
-            shell.newJob().add("cp /data/tombstones/* '${tombstonesDir}'").exec()
+            val copy_all_tombstones = ShellCommand("cp /data/tombstones/* '${tombstonesDir}'")
+            shell.add(copy_all_tombstones)
+            copy_all_tombstones.run()
 
-            shell.newJob().add("chmod 644 '${tombstonesDir}'/*").exec()
+            val chmod_all_tombstones = ShellCommand("chmod 644 '${tombstonesDir}'/*")
+            shell.add(chmod_all_tombstones)
+            chmod_all_tombstones.run()
 
             builder.addFile(tombstonesDir, Long.MAX_VALUE)
 
-            shell.newJob().add("${tombstonesDir}'").exec()
+            val tombstones_post_command = ShellCommand("${tombstonesDir}'")
+            shell.add(tombstones_post_command)
+            tombstones_post_command.run()
         } catch (ignored: Exception) {
         }
         try {
-            shell.newJob().add("${dataDir}'").exec()
+            val data_pre_command = ShellCommand("${dataDir}'")
+            shell.add(data_pre_command)
+            data_pre_command.run()
 
             val exportDir = File(dataDir, "")
-            shell.newJob().add("chmod -R o+rx '${exportDir}'").exec()
+            val chmod_export = ShellCommand("chmod -R o+rx '${exportDir}'")
+            shell.add(chmod_export)
+            chmod_export.run()
 
             builder.addFile(exportDir, Long.MAX_VALUE)
 
-            shell.newJob().add("${exportDir}'").exec()
+            val data_post_command = ShellCommand("${exportDir}'")
+            shell.add(data_post_command)
+            data_post_command.run()
         } catch (ignored: Exception) {
         }
         try {
             builder.addFile(File(dataDir, "debug"), Long.MAX_VALUE)
+            val logger = (TestService.getInstance() as LocalTestService?)?.getLogStore()?.findFile("test.log")
             // At most about 2 MiB of the test log goes into the archive
-            builder.addFile(File(dataDir, "test.log"), 1024L * 1024 * 2)
+            var size: Long = 1024L * 1024 * 2
+            if (logger != null) {
+                val input = requireContext().contentResolver.openInputStream(logger.uri)!!
+                val buffer = ByteArray(4096)
+                val entry = ZipEntry("test.log")
+                entry.time = System.currentTimeMillis()
+                builder.zipStream.putNextEntry(entry)
+                while (true) {
+                    val count = input.read(buffer, 0, buffer.size)
+                    if (count == -1 || size < 0) {
+                        break
+                    }
+                    builder.zipStream.write(buffer, 0, count)
+                    size -= count
+                }
+            } else {
+                builder.addFile(File(dataDir, "test.log"), 1024L * 1024 * 2)
+            }
         } catch (ignored: Exception) {
         }
         try {

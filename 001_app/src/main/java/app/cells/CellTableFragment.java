@@ -62,6 +62,15 @@ public abstract class CellTableFragment extends WorkspaceFragment {
             // Rows are drawn by the enclosing CellSectionAdapter.
             return null;
         }
+
+        // Other names the pages give addSource
+        public final void add(LegacyFieldFormat source) {
+            addSource(source);
+        }
+
+        public final void setLabels(LegacyFieldFormat source) {
+            addSource(source);
+        }
     }
 
     /**
@@ -69,9 +78,12 @@ public abstract class CellTableFragment extends WorkspaceFragment {
      */
     public abstract class CellSectionAdapter extends BaseAdapter {
         public final HeaderSection[] sections;
+        // Other name the pages give sections
+        public final HeaderSection[] rows;
 
         public CellSectionAdapter(HeaderSection... sections) {
             this.sections = sections;
+            this.rows = sections;
         }
 
         public final boolean loadRows(long timestamp, DataSource source, short id) {
@@ -124,6 +136,39 @@ public abstract class CellTableFragment extends WorkspaceFragment {
             }
             return new Pair<>(null, position);
         }
+
+        // Other names the pages give findSection, PilotFragment's showValue and clearText
+        public final Pair<RowTableAdapter, Integer> getRow(int position) {
+            return findSection(position);
+        }
+
+        public final Pair<RowTableAdapter, Integer> locateRow(int position) {
+            return findSection(position);
+        }
+
+        public final void showValue(Object cell, LegacyFieldFormat source, TextView textView) {
+            PilotFragment.SetAdapter.showValue(cell, source, textView);
+        }
+
+        public final void bindValue(Object cell, LegacyFieldFormat source, TextView textView) {
+            PilotFragment.SetAdapter.showValue(cell, source, textView);
+        }
+
+        public final void bindCell(Object cell, LegacyFieldFormat source, TextView textView) {
+            PilotFragment.SetAdapter.showValue(cell, source, textView);
+        }
+
+        public final void setBlerText(Object cell, LegacyFieldFormat source, TextView textView) {
+            PilotFragment.SetAdapter.showValue(cell, source, textView);
+        }
+
+        public static void resetTextView(TextView textView) {
+            PilotFragment.SetAdapter.clearText(textView);
+        }
+
+        public final void clearValue(TextView textView) {
+            PilotFragment.SetAdapter.clearText(textView);
+        }
     }
 
     public CellSectionAdapter adapter = null;
@@ -158,7 +203,7 @@ public abstract class CellTableFragment extends WorkspaceFragment {
         longitudeSource.clear();
     }
 
-    public final void applyHighlight(TextView view, boolean highlight) {
+    public final void applyTextColor(TextView view, boolean highlight) {
         int id = highlight ? android.R.attr.textColorPrimary
                 : android.R.attr.textColorSecondary;
         view.setTextColor(ThemeUtils.getThemeColor(requireContext(), id));

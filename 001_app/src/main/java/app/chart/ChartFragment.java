@@ -18,6 +18,8 @@ public class ChartFragment extends WorkspaceFragment {
 
     public final int mode = 1;
     public TaggedHolder chartModel = null;
+    // Other name the pages give chartModel
+    public TaggedHolder layout = null;
 
     public static ChartFragment newInstance(TaggedHolder chartModel) {
         final ChartFragment chartFragment = new ChartFragment();
@@ -26,10 +28,11 @@ public class ChartFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         if (chartModel == null) {
             chartModel = new TaggedHolder();
+            layout = chartModel;
             setupContext(layoutInflater.getContext());
         }
 

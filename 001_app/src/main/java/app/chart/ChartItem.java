@@ -27,4 +27,12 @@ public abstract class ChartItem {
     // Called when the data source seeks
     public void onPause() {}
 
+    // The first of the other names a page set (not -1), else the level as it is
+    static int level(int level, int... names) {
+        for (int name : names)
+            if (name >= 0)
+                return name;
+        return level;
+    }
+
 }

@@ -88,12 +88,20 @@ public final class JoinedTextItem extends ChartItem {
     public int textSize = 0;
     public int textGravity = 2;
     public int textColor = 0;
+    // Other names the pages give the separator, the size and the gravity; null and -1 are unset
+    public String delimiter = null;
+    public int textStyle = -1, style = -1, size = -1, hAlign = -1, valueSize = -1, textSizeLevel = -1, mode = -1;
+    public int alignment = -1, align = -1, vAlign = -1, gravity = -1, valueAlign = -1, gravityLevel = -1;
 
     @Nullable
     @Override
     public final View createView(@Nullable ViewGroup root) {
         if (root == null || root.getContext() == null)
             return null;
+        if (delimiter != null)
+            separator = delimiter;
+        textSize = level(textSize, textStyle, style, size, hAlign, valueSize, textSizeLevel, mode);
+        textGravity = level(textGravity, alignment, align, vAlign, gravity, valueAlign, gravityLevel);
         view = new FontTextView(root.getContext(), null);
         ((FontTextView) view).setText("-");
         ((TextView) view).setMaxLines(1);
@@ -172,5 +180,33 @@ public final class JoinedTextItem extends ChartItem {
         textSize = size;
         textGravity = 2;
         textColor = color;
+    }
+
+    public final void setTextGravity(int gravity) {
+        textGravity = gravity;
+    }
+
+    public final void setCenteredText(int size, int color) {
+        setTextStyle(size, color);
+    }
+
+    public final void setValueStyle(int size) {
+        setTextSize(size);
+    }
+
+    public final void setFormat(@NonNull FieldFormat item, boolean purge) {
+        setItem(item, purge);
+    }
+
+    public final void setSource(@NonNull FieldFormat item, boolean purge) {
+        setItem(item, purge);
+    }
+
+    public final void addProperty(@NonNull FieldFormat item, boolean purge) {
+        setItem(item, purge);
+    }
+
+    public final void append(@NonNull FieldFormat item, boolean purge) {
+        setItem(item, purge);
     }
 }

@@ -38,6 +38,8 @@ public final class ProgressItem extends ChartItem {
      */
     public Object boundValue = null;
     public FieldFormat dataProperty = null;
+    // Other names the pages give dataProperty
+    public FieldFormat property = null, format = null, valueFormat = null, text = null, item = null;
 
     @Override
     public final boolean update(long timestamp, DataSource source, short currentModule) {
@@ -79,6 +81,8 @@ public final class ProgressItem extends ChartItem {
         // No context means no view can be built; callers must handle the null return.
         if (root == null || root.getContext() == null)
             return null;
+        if (dataProperty == null)
+            dataProperty = property != null ? property : format != null ? format : valueFormat != null ? valueFormat : text != null ? text : item;
         view = new ProgressTextView(root.getContext(), null);
         ProgressTextView textView = (ProgressTextView) view;
         textView.setGravity(Gravity.CENTER);
@@ -158,5 +162,13 @@ public final class ProgressItem extends ChartItem {
         this.useFixedRange = true;
         this.barStyle = barStyle;
         this.maxValue = maxValue;
+    }
+
+    public final void setBar(int barStyle, float maxValue) {
+        setRange(barStyle, maxValue);
+    }
+
+    public final void setDataProperty(FieldFormat dataProperty) {
+        this.dataProperty = dataProperty;
     }
 }

@@ -16,10 +16,18 @@ public final class TextItem extends ChartItem {
     public int textSizeLevel = 0;
     public int gravityLevel = 2;
     public int textColor = 0;
+    // Other names the pages give the text, the size level and the gravity level; null and -1 are unset
+    public String label = null;
+    public int textSize = -1, textStyle = -1, style = -1, size = -1, hAlign = -1;
+    public int sizeLevel = -1, textGravity = -1, alignment = -1, align = -1, vAlign = -1, gravity = -1, textAlign = -1;
 
     @Override
     public final View createView(ViewGroup parent) {
         if (parent != null && parent.getContext() != null) {
+            if (label != null)
+                text = label;
+            textSizeLevel = level(textSizeLevel, textSize, textStyle, style, size, hAlign);
+            gravityLevel = level(gravityLevel, sizeLevel, textGravity, alignment, align, vAlign, gravity, textAlign);
             FontTextView textView = new FontTextView(parent.getContext(), null);
             this.view = textView;
             textView.setText(text);
@@ -72,4 +80,29 @@ public final class TextItem extends ChartItem {
         textColor = color;
     }
 
+    public final void setText(String text) {
+        this.text = text;
+    }
+
+    public final void setTextSize(int size) {
+        textSizeLevel = size;
+    }
+
+    public final void setTextGravity(int gravity) {
+        gravityLevel = gravity;
+    }
+
+    // Row label: right-aligned at the given size
+    public final void setLabelStyle(int size) {
+        textSizeLevel = size;
+        gravityLevel = 1;
+    }
+
+    public final void setStyle(int size, int color) {
+        setCenteredText(size, color);
+    }
+
+    public final void setSizeAndColor(int size, int color) {
+        setCenteredText(size, color);
+    }
 }

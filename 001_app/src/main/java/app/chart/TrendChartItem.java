@@ -29,7 +29,7 @@ import java.util.LinkedList;
 public final class TrendChartItem extends ChartItem {
 
     public final Hashtable<Short, ChartAdapter> series = new Hashtable<>();
-    public final int gridStepX = 6;
+    public int gridStepX = 6;
     public int gridStepY = 6;
     public boolean editable = false;
     public String keyString = "";
@@ -277,4 +277,15 @@ public final class TrendChartItem extends ChartItem {
         }
     }
 
+    public final void addSeries(int color, LegacyFieldFormat config, String label, int priority, LabelItem range) {
+        addItemToAllSeries(color, config, label, priority, range);
+    }
+
+    public final LabelItem addAxis(float start, float end) {
+        return addAnnotationPoint(start, end);
+    }
+
+    public final LabelItem addAxisLabel(float start, float end) {
+        return addAnnotationPoint(start, end);
+    }
 }

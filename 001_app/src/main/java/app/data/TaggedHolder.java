@@ -1,8 +1,22 @@
 package app.data;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.KeyListener;
+import android.text.method.NumberKeyListener;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.ScrollView;
+
+import androidx.emoji2.text.EmojiCompat;
+import androidx.lifecycle.Lifecycle;
 
 import app.chart.ChartItem;
 import app.chart.ChartLayout;
@@ -11,7 +25,8 @@ import app.chart.ProgressItem;
 import app.chart.TextItem;
 import app.chart.TrendChartItem;
 import app.config.access.PropertyStore;
-import app.xml.ConfigDocument;
+import app.util2.MeizuIdProvider;
+import config.ConfigDocument;
 
 import com.zaldelia.sys.Application;
 import com.zaldelia.sys.DataSource;
@@ -24,9 +39,17 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -34,6 +57,11 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import kotlin.Pair;
+
+import org.acra.config.CoreConfiguration;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -41,12 +69,14 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
+
 /**
  * A tagged holder whose two fields mean different things per tag. Each constructor sets the tag
  * and decides what first and second hold; every method casts them, so calling a method meant for
  * another tag throws ClassCastException.
  */
 public final class TaggedHolder {
+    public static TaggedHolder instance;
     public static TaggedHolder lastLoaded;
     public final int tag;
     public Object first;
@@ -54,6 +84,55 @@ public final class TaggedHolder {
 
     public TaggedHolder(int tag) {
         this.tag = tag;
+    }
+
+    /**
+     * Tag 4: parallel int and float arrays of equal size. The float list must have at least as
+     * many entries as the int list, or get(i) throws.
+     */
+    public TaggedHolder(ArrayList<Integer> arrayList, ArrayList<Float> arrayList2) {
+        int[] iArr;
+        float[] fArr;
+        this.tag = 4;
+        int size = arrayList.size();
+        this.first = new int[size];
+        this.second = new float[size];
+        for (int i = 0; i < size; i++) {
+            iArr = (int[]) this.first;
+            iArr[i] = arrayList.get(i).intValue();
+            fArr = (float[]) this.second;
+            fArr[i] = arrayList2.get(i).floatValue();
+        }
+    }
+
+    /**
+     * Two values spread over the positions 0 and 1.
+     */
+    public TaggedHolder(int i, int i2) {
+        this.tag = 4;
+        this.first = new int[]{i, i2};
+        this.second = new float[]{ 0.0f, 1.0f };
+    }
+
+    /**
+     * Three values placed at 0, 0.5 and 1, so the middle one sits halfway.
+     */
+    public TaggedHolder(int i, int i2, int i3) {
+        this.tag = 4;
+        this.first = new int[]{i, i2, i3};
+        this.second = new float[]{ 0.0f, 0.5f, 1.0f };
+    }
+
+    public TaggedHolder(Context context, CoreConfiguration coreConfiguration) {
+        this.tag = 13;
+        this.first = context;
+        this.second = coreConfiguration;
+    }
+
+    public TaggedHolder(Runnable runnable) {
+        this.tag = 7;
+        this.first = new AtomicBoolean(false);
+        this.second = runnable;
     }
 
     /**
@@ -107,6 +186,12 @@ public final class TaggedHolder {
         this.second = new ZipOutputStream(new BufferedOutputStream((FileOutputStream)this.first));
     }
 
+    public TaggedHolder(String str, String str2) {
+        this.tag = 2;
+        this.first = str;
+        this.second = str2;
+    }
+
     /**
      * Tag 8: second collects chart items added through addShape before buildScrollView lays them
      * out.
@@ -151,6 +236,10 @@ public final class TaggedHolder {
                 zipDirectory(zipOutputStream, file2, i, j);
             }
         }
+    }
+
+    public boolean isSet() {
+        return ((Boolean) this.second) != null;
     }
 
     /**
@@ -216,6 +305,23 @@ public final class TaggedHolder {
             j -= count;
         }
         bufferedInputStream.close();
+    }
+
+    /**
+     * An empty or malformed body gives null instead of an exception.
+     */
+    public JSONObject toJson() {
+        String str = (String) this.second;
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        try {
+            return new JSONObject(str);
+        }
+        catch (Exception e) {
+            MeizuIdProvider.printError(e);
+            return null;
+        }
     }
 
     /**
@@ -424,6 +530,7 @@ public final class TaggedHolder {
         return item;
     }
 
+
     /**
      * Sizes 0, 1 and 2 pick row heights 17, 21 and 25. Any other value keeps the unset height of
      * -1. Items are added in the order they were created.
@@ -460,6 +567,16 @@ public final class TaggedHolder {
         return scrollView;
     }
 
+    @Override
+    public String toString() {
+        switch (this.tag) {
+            case 2:
+                return "<Letter envelop=" + ((String) this.first) + " body=" + ((String) this.second) + ">";
+            default:
+                return super.toString();
+        }
+    }
+
     public TrendChartItem addPointShape(float f, float f2, float f3) {
         return (TrendChartItem) addShape(f, f2, 0.0f, f3, 4);
     }
@@ -474,6 +591,43 @@ public final class TaggedHolder {
 
     public JoinedTextItem addArcShape(float f, float f2, float f3, float f4) {
         return (JoinedTextItem) addShape(f, f2, f3, f4, 3);
+    }
+
+    // The names the pages call the chart builder by
+    public TextItem addText(float f, float f2, float f3, float f4) {
+        return addLineShape(f, f2, f3, f4);
+    }
+
+    public TextItem addTextItem(float f, float f2, float f3, float f4) {
+        return addLineShape(f, f2, f3, f4);
+    }
+
+    public TextItem addLabel(float f, float f2, float f3, float f4) {
+        return addLineShape(f, f2, f3, f4);
+    }
+
+    public JoinedTextItem addJoinedText(float f, float f2, float f3, float f4) {
+        return addArcShape(f, f2, f3, f4);
+    }
+
+    public JoinedTextItem addValueItem(float f, float f2, float f3, float f4) {
+        return addArcShape(f, f2, f3, f4);
+    }
+
+    public JoinedTextItem addValue(float f, float f2, float f3, float f4) {
+        return addArcShape(f, f2, f3, f4);
+    }
+
+    public ProgressItem addProgress(float f, float f2, float f3, float f4) {
+        return addRectShape(f, f2, f3, f4);
+    }
+
+    public ProgressItem addValueText(float f, float f2, float f3, float f4) {
+        return addRectShape(f, f2, f3, f4);
+    }
+
+    public TrendChartItem addTrendChart(float f, float f2, float f3) {
+        return addPointShape(f, f2, f3);
     }
 
     /**

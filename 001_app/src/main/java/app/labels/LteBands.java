@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.report.MetricRegistry;
+import metrics.MetricRegistry;
 import com.zaldelia.sys.LegacyFieldFormat;
 
 public final class LteBands {

@@ -97,7 +97,9 @@ public class OutdoorMapFragment extends WorkspaceFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        PreferenceManager.getDefaultSharedPreferences(context);
+        // The China map setting places coordinates on the tiles' offset grid.
+        MapSettings.coordinateMode = PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(context.getString(R.string.pref_map_china_map_mode_key), false) ? 1 : 0;
 
         try {
             TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -495,6 +495,11 @@ public final class FragmentSequence {
 			sequenceCache.put(type, sequence);
 	}
 
+	// Other name the activity gives cacheSequence
+	public final void add(int type) {
+		cacheSequence(type);
+	}
+
 	/**
 	 * Reads "Tech_<type>" from fragment_sequence.xml under basePath. The key holds a list of
 	 * subtitles, and "Tech_<type>.<subtitle>" holds each one's target position. Any exception,
@@ -524,24 +529,28 @@ public final class FragmentSequence {
 
 	/**
 	 * Writes the page order of a type to fragment_sequence.xml under basePath, in the form
-	 * readSequence reads: "Tech_<type>.<subtitle>" holds each page's position.
+	 * readSequence reads: "Tech_<type>.<subtitle>" holds each page's position. Any failure is
+	 * ignored and leaves the file as it was.
 	 */
 	public final void saveSequence(int type) {
 		final String filename = basePath + "/fragment_sequence.xml";
 		final String fmt = String.format("Tech_%d", type);
-		ConfigDocument propStore;
 		try {
-			propStore = new ConfigDocument(filename);
+			ConfigDocument propStore;
+			try {
+				propStore = new ConfigDocument(filename);
+			} catch (IOException e) {
+				propStore = new ConfigDocument();
+				propStore.createRoot("config");
+			}
+			propStore.remove(fmt);
+			ArrayList<WorkspaceFragment> fragments = getFragments(type);
+			for (int i = 0; i < fragments.size(); i++)
+				propStore.putInt(i, fmt + "." + fragments.get(i).getSubtitle());
+			try (FileOutputStream out = new FileOutputStream(filename)) {
+				propStore.save(out);
+			}
 		} catch (Exception e) {
-			propStore = new ConfigDocument();
-		}
-		propStore.remove(fmt);
-		ArrayList<WorkspaceFragment> fragments = getFragments(type);
-		for (int i = 0; i < fragments.size(); i++)
-			propStore.putInt(i, fmt + "." + fragments.get(i).getSubtitle());
-		try (FileOutputStream out = new FileOutputStream(filename)) {
-			propStore.save(out);
-		} catch (IOException e) {
 		}
 	}
 

@@ -5,9 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.woxthebox.draglistview.DragItemAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldelia.QuickTest.R;
+
+import com.woxthebox.draglistview.DragItemAdapter;
 
 import app.util3.Pair2;
 
@@ -20,14 +22,20 @@ public final class ItemListAdapter extends DragItemAdapter<Pair2<Long, NamedItem
 
 	@Override
 	public final long getUniqueItemId(int position) {
-		return mItemList.get(position).first;
+		// The first element of each pair must be a boxed Long. Any other type throws
+		// ClassCastException.
+		return (Long) ((Pair2) mItemList.get(position)).first;
+	}
+
+	@Override
+	public final void onBindViewHolder(ItemViewHolder holder, int position) {
+		bindItem(holder, position);
 	}
 
 	@Override
 	public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(itemLayout, parent, false);
-		// The view with id labelId acts as the drag handle; it must exist in itemLayout.
 		ItemViewHolder holder = new ItemViewHolder(view);
 		holder.textView = view.findViewById(R.id.text);
 		return holder;
@@ -36,16 +44,16 @@ public final class ItemListAdapter extends DragItemAdapter<Pair2<Long, NamedItem
 	public final class ItemViewHolder extends DragItemAdapter.ViewHolder {
 		public TextView textView;
 
+		// The view with id labelId acts as the drag handle; it must exist in itemLayout.
 		public ItemViewHolder(View view) {
 			super(view, labelId, false);
 		}
 	}
 
-	@Override
-	public final void onBindViewHolder(ItemViewHolder holder, int position) {
+	public final void bindItem(ItemViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 
-		String title = mItemList.get(position).second.toString();
+		String title = ((NamedItem) ((Pair2) mItemList.get(position)).second).toString();
 		holder.textView.setText(title);
 		// The row's tag holds the whole pair, so listeners can identify the entry without knowing
 		// its position.

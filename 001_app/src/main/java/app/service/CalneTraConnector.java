@@ -139,6 +139,11 @@ public final class CalneTraConnector extends PropertyStore implements ServiceCon
     }
 
     @Override
+    public synchronized int size() {
+        return state;
+    }
+
+    @Override
     public synchronized void awaitReady() throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (state < 3 && System.currentTimeMillis() < end)

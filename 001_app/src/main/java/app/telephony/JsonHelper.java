@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.telephony2.TelephonyServiceStub;
 
 /**
- * Base of the test steps: the text of a step, its type name, name, iteration and total.
+ * Base for items that render formatted text.
  */
 public abstract class JsonHelper {
     /**
@@ -16,11 +16,11 @@ public abstract class JsonHelper {
 
     public abstract String formatText(@NonNull FragmentActivity ctx);
 
-    public abstract String getTypeName();
+    public abstract String getLabel();
 
-    public abstract String getName();
+    public abstract String getFontName();
 
-    public abstract int getTotal();
+    public abstract int getTextColor();
 
-    public abstract int getIteration();
+    public abstract int getTextSize();
 }

@@ -1,8 +1,13 @@
 package app.ui;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.Workspace;
@@ -10,8 +15,15 @@ import com.zaldelia.sys.Workspace;
 /**
  * Base of the measurement pages. While resumed it listens to the workspace, and on resume it shows
  * the data at the workspace's current position.
+ *
+ * <p>The pages also use the obfuscated names of the androidx Fragment members; the base routes
+ * them to the real ones.
  */
 public abstract class WorkspaceFragment extends Fragment implements Workspace.WorkspaceListener {
+    /** mCalled under its names; the pages set it where they would call super, nothing reads it. */
+    public boolean F, called, resumed;
+    /** The root view, once onViewCreated ran. */
+    public View H;
 
     /** Tab title. */
     public String getRootTitle(Context context) {
@@ -45,8 +57,33 @@ public abstract class WorkspaceFragment extends Fragment implements Workspace.Wo
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return I(inflater, container, savedInstanceState);
+    }
+
+    /** onCreateView. */
+    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        H = view;
+        D();
+    }
+
+    /** Runs once the view H exists. */
+    public void D() {
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        Q();
+        onResume7();
+        onResume8();
+        onResume9();
         Workspace workspace = Workspace.instance;
         workspace.listeners.add(this);
         if (workspace.dataSource != null)
@@ -56,6 +93,53 @@ public abstract class WorkspaceFragment extends Fragment implements Workspace.Wo
     @Override
     public void onPause() {
         Workspace.instance.listeners.remove(this);
+        O();
+        onPause7();
+        onPause8();
+        onPause9();
         super.onPause();
+    }
+
+    /** onPause and onResume under their other names. */
+    public void O() {
+    }
+
+    public void Q() {
+    }
+
+    public void onPause7() {
+    }
+
+    public void onResume7() {
+    }
+
+    public void onPause8() {
+    }
+
+    public void onResume8() {
+    }
+
+    public void onPause9() {
+    }
+
+    public void onResume9() {
+    }
+
+    /** requireActivity. */
+    public final FragmentActivity m() {
+        return requireActivity();
+    }
+
+    /** getString under its other names. */
+    public final String w(int id) {
+        return getString(id);
+    }
+
+    public final String getStringRes(int id) {
+        return getString(id);
+    }
+
+    public final String resolveString(int id) {
+        return getString(id);
     }
 }

@@ -7,7 +7,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.report.MetricRegistry;
+import metrics.MetricRegistry;
 import app.testcase.ui.RowTableAdapter;
 import com.zaldelia.engine.Recording;
 import com.zaldelia.sys.DataSource;
@@ -18,8 +18,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CellTableFragmentTest {
     static final String RECORDING = "UEMask=16\n"
             + "1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n"

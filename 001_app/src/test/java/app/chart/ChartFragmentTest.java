@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.chart.axis.ChartSeries;
 import app.data.TaggedHolder;
-import app.report.MetricRegistry;
+import metrics.MetricRegistry;
 import com.zaldelia.engine.Recording;
 import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.LegacyFieldFormat;
@@ -25,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ChartFragmentTest {
     public static final String RECORDING = "UEMask=16\n"
             + "1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n"
@@ -94,5 +96,24 @@ public class ChartFragmentTest {
         open();
         Workspace.instance.seekTo(2, null);
         assertEquals(-90, rsrp.samples.getLast().second, 0);
+    }
+
+    @Test
+    public void otherNamesOfTheLevelsApplyWhenTheViewIsMade() {
+        TaggedHolder model = new TaggedHolder();
+        TextItem label = model.addText(0, 1, 0, 50);
+        label.label = "PCell";
+        label.alignment = 0;
+        label.sizeLevel = 1;
+        JoinedTextItem value = model.addJoinedText(0, 1, 50, 50);
+        value.valueSize = 2;
+        value.delimiter = "|";
+        show(model);
+
+        assertEquals("PCell", ((TextView) label.view).getText().toString());
+        assertEquals(1, label.gravityLevel);
+        assertEquals(0, label.textSizeLevel);
+        assertEquals(2, value.textSize);
+        assertEquals("|", value.separator);
     }
 }

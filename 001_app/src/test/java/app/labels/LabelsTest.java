@@ -2,7 +2,7 @@ package app.labels;
 
 import static org.junit.Assert.assertEquals;
 
-import app.report.MetricRegistry;
+import metrics.MetricRegistry;
 import org.junit.Test;
 
 public class LabelsTest {

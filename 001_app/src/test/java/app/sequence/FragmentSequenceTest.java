@@ -16,15 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import pager.TechPagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class FragmentSequenceTest {
     @Test
     public void reorderedPagesAreSavedAndRestoredPerTechnology() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TechPagerAdapter pager = new TechPagerAdapter(activity.getSupportFragmentManager(), new ViewPager(activity), true);
         pager.sequence.basePath = activity.getFilesDir().getPath();
+        pager.technology = 6;
         ArrayList<WorkspaceFragment> pages = pager.sequence.getFragments(6);
         String second = pages.get(1).getSubtitle(), firstOf8 = pager.sequence.getFragments(8).get(0).getSubtitle();
 
@@ -32,8 +35,9 @@ public class FragmentSequenceTest {
         ArrayList<Pair2<Long, NamedItem>> items = new ArrayList<>();
         for (int i = 0; i < pages.size(); i++) {
             NamedItem item = new NamedItem();
-            item.item = pages.get(i < 2 ? 1 - i : i);
-            items.add(new Pair2<>((long) i, item));
+            long id = i < 2 ? 1 - i : i;
+            item.item = pages.get((int) id);
+            items.add(new Pair2<>(id, item));
         }
         ItemListAdapter list = new ItemListAdapter();
         list.setItemList(items);

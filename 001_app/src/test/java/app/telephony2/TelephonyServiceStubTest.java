@@ -25,17 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TelephonyServiceStubTest {
     @Test
     public void servesCallsIdsAirplaneModeAndCallStateOverItsBinder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         ShadowTelephonyManager phone = shadowOf(tm);
-        phone.setActiveModemCount(2);
+        phone.setPhoneCount(2);
         phone.setDeviceId(0, "imei0");
         phone.setDeviceId(1, "imei1");
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 import app.audio.AudioManagerStub;
 import app.config.ConfigSection;
-import app.util.Strings;
 
 /**
  * Every public accessor locks on this store, so subclasses can implement the lookups without
@@ -85,7 +84,7 @@ public abstract class PropertyStore {
                     index += 2;
                     String name = "";
                     for (; index != length && value.charAt(index) != '}'; index++) {
-                        name = Strings.newBuilder(name).append(value.charAt(index)).toString();
+                        name = new StringBuilder(name).append(value.charAt(index)).toString();
                     }
 
                     // An unclosed "${name" at the end is still looked up, and if unknown is
@@ -96,7 +95,7 @@ public abstract class PropertyStore {
 
                     String replacement = this.findValue(name);
                     if (replacement != null) {
-                        result = Strings.newBuilder(result).append(this.resolveValue(replacement)).toString();
+                        result = new StringBuilder(result).append(this.resolveValue(replacement)).toString();
                         continue;
                     }
 
@@ -109,7 +108,7 @@ public abstract class PropertyStore {
                 index = next;
                 continue;
             }
-            result = Strings.newBuilder(result).append(value.charAt(index)).toString();
+            result = new StringBuilder(result).append(value.charAt(index)).toString();
             index++;
         }
 

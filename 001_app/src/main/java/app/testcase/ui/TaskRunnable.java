@@ -3,24 +3,35 @@ package app.testcase.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.Log;
+import android.util.Pair;
+import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.strictmode.Violation;
 
 import app.task.PollTask;
 
+import app.testcase.view.PackageInfo2;
+
 import com.zaldelia.nsg.LauncherActivity;
 import com.zaldelia.sys.SystemHelper;
 import com.zaldelia.sys.TestService;
+import com.zaldelia.sys.UiCallbackHandler;
 import com.zaldelia.sys.internal.DiagnosticsReport;
+import com.topjohnwu.superuser.NoShellException;
+import com.topjohnwu.superuser.Shell;
 
 import app.storage.AppLogger;
+
 
 import app.callback.LocalTestService;
 import app.callback.RestartAwareActivity;
@@ -28,6 +39,7 @@ import app.callback.RestartAwareActivity;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,6 +99,47 @@ public final class TaskRunnable implements Runnable {
             // Rethrowing the violation is the death penalty: the log entry is written first, then
             // the app crashes.
             throw info;
+        case 2:
+            Runnable executor = (Runnable) this.first;
+            Runnable task = (Runnable) this.second;
+            try {
+                task.run();
+            } finally {
+                // The finally block makes the executor continue even when the task throws.
+                executor.run();
+            }
+            return;
+
+        case 3: {
+            ResourcesCompat.FontCallback callback = (ResourcesCompat.FontCallback) this.first;
+            Typeface typeface = (Typeface) this.second;
+            callback.onFontRetrieved(typeface);
+            return;
+        }
+        case 4:
+            UiCallbackHandler handler = (UiCallbackHandler) this.second;
+            Executor e = (Executor) this.first;
+            try {
+                Shell shell = Shell.getShell();
+                if (e == null) {
+                    handler.checkPermissions(shell);
+                } else {
+                    // With an executor, the permission check runs as kind 5 on that executor using
+                    // the shell acquired here on the current thread.
+                    e.execute(new TaskRunnable(handler, 5, shell));
+                }
+                return;
+            } catch (NoShellException ex) {
+                // No root shell is available, so the permission check is skipped entirely.
+                return;
+            }
+        case 5:
+            ((UiCallbackHandler) this.first).checkPermissions((Shell) this.second);
+            return;
+        case 6:
+            return;
+        case 7:
+            return;
         case 8:
             Activity activity = (Activity) this.first;
             boolean[] sRestartingActivity = (boolean[]) this.second;
@@ -129,6 +182,19 @@ public final class TaskRunnable implements Runnable {
             resultCallback.onError((Exception) this.second);
             return;
         }
+        default:
+            PackageInfo2 info2 = (PackageInfo2) this.first;
+            String str = (String) this.second;
+
+            Context context2 = (Context) info2.first;
+            try {
+                // The value 1 is Toast.LENGTH_LONG. A failing toast is logged and not propagated,
+                // because this path reports a crash.
+                Toast.makeText(context2, str, 1).show();
+            } catch (RuntimeException ex2) {
+                org.acra.ACRA.log.w(org.acra.ACRA.LOG_TAG, "Could not send crash Toast", ex2);
+            }
+            return;
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.preference.SwitchPreference;
 import config.ConfigDocument;
 import app.data.TaggedHolder;
 import app.dialog.FtpPreferenceDialog;
-import app.report.MetricRegistry;
+import metrics.MetricRegistry;
 
 import com.zaldelia.widget.testcase.UrlEditPreference;
 

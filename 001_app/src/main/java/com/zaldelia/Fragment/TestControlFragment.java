@@ -304,28 +304,28 @@ public class TestControlFragment extends TestCaseControlFragment implements Work
                 }
             }
 
-            // Prefers the name for the title and falls back to the type name when it is null or
+            // Prefers getFontName for the title and falls back to getLabel when it is null or
             // empty.
-            if (TextUtils.isEmpty(descript.getName()))
-                setTitle(descript.getTypeName());
+            if (TextUtils.isEmpty(descript.getFontName()))
+                setTitle(descript.getLabel());
             else
-                setTitle(descript.getName());
-            setTypeBadge(descript.getTypeName());
+                setTitle(descript.getFontName());
+            setTypeBadge(descript.getLabel());
 
             String descriptorText = descript.formatText(getActivity());
             // A null text leaves the previous description in place.
             if (descriptorText != null)
                 descriptionView.setText(descriptorText);
 
-            // The total is shown only when it lies in 0..999, e.g. iteration 2 and total 5 show
-            // "3/5"; outside that range only the current count appears, e.g. "3".
-            if (descript.getTotal() >= 0 && descript.getTotal() <= 999) {
-                // The iteration is zero-based, hence the +1.
-                int curIteration = descript.getIteration() + 1;
-                int totalIteration = descript.getTotal();
+            // getTextColor is shown as the total only when it lies in 0..999, e.g. size 2 and
+            // color 5 show "3/5"; outside that range only the current count appears, e.g. "3".
+            if (descript.getTextColor() >= 0 && descript.getTextColor() <= 999) {
+                // getTextSize is zero-based, hence the +1.
+                int curIteration = descript.getTextSize() + 1;
+                int totalIteration = descript.getTextColor();
                 iterationView.setText(curIteration + "/" + totalIteration);
             } else {
-                int curIteration = descript.getIteration() + 1;
+                int curIteration = descript.getTextSize() + 1;
                 // Locale.US keeps the digits ASCII whatever the device locale.
                 iterationView.setText(String.format(Locale.US, "%d", curIteration));
             }

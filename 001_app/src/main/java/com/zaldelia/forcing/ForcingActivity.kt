@@ -39,7 +39,15 @@ class ForcingActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPreferen
      */
     var progressCount = 0
 
+    @JvmField
     val backStackHandler = TaskRunner()
+
+    /**
+     * The Qualcomm NR ARFCN ("freq,scs") and NR cell ("freq,pci,scs,band") locks that the NR
+     * sub-screens hand back to the forcing screen; null clears the lock.
+     */
+    var lastKey: String? = null
+    var lastValue: String? = null
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -119,9 +127,9 @@ class ForcingActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPreferen
             "HisiliconGsmFreqLock" -> GsmForcingHisilicon()
             "MtkMisc" -> MtkMiscPrefFragment()
             "HisiliconMisc" -> MiscForcingFragment()
-            "QualcommMisc" -> ForcingCodeSession()
-            "QualcommNrArfcn" -> QualcommNrArfcnFragment()
-            "QualcommNrCell" -> QualcommNrCellFragment()
+            "forcing_misc" -> ForcingCodeSession()
+            "forcing_nr_arfcn" -> QualcommNrArfcnFragment()
+            "forcing_nr_cell" -> QualcommNrCellFragment()
             "MtkChannelLock" -> ChannelLockPrefFragment()
             else -> return false
         }

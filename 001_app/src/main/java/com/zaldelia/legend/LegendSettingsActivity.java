@@ -315,7 +315,7 @@ public class LegendSettingsActivity extends ActivityHost implements ColorPickerD
                         bundle.putInt("customButtonText", R.string.cpv_custom);
                         bundle.putInt("selectedButtonText", R.string.cpv_select);
                         colorDialog.setArguments(bundle);
-                        colorDialog.show(activity.getFragmentManager(), "color-picker-dialog");
+                        colorDialog.show(activity.getSupportFragmentManager(), "color-picker-dialog");
                     }
                 });
 

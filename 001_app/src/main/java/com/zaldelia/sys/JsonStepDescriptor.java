@@ -26,24 +26,24 @@ final public class JsonStepDescriptor extends JsonHelper {
   }
 
   @Override
-  public final int getTotal() {
+  public final int getTextColor() {
     // A missing "total" counts as one run, so a descriptor without it still forms a valid one-step
     // sequence.
     return json.optInt("total", 1);
   }
 
   @Override
-  public final int getIteration() {
+  public final int getTextSize() {
     return json.optInt("iteration", 0);
   }
 
   @Override
-  public final String getName() {
+  public final String getFontName() {
     return json.optString("name", "");
   }
 
   @Override
-  public final String getTypeName() {
+  public final String getLabel() {
     try {
       // getString throws when "type-string" is absent or not a string. That exception is swallowed
       // below, and an unknown type also ends in null.

@@ -20,23 +20,27 @@ public abstract class TestCaseItem extends JsonHelper {
         this.description = description;
     }
 
+    /**
+     * The JsonHelper accessors are repurposed here: text size returns iteration, font name returns
+     * description, and text colour returns taskCount.
+     */
     @Override
-    public final int getIteration() {
+    public final int getTextSize() {
         return iteration;
     }
 
     @Override
-    public final String getName() {
+    public final String getFontName() {
         return description;
     }
 
     @Override
-    public final int getTotal() {
+    public final int getTextColor() {
         return taskCount;
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getLabel() {
         return title;
     }
 }

@@ -158,8 +158,8 @@ public class TestService implements Runnable {
                     try {
                         target.moduleManager.register(target.telephonyHandler);
                         if (target.running) {
-                            target.telephonyHandler.attach(target.moduleManager);
-                            target.telephonyHandler.initialize();
+                            target.telephonyHandler.addListener(target.moduleManager);
+                            target.telephonyHandler.acquire();
                         }
                     } catch (Exception ignored) {
                     }

@@ -226,11 +226,11 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
                 }
 
                 if (bandForcing != null) {
-                    ConfigDocument config = bandForcing.config;
+                    ConfigDocument config = bandForcing.document;
                     config.putString("rat.plain_pref", config.getStringOrDefault("rat.plain_config", "CDMA,1xEV-DO,GSM,WCDMA,LTE,NR5G"));
                 }
 
-                fragment.setCleared(true);
+                fragment.setLiveForcing(true);
                 // Preferences are rewritten to the full capability sets and channel locks are
                 // removed, so the reloaded screen shows the cleared state.
                 SharedPreferences sp = fragment.getPreferenceManager().getSharedPreferences();

@@ -76,10 +76,15 @@ public class AdvancedActivityTest {
     }
 
     @Test
-    public void drawerGatesTheLogAndOpensTheLegends() {
+    public void drawerGatesTheLogAndTestCasesAndManagesCellsAndLegends() {
         NavigationView drawer = activity.findViewById(R.id.navigation_drawer);
         drawer.getMenu().performIdentifierAction(R.id.menu_load_logfile, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        drawer.getMenu().performIdentifierAction(R.id.menu_testcase_script, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        drawer.getMenu().performIdentifierAction(R.id.menu_cell_unload, 0);
+        assertEquals(activity.getString(R.string.menu_cell_unload_summary), LauncherActivityTest.message());
         drawer.getMenu().performIdentifierAction(R.id.menu_attribute_setting, 0);
         assertEquals(LegendSettingsActivity.class.getName(), nextActivity());
     }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import androidx.preference.PreferenceFragmentCompat;
 import app.callback.PayOrderTask;
 import app.callback.PurchaseFragment;
 import com.zaldelia.QuickTest.R;

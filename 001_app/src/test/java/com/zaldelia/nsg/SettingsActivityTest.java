@@ -43,6 +43,7 @@ public class SettingsActivityTest {
         Application.current.setString("application.currentMode", "advanced");
         if (config != null) Application.setConfig(config);
         PurchaseServers.start();
+        StandInServer.requests.clear();
         HttpClient.getInstance().trustCertificate(launcher.getAssets().open("additional-ssl.crt"));
         return Application.current;
     }

@@ -46,13 +46,20 @@ class BillingClientLifecycle(val application: Application) : DefaultLifecycleObs
                     val productBuilder = QueryProductDetailsParams.Product.newBuilder()
                     productBuilder.setProductId(productId)
                     productBuilder.setProductType(BillingClient.ProductType.INAPP)
+                    if (productId == null) {
+                        throw IllegalArgumentException("Product id must be provided.")
+                    }
                     productList.add(productBuilder.build())
+                }
+                if (productList.isEmpty()) {
+                    throw IllegalArgumentException("Product list cannot be empty.")
                 }
                 builder.setProductList(productList)
 
                 Log.i("BillingLifecycle", "queryProductDetailsAsync")
                 // query the product details; the result is delivered to onProductDetailsResponse()
-                billingClient.queryProductDetailsAsync(builder.build(), this)
+                val client = billingClient
+                client.queryProductDetailsAsync(builder.build(), this)
                 if (!billingClient.isReady) {
                     Log.e(
                         "BillingLifecycle",
@@ -60,7 +67,8 @@ class BillingClientLifecycle(val application: Application) : DefaultLifecycleObs
                     billingClient.startConnection(this)
                 }
                 // query the existing in-app purchases; the result is delivered to onQueryPurchasesResponse()
-                billingClient.queryPurchasesAsync(BillingClient.ProductType.INAPP, this)
+                val purchasesClient = billingClient
+                purchasesClient.queryPurchasesAsync(BillingClient.ProductType.INAPP, this)
             }
         }
     }
@@ -104,7 +112,8 @@ class BillingClientLifecycle(val application: Application) : DefaultLifecycleObs
     override fun onDestroy(owner: LifecycleOwner) {
         if (billingClient.isReady) {
             // close the connection to Google Play
-            billingClient.endConnection()
+            val client = billingClient
+            client.endConnection()
         }
     }
 

@@ -18,4 +18,13 @@ public class JoinEditTextPreference extends EditTextPreference {
     public JoinEditTextPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Sets up the first field (it takes the focus, its text selected). */
+    public void setNumericSelectBinder(OnBindEditTextListener binder) {
+        firstBinder = binder;
+    }
+
+    public void setNumericBinder(OnBindEditTextListener binder) {
+        secondBinder = binder;
+    }
 }

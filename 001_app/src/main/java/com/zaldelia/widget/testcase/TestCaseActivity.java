@@ -348,7 +348,7 @@ public class TestCaseActivity extends AppCompatActivity {
         if (TaggedHolder.lastLoaded != null) {
             if (position >= 0)
                 setResult(RESULT_OK,
-                        new Intent().putExtra("index", position).putExtra("path", (String) TaggedHolder.lastLoaded.path));
+                        new Intent().putExtra("index", position).putExtra("path", (String) TaggedHolder.lastLoaded.first));
             TaggedHolder.lastLoaded.saveTestCases();
             // Only the top-level manager drops the shared holder; nested editors leave it for the
             // parent activity still using it.
