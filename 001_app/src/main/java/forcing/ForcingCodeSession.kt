@@ -8,31 +8,49 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import app.callback.LocalTestService
 import com.zaldelia.QuickTest.R
+import com.zaldelia.forcing.ForcingActivity
 import com.zaldelia.sys.Application
 import com.zaldelia.sys.TestService
 import java.net.URLDecoder
 
-/**
- * Qualcomm misc screen: attach/detach, power cycle and baseband details; five taps on the version
- * row open the device forcing licence dialog (LicenseListener).
- */
+// Qualcomm misc; five taps on "ver" open the device licence dialog (LicenseListener), whose state the config gives.
 @Keep
 class ForcingCodeSession : PreferenceFragmentCompat() {
-	@JvmField
-	var lastClickTime = 0L
-	@JvmField
-	var clickCount = 0
+	@JvmField var lastClickTime = 0L
+	@JvmField var clickCount = 0
+	@JvmField var license: String? = null
+	@JvmField var licenseState = -1
+	@JvmField var remaining = 0
 
-	/**
-	 * The device's forcing licence as its config reports it: the installed licence (state 0) and
-	 * how many licence codes it still takes.
-	 */
-	@JvmField
-	var license: String? = null
-	@JvmField
-	var licenseState = -1
-	@JvmField
-	var remaining = 0
+	private inner class AttachChangeListener : Preference.OnPreferenceChangeListener {
+		override fun onPreferenceChange(preference: Preference, value: Any?): Boolean {
+			// "2" means detach then reattach, "0" detach only, "1" attach only; each step is
+			// followed by a 2500 wait.
+			if (value == "2") {
+				(activity as ForcingActivity).sendCommands(
+					arrayOf("detach", "2500", "attach", "2500"),
+					false)
+			} else if (value == "0") {
+				(activity as ForcingActivity).sendCommands(
+					arrayOf("detach", "2500"),
+					false)
+			} else if (value == "1") {
+				(activity as ForcingActivity).sendCommands(
+					arrayOf("attach", "2500"),
+					false)
+			}
+			return true
+		}
+	}
+
+	private inner class PowerCycleListener : Preference.OnPreferenceClickListener {
+		override fun onPreferenceClick(preference: Preference): Boolean {
+			(activity as ForcingActivity).sendCommands(
+				arrayOf("poweroff", "5000", "poweron"),
+				true)
+			return true
+		}
+	}
 
 	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
 		// Set before inflating so these preferences read and write the "forcing" file that
@@ -46,8 +64,8 @@ class ForcingCodeSession : PreferenceFragmentCompat() {
 		val fun_ = findPreference<Preference>("fun")
 		// Without an active subscription attach and power cycle are disabled, not hidden.
 		if (subscribed) {
-			attach?.onPreferenceChangeListener = LicenseListener(this, 0)
-			fun_?.onPreferenceClickListener = LicenseListener(this, 1)
+			attach?.onPreferenceChangeListener = AttachChangeListener()
+			fun_?.onPreferenceClickListener = PowerCycleListener()
 		} else {
 			attach?.isEnabled = false
 			fun_?.isEnabled = false

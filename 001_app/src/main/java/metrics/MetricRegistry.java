@@ -243,304 +243,68 @@ public final class MetricRegistry implements EditTextPreference.OnBindEditTextLi
         }
     }
 
-    // The names the pages call the binding helpers by, grouped by the helper each one is.
-
-    public static void bind(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void addField(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void register(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void bindField(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void addValue(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void addItem(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void joinField(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void bindValue(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void bindPlain(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void applyPlain(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void setFieldItem(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void appendValue(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void bindNumber(String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueNamed(str, joinedTextItem, flag);
-    }
-
-    public static void bindFormatted(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void addFormatted(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void addFormattedField(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void applyName(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void bindFormattedField(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void register(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void registerFormatted(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void bindFormat(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void bindNumberItem(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void appendFormatted(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void addFormattedItem(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void joinFormattedField(String str, String extra, int value, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueDeviceEvent(str, extra, value, joinedTextItem, flag);
-    }
-
-    public static void bindPair(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        enqueueTwo(str, joinedTextItem, flag, secondStr, secondFlag);
-    }
-
-    public static void addFieldPair(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        enqueueTwo(str, joinedTextItem, flag, secondStr, secondFlag);
-    }
-
-    public static void addPair(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        enqueueTwo(str, joinedTextItem, flag, secondStr, secondFlag);
-    }
-
-    public static void registerPair(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        enqueueTwo(str, joinedTextItem, flag, secondStr, secondFlag);
-    }
-
-    public static void joinFieldPair(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        enqueueTwo(str, joinedTextItem, flag, secondStr, secondFlag);
-    }
-
-    public static void bindFieldPair(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        enqueueTwo(str, joinedTextItem, flag, secondStr, secondFlag);
-    }
-
-    public static void bindJoinedText(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        enqueueTwo(str, joinedTextItem, flag, secondStr, secondFlag);
-    }
-
-    public static void bindLegacyFieldFormats(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        enqueueTwo(str, joinedTextItem, flag, secondStr, secondFlag);
-    }
-
-    public static void bindScaled(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void bindValue(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void addBitRate(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void addThroughput(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void registerScaled(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void bindFormatted(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void registerFormatted(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void bindThroughput(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void bind(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void setScaledItem(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void appendRate(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void addRate(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void applyRate(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void bindField(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void bindFieldWithMode(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void addFieldWithKind(int value, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        enqueueTask(value, str, joinedTextItem, flag);
-    }
-
-    public static void register(String str, PilotFragment.LabeledSet labeledSet) {
-        dispatchNamed(str, labeledSet);
-    }
-
-    public static void registerMetric(String str, PilotFragment.LabeledSet labeledSet) {
-        dispatchNamed(str, labeledSet);
-    }
-
-    public static void addSet(String str, PilotFragment.LabeledSet labeledSet) {
-        dispatchNamed(str, labeledSet);
-    }
-
-    public static void bindText(String str, CellTableFragment.HeaderSection headerSection) {
-        dispatchNamedAlt(str, headerSection);
-    }
-
-    public static void addField(String str, CellTableFragment.HeaderSection headerSection) {
-        dispatchNamedAlt(str, headerSection);
-    }
-
-    public static void addText(String str, CellTableFragment.HeaderSection headerSection) {
-        dispatchNamedAlt(str, headerSection);
-    }
-
-    public static void registerIndex(String str, CellTableFragment.HeaderSection headerSection) {
-        dispatchNamedAlt(str, headerSection);
-    }
-
-    public static void registerFormatted(String str, String extra, int value, PilotFragment.LabeledSet labeledSet) {
-        dispatchEvent(str, extra, value, labeledSet);
-    }
-
-    public static void registerFormattedMetric(String str, String extra, int value, PilotFragment.LabeledSet labeledSet) {
-        dispatchEvent(str, extra, value, labeledSet);
-    }
-
-    public static void addFormattedSet(String str, String extra, int value, PilotFragment.LabeledSet labeledSet) {
-        dispatchEvent(str, extra, value, labeledSet);
-    }
-
-    public static void addFormattedField(String str, String extra, int value, CellTableFragment.HeaderSection headerSection) {
-        dispatchEventAlt(str, extra, value, headerSection);
-    }
-
-    public static void bindNumber(String str, String extra, int value, CellTableFragment.HeaderSection headerSection) {
-        dispatchEventAlt(str, extra, value, headerSection);
-    }
-
-    public static void registerFormattedValue(String str, String extra, int value, CellTableFragment.HeaderSection headerSection) {
-        dispatchEventAlt(str, extra, value, headerSection);
-    }
-
-    public static void addNumber(String str, String extra, int value, CellTableFragment.HeaderSection headerSection) {
-        dispatchEventAlt(str, extra, value, headerSection);
-    }
-
-    public static void addSeries(String str, TrendChartItem trendChartItem, int value, String title, LabelItem labelItem) {
-        addTimedRequest(str, trendChartItem, value, title, labelItem);
-    }
-
-    public static void register(String str, TrendChartItem trendChartItem, int value, String title, LabelItem labelItem) {
-        addTimedRequest(str, trendChartItem, value, title, labelItem);
-    }
-
-    /**
-     * LTE band and bandwidth joined in one item, for example "3 / 20 MHz".
-     */
-    public static void bindBandWidth(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        joinedTextItem.setItem(new LegacyFieldFormat(str), flag);
-        joinedTextItem.setItem(new LteBands.ChannelBandwidth(secondStr), secondFlag);
-    }
-
-    public static void joinPair(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        joinedTextItem.setItem(new LegacyFieldFormat(str), flag);
-        joinedTextItem.setItem(new LteBands.ChannelBandwidth(secondStr), secondFlag);
-    }
-
-    public static void setJoinedItem(String str, JoinedTextItem joinedTextItem, boolean flag, String secondStr, boolean secondFlag) {
-        joinedTextItem.setItem(new LegacyFieldFormat(str), flag);
-        joinedTextItem.setItem(new LteBands.ChannelBandwidth(secondStr), secondFlag);
-    }
-
-    public static void bindBandwidth(String str, CellTableFragment.HeaderSection headerSection) {
-        headerSection.add(new LteBands.ChannelBandwidth(str));
-    }
-
-    public static void addBandwidth(String str, CellTableFragment.HeaderSection headerSection) {
-        headerSection.add(new LteBands.ChannelBandwidth(str));
-    }
-
-    /**
-     * Shows the element at index of an array field.
-     */
-    public static void addIndexed(int index, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        joinedTextItem.addItem(new LegacyFieldFormat(str), index, flag);
-    }
-
-    public static void addIndexedField(int index, String str, JoinedTextItem joinedTextItem, boolean flag) {
-        joinedTextItem.addItem(new LegacyFieldFormat(str), index, flag);
-    }
+    // The names the pages call these helpers by
+    public static void addFieldWithKind(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void bindFieldWithMode(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void bindField(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void bindLegacyFieldFormats(String k, JoinedTextItem j, boolean b, String k2, boolean b2) { enqueueTwo(k, j, b, k2, b2); }
+    public static void bindNumber(String k, JoinedTextItem j, boolean b) { enqueueNamed(k, j, b); }
+    public static void addFormattedSet(String k, String f, int i, PilotFragment.LabeledSet s) { dispatchEvent(k, f, i, s); }
+    public static void bind(String k, JoinedTextItem j, boolean b) { enqueueNamed(k, j, b); }
+    public static void addField(String k, JoinedTextItem j, boolean b) { enqueueNamed(k, j, b); }
+    public static void register(String k, JoinedTextItem j, boolean b) { enqueueNamed(k, j, b); }
+    public static void bindField(String k, JoinedTextItem j, boolean b) { enqueueNamed(k, j, b); }
+    public static void addValue(String k, JoinedTextItem j, boolean b) { enqueueNamed(k, j, b); }
+    public static void addItem(String k, JoinedTextItem j, boolean b) { enqueueNamed(k, j, b); }
+    public static void joinField(String k, JoinedTextItem j, boolean b) { enqueueNamed(k, j, b); }
+    public static void bindValue(String k, JoinedTextItem j, boolean b) { enqueueNamed(k, j, b); }
+    public static void bindPlain(String k, JoinedTextItem j, boolean b) { enqueueNamed(k, j, b); }
+    public static void bindFormatted(String k, String f, int i, JoinedTextItem j, boolean b) { enqueueDeviceEvent(k, f, i, j, b); }
+    public static void addFormatted(String k, String f, int i, JoinedTextItem j, boolean b) { enqueueDeviceEvent(k, f, i, j, b); }
+    public static void addFormattedField(String k, String f, int i, JoinedTextItem j, boolean b) { enqueueDeviceEvent(k, f, i, j, b); }
+    public static void bindFormattedField(String k, String f, int i, JoinedTextItem j, boolean b) { enqueueDeviceEvent(k, f, i, j, b); }
+    public static void register(String k, String f, int i, JoinedTextItem j, boolean b) { enqueueDeviceEvent(k, f, i, j, b); }
+    public static void registerFormatted(String k, String f, int i, JoinedTextItem j, boolean b) { enqueueDeviceEvent(k, f, i, j, b); }
+    public static void bindFormat(String k, String f, int i, JoinedTextItem j, boolean b) { enqueueDeviceEvent(k, f, i, j, b); }
+    public static void appendFormatted(String k, String f, int i, JoinedTextItem j, boolean b) { enqueueDeviceEvent(k, f, i, j, b); }
+    public static void bindPair(String k, JoinedTextItem j, boolean b, String k2, boolean b2) { enqueueTwo(k, j, b, k2, b2); }
+    public static void addFieldPair(String k, JoinedTextItem j, boolean b, String k2, boolean b2) { enqueueTwo(k, j, b, k2, b2); }
+    public static void addPair(String k, JoinedTextItem j, boolean b, String k2, boolean b2) { enqueueTwo(k, j, b, k2, b2); }
+    public static void registerPair(String k, JoinedTextItem j, boolean b, String k2, boolean b2) { enqueueTwo(k, j, b, k2, b2); }
+    public static void joinFieldPair(String k, JoinedTextItem j, boolean b, String k2, boolean b2) { enqueueTwo(k, j, b, k2, b2); }
+    public static void bindFieldPair(String k, JoinedTextItem j, boolean b, String k2, boolean b2) { enqueueTwo(k, j, b, k2, b2); }
+    public static void bindScaled(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void bindValue(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void addBitRate(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void registerScaled(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void bindFormatted(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void registerFormatted(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void bindThroughput(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void bind(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void setScaledItem(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void appendRate(int u, String k, JoinedTextItem j, boolean b) { enqueueTask(u, k, j, b); }
+    public static void register(String k, PilotFragment.LabeledSet s) { dispatchNamed(k, s); }
+    public static void registerMetric(String k, PilotFragment.LabeledSet s) { dispatchNamed(k, s); }
+    public static void addSet(String k, PilotFragment.LabeledSet s) { dispatchNamed(k, s); }
+    public static void bindText(String k, CellTableFragment.HeaderSection s) { dispatchNamedAlt(k, s); }
+    public static void addField(String k, CellTableFragment.HeaderSection s) { dispatchNamedAlt(k, s); }
+    public static void addText(String k, CellTableFragment.HeaderSection s) { dispatchNamedAlt(k, s); }
+    public static void registerIndex(String k, CellTableFragment.HeaderSection s) { dispatchNamedAlt(k, s); }
+    public static void registerFormatted(String k, String f, int i, PilotFragment.LabeledSet s) { dispatchEvent(k, f, i, s); }
+    public static void registerFormattedMetric(String k, String f, int i, PilotFragment.LabeledSet s) { dispatchEvent(k, f, i, s); }
+    public static void addFormattedField(String k, String f, int i, CellTableFragment.HeaderSection s) { dispatchEventAlt(k, f, i, s); }
+    public static void bindNumber(String k, String f, int i, CellTableFragment.HeaderSection s) { dispatchEventAlt(k, f, i, s); }
+    public static void registerFormattedValue(String k, String f, int i, CellTableFragment.HeaderSection s) { dispatchEventAlt(k, f, i, s); }
+    public static void addNumber(String k, String f, int i, CellTableFragment.HeaderSection s) { dispatchEventAlt(k, f, i, s); }
+    public static void addSeries(String k, TrendChartItem t, int c, String n, LabelItem a) { addTimedRequest(k, t, c, n, a); }
+    public static void register(String k, TrendChartItem t, int c, String n, LabelItem a) { addTimedRequest(k, t, c, n, a); }
+
+    // LTE band and bandwidth joined in one item, for example "3 / 20 MHz"
+    public static void bindBandWidth(String k, JoinedTextItem j, boolean b, String k2, boolean b2) { j.setItem(new LegacyFieldFormat(k), b); j.setItem(new LteBands.ChannelBandwidth(k2), b2); }
+    public static void addBandwidth(String k, CellTableFragment.HeaderSection s) { s.add(new LteBands.ChannelBandwidth(k)); }
+
+    // The element at index i of an array field
+    public static void addIndexed(int i, String k, JoinedTextItem j, boolean b) { j.addItem(new LegacyFieldFormat(k), i, b); }
 
     /**
      * LTE TDD tables by code: "ssp" the special subframe configuration (DwPTS:GP:UpPTS symbols,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaldelia.QuickTest.R;
 
-import a0.MetricRegistry;
+import metrics.MetricRegistry;
 import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.TextItem;

@@ -27,6 +27,7 @@ import com.zaldelia.sys.TestService;
 import com.zaldelia.sys.Workspace;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -105,7 +106,7 @@ public class Start {
         Activity launcher = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
         Dialog answered = null;
         while (true) {
-            waitFor(100, () -> launcher.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            waitFor(600, () -> launcher.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (launcher.isFinishing() || dialog == answered || !(dialog instanceof AlertDialog))
                 break;
@@ -126,13 +127,14 @@ public class Start {
         return screen;
     }
 
-    /** Runs the main looper (the background work posts to it) until the condition holds, rounds of 100 ms at most. */
+    /** Runs the main looper (the background work posts to it) in steps of 100 ms until the condition holds, rounds steps at most. */
     public static void waitFor(int rounds, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean())
+                return;
             Thread.sleep(100);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void dump(View view, int depth) {

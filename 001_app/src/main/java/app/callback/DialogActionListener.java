@@ -25,7 +25,7 @@ import app.cell.CellFileLoadTask;
 import app.cell.CellInfo2;
 import app.indoor.IndoorImageInfo;
 import forcing.ForcingCodeSession;
-import forcing.ForcingResponseCallback;
+import forcing.ActionCallback2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,7 +127,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 activity.route = new IndoorImageInfo();
                 activity.route.name = name;
                 // A new, empty route is set even when recording blocks loading the image.
-                activity.imageView.imageInfo = activity.route;
+                activity.imageView.markers = activity.route;
                 if (activity.recording) {
                     Toast.makeText(activity.getContext(), R.string.indoor_invalid_operation, Toast.LENGTH_LONG).show();
                 } else {
@@ -137,7 +137,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                     intent = Intent.createChooser(intent, activity.getString(R.string.indoor_load_image));
                     try {
-                        activity.startPicker(1027, intent);
+                        activity.startActivityForResult(intent, 1027);
                     }catch (ActivityNotFoundException ex){
                         ex.printStackTrace();
                     }
@@ -156,7 +156,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     throw sneakyThrow(e);
                 }
                 activity.showProgress();
-                activity.backStackHandler.execute(new ServiceCallable(body_1, 14), new ForcingResponseCallback(activity, 25));
+                activity.backStackHandler.execute(new ServiceCallable(body_1, 14), new ActionCallback2(activity, 25));
                 break;
             }
         }

@@ -20,6 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zaldelia.Indoor.IndoorNavigatorFragment;
 import com.zaldelia.QuickTest.R;
+import com.zaldelia.forcing.ExynosServiceMode;
+import com.zaldelia.forcing.ExynosServiceModeDialogCallback;
 import com.zaldelia.forcing.ForcingActivity;
 import com.zaldelia.nsg.LauncherActivity;
 import com.zaldelia.sys.SystemHelper;
@@ -27,8 +29,6 @@ import com.zaldelia.sys.TestService;
 
 import app.indoor.IndoorUtils;
 import app.testcase.ui2.ActionClickListener;
-import forcing.ExynosFragment;
-import forcing.ForcingCallback;
 import forcing.ForcingCodeSession;
 import forcing.ForcingLicenseCallback;
 
@@ -234,17 +234,17 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 }
 
                 case TASK_EXYNOS_INPUT -> {
-                    ExynosFragment fragment = (ExynosFragment) first;
+                    ExynosServiceMode fragment = (ExynosServiceMode) first;
                     ForcingActivity activity = (ForcingActivity) second;
                     EditText editText=(EditText) third;
-                    // requestPending stops a second input from being sent while one is still
+                    // requestInFlight stops a second input from being sent while one is still
                     // outstanding.
-                    if (!fragment.requestPending) {
-                        fragment.requestPending = true;
+                    if (!fragment.getRequestInFlight()) {
+                        fragment.setRequestInFlight(true);
                         JSONObject obsJSONObject;
                         int i = 2;
                         obsJSONObject = new JSONObject().put("action", "input").put("text", editText.getText());
-                        ExynosFragment.sendAction(activity, obsJSONObject, new ForcingCallback(i, fragment));
+                        ExynosServiceMode.sendAction(activity, obsJSONObject, new ExynosServiceModeDialogCallback(fragment));
                     }
                 }
 

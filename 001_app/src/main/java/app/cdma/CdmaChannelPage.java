@@ -5,7 +5,7 @@ import android.content.Context;
 import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.TextItem;
-import app.labels.CdmaLabels.DataRateLabels;
+import app.labels.BandLabels.DataRateLabels;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.LegacyFieldFormat;
 

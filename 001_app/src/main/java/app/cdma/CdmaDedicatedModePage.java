@@ -7,8 +7,8 @@ import app.chart.JoinedTextItem;
 import app.chart.TextItem;
 import app.chart.TrendChartItem;
 import app.chart.axis.LabelItem;
-import app.labels.CdmaLabels.CdmaStateLabels;
-import app.labels.CdmaLabels.ServiceOptionLabels;
+import app.labels.BandLabels.CdmaStateLabels;
+import app.labels.BandLabels.ServiceOptionLabels;
 import app.labels.Formats;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.LegacyFieldFormat;
@@ -141,9 +141,6 @@ public class CdmaDedicatedModePage extends ChartFragment {
             // TxPower and TxAdj share one axis from 30 down to -30, so values outside that range
             // fall off the plotted span.
             LabelItem label = chart.addAxis(30, -30);
-            // lineWidth is set before any series is added, so it covers all three lines if series
-            // read it when they are added.
-            chart.lineWidth = 5;
             chart.addSeries(context.getResources().getColor(android.R.color.holo_blue_dark, context.getTheme()),
                     new LegacyFieldFormat("CDMA::Downlink_Measurements::MobileTransmitPower"), "TxPower", 3000, label);
             chart.addSeries(context.getResources().getColor(android.R.color.holo_orange_light, context.getTheme()),

@@ -19,8 +19,8 @@ import app.cell.GeoUtils;
 import app.device.DeviceHelper;
 import app.labels.BandLabels;
 import app.testcase.ui.SingleSourceTableAdapter;
-import cellsite.CellRecord;
-import cellsite.SiteRecord;
+import app.cell.CellRecord;
+import app.cell.CdmaCell;
 import metrics.MetricRegistry;
 
 public class CdmaPilotFragment extends PilotFragment {
@@ -93,8 +93,8 @@ public class CdmaPilotFragment extends PilotFragment {
                             if (result != null && result.size() > 0) {
                                 CellRecord nearest = DeviceHelper.findNearest(result, longitude, latitude);
                                 if (nearest != null) {
-                                    String CellName = ((SiteRecord) nearest).name;
-                                    Double dist = GeoUtils.distance(latitude, longitude, ((SiteRecord) nearest).latitude, ((SiteRecord) nearest).longitude);
+                                    String CellName = ((CdmaCell) nearest).name;
+                                    Double dist = GeoUtils.distance(latitude, longitude, ((CdmaCell) nearest).latitude, ((CdmaCell) nearest).longitude);
                                     // Distance is rounded to whole metres, e.g. 1234.6 becomes
                                     // "1235 m".
                                     String CellID =  String.format("%.0f m",dist);

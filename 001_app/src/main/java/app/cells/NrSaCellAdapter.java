@@ -11,10 +11,9 @@ import app.cell.CellInfo2;
 import app.cell.GeoUtils;
 import app.device.DeviceHelper;
 import app.labels.Formats;
-import app.record.CellRecord;
-import app.record.NrCellRecord;
+import app.cell.CellRecord;
+import app.cell.NrCellRecord;
 import app.testcase.ui.RowTableAdapter;
-import app.util.Strings;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.Application;
 
@@ -152,7 +151,7 @@ public final class NrSaCellAdapter extends CellTableFragment.CellSectionAdapter 
             String band = adapter.getCellText(7, row);
 
             if(band != "-") {
-                rfid = Strings.join(band, "/", rfid);
+                rfid = band + "/" + rfid;
             }
 
             tvRFID.setText(rfid);

@@ -64,6 +64,19 @@ public abstract class PilotFragment extends WorkspaceFragment {
             // Rows are drawn by the enclosing SetAdapter, never by this class.
             return null;
         }
+
+        /** addSource under the names the tables call it by. */
+        public final void addColumn(LegacyFieldFormat source) {
+            addSource(source);
+        }
+
+        public final void setLabels(LegacyFieldFormat source) {
+            addSource(source);
+        }
+
+        public final void setValues(LegacyFieldFormat source) {
+            addSource(source);
+        }
     }
 
     /**
@@ -112,11 +125,11 @@ public abstract class PilotFragment extends WorkspaceFragment {
             return count;
         }
 
-        public final Pair<LabeledSet, Integer> locate(int position) {
+        public final <T extends SingleSourceTableAdapter> Pair<T, Integer> locate(int position) {
             // E.g. with sets of 2 and 3 rows, position 3 maps to row 1 of the second set.
             for (SingleSourceTableAdapter adapter : sets) {
                 if (position < adapter.count) {
-                    return new Pair<>((LabeledSet) adapter, position);
+                    return new Pair<>((T) adapter, position);
                 }
                 position -= adapter.count;
             }
@@ -179,8 +192,8 @@ public abstract class PilotFragment extends WorkspaceFragment {
         if (w.loadProperty(latitudeSource, 0)
                 && w.loadProperty(longitudeSource, 0)
                 && w.loadProperty(timeSource, w.currentModule)) {
-            Object lat = latitudeSource.property.find(timestamp).value();
-            Object lon = longitudeSource.property.find(timestamp).value();
+            Object lat = latitudeSource.property.reverseIterator(timestamp).value();
+            Object lon = longitudeSource.property.reverseIterator(timestamp).value();
             // A missing latitude or longitude clears both, so no lookup is made with a stale fix.
             if (lat != null && lon != null) {
                 longitude = (Double) lon;

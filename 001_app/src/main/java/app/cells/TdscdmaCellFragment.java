@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 import app.cell.CellDatabaseManager;
 import app.cell.CellInfo2;
 import app.cell.GeoUtils;
@@ -17,8 +17,8 @@ import app.labels.Formats;
 import app.testcase.ui.SingleSourceTableAdapter;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.Application;
-import app.cellrecords.CellRecord;
-import app.cellrecords.TdscdmaCell;
+import app.cell.CellRecord;
+import app.cell.TdscdmaCell;
 
 import java.util.ArrayList;
 

@@ -39,7 +39,7 @@ public final class ProgressItem extends ChartItem {
     public Object boundValue = null;
     public FieldFormat dataProperty = null;
     // Other names the pages give dataProperty
-    public FieldFormat property = null, format = null, valueFormat = null, text = null, item = null;
+    public FieldFormat property = null, format = null, valueFormat = null, text = null, item = null, source = null;
 
     @Override
     public final boolean update(long timestamp, DataSource source, short currentModule) {
@@ -82,7 +82,8 @@ public final class ProgressItem extends ChartItem {
         if (root == null || root.getContext() == null)
             return null;
         if (dataProperty == null)
-            dataProperty = property != null ? property : format != null ? format : valueFormat != null ? valueFormat : text != null ? text : item;
+            dataProperty = property != null ? property : format != null ? format : valueFormat != null ? valueFormat
+                    : text != null ? text : item != null ? item : source;
         view = new ProgressTextView(root.getContext(), null);
         ProgressTextView textView = (ProgressTextView) view;
         textView.setGravity(Gravity.CENTER);

@@ -105,4 +105,8 @@ public final class TextItem extends ChartItem {
     public final void setSizeAndColor(int size, int color) {
         setCenteredText(size, color);
     }
+
+    public final void setAppearance(int size, int color) {
+        setCenteredText(size, color);
+    }
 }

@@ -11,7 +11,7 @@ import app.chart.TextItem;
 import app.labels.BandLabels2;
 import app.labels.Formats;
 import app.labels.LteBands;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * Header block listing the NR NSA serving cell configuration, one label row above each value row,
@@ -73,7 +73,7 @@ public class CellConfigSection extends ChartFragment {
         band_value.setItem(new LegacyFieldFormat("NR5G::Serving_Cell::NR_Band", -1, "N%02d"), true);
         // Reads the same band field as the line above, so the code and its description always come
         // from one value.
-        band_value.setItem(new BandLabels2.BandDescription("NR5G::Serving_Cell::NR_Band"), false);
+        band_value.setItem(new BandLabels2.BandLabel("NR5G::Serving_Cell::NR_Band"), false);
         band_value.textStyle = 1;
         band_value.alignment = 2;
 
@@ -147,7 +147,7 @@ public class CellConfigSection extends ChartFragment {
         serv_cell_index_header.alignment = 2;
 
         JoinedTextItem numerology_value = chartModel.addArcShape(9, 1, 0, 31);
-        numerology_value.setItem(new BandLabels2.NumerologyLabel("NR5G::Serving_Cell::NR_SCS"), true);
+        numerology_value.setItem(new BandLabels2.SubcarrierSpacingLabels("NR5G::Serving_Cell::NR_SCS"), true);
         numerology_value.textStyle = 1;
         numerology_value.alignment = 2;
         JoinedTextItem upper_layer_value = chartModel.addArcShape(9, 1, 32, 31);
@@ -200,7 +200,7 @@ public class CellConfigSection extends ChartFragment {
         td_symbols_header.alignment = 2;
 
         JoinedTextItem pattern1_period = chartModel.addArcShape(13, 1, 0, 31);
-        pattern1_period.setItem(new BandLabels2.TddPeriodicityLabel("NR5G::RRC::NR_TDD_Pattern1_Transmission_Periodicity"), true);
+        pattern1_period.setItem(new BandLabels2.PeriodLabels("NR5G::RRC::NR_TDD_Pattern1_Transmission_Periodicity"), true);
         pattern1_period.textStyle = 1;
         pattern1_period.alignment = 2;
         JoinedTextItem pattern1_slots = chartModel.addArcShape(13, 1, 32, 31);
@@ -217,7 +217,7 @@ public class CellConfigSection extends ChartFragment {
         pattern1_symbols.alignment = 2;
 
         JoinedTextItem pattern2_period = chartModel.addArcShape(14, 1, 0, 31);
-        pattern2_period.setItem(new BandLabels2.TddPeriodicityLabel("NR5G::RRC::NR_TDD_Pattern2_Transmission_Periodicity"), true);
+        pattern2_period.setItem(new BandLabels2.PeriodLabels("NR5G::RRC::NR_TDD_Pattern2_Transmission_Periodicity"), true);
         pattern2_period.textStyle = 1;
         pattern2_period.alignment = 2;
         JoinedTextItem pattern2_slots = chartModel.addArcShape(14, 1, 32, 31);
@@ -248,7 +248,7 @@ public class CellConfigSection extends ChartFragment {
         cell_id_value.textStyle = 1;
         cell_id_value.alignment = 2;
         JoinedTextItem enb_cell_value = chartModel.addArcShape(16, 1, 50, 49);
-        enb_cell_value.setItem(new LteBands.EnbCellLabel("LTE::Serving_Cell::LTE_Uu_RRC_ECI"), true);
+        enb_cell_value.setItem(new LteBands.BitPairFormat("LTE::Serving_Cell::LTE_Uu_RRC_ECI"), true);
         enb_cell_value.textStyle = 1;
         enb_cell_value.alignment = 2;
 

@@ -13,11 +13,8 @@ import app.chart.ChartFragment;
 import app.data.TaggedHolder;
 import app.labels.LteBands;
 import app.ui.WorkspaceFragment;
-import fragment.ActivityContext;
-import fragment.FragmentRegistry;
-import fragment.PendingTransaction;
+import androidx.fragment.app.FragmentActivity;
 import metrics.MetricRegistry;
-import util.Strings;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.DataSource;
@@ -205,7 +202,7 @@ public class CyvaTixCaMatrixFragment extends WorkspaceFragment {
      * Builds the PCell/SCell layout used for modes 1 and 2. It has one row per metric from 8 to
      * 23, with PCell in the left column and SCell1 in the right column.
      */
-    public final TaggedHolder buildPrimaryLayout(ActivityContext activity) {
+    public final TaggedHolder buildPrimaryLayout(FragmentActivity activity) {
         TaggedHolder holder = new TaggedHolder();
         addHeaderRows(holder, activity);
         TextItem label = holder.addLineShape(8, 1.0F, 30.0F, 34.0F);
@@ -234,11 +231,11 @@ public class CyvaTixCaMatrixFragment extends WorkspaceFragment {
         label.alignment = 0;
         label.sizeLevel = 1;
         cell = holder.addArcShape(10, 1.0F, 30.0F, 34.0F);
-        Strings.bindBandWidth("LTE::Serving_Cell::LTE_Band_PCell", cell, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::LTE_Band_PCell", cell, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
         cell.textSize = 1;
         cell.textGravity = 2;
         cell = holder.addArcShape(10, 1.0F, 65.0F, 34.0F);
-        Strings.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell1", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell1", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
         cell.setTextStyle(1, color);
         label = holder.addLineShape(11, 1.0F, 0.0F, 27.0F);
         label.text = "SINR";
@@ -400,7 +397,7 @@ public class CyvaTixCaMatrixFragment extends WorkspaceFragment {
      */
     public final void refreshLayout() {
         int mode = carrierMode;
-        ActivityContext activity = getActivityContext();
+        FragmentActivity activity = requireActivity();
         TaggedHolder holder;
 
         // Modes 1 and 2 share one layout, and modes 4 and 5 share another. onChanged already turns
@@ -444,14 +441,14 @@ public class CyvaTixCaMatrixFragment extends WorkspaceFragment {
             label.alignment = 0;
             label.sizeLevel = 1;
             cell = holder.addArcShape(11, 2.0F, 30.0F, 34.0F);
-            Strings.bindBandWidth("LTE::Serving_Cell::LTE_Band_PCell", cell, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
+            MetricRegistry.bindBandWidth("LTE::Serving_Cell::LTE_Band_PCell", cell, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
             cell.textSize = 2;
             cell.textGravity = 2;
             cell = holder.addArcShape(11, 1.0F, 65.0F, 34.0F);
-            Strings.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell1", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
+            MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell1", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
             cell.setTextStyle(1, color);
             cell = holder.addArcShape(12, 1.0F, 65.0F, 34.0F);
-            Strings.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell2", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", false);
+            MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell2", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", false);
             cell.setTextStyle(1, color);
             label = holder.addLineShape(13, 2.0F, 0.0F, 27.0F);
             label.text = "SINR";
@@ -628,10 +625,7 @@ public class CyvaTixCaMatrixFragment extends WorkspaceFragment {
         // The chart is built from the finished holder, so every shape must be added before this
         // point.
         ChartFragment chart = ChartFragment.newInstance(holder);
-        FragmentRegistry registry = getFragmentRegistry();
-        PendingTransaction transaction = new PendingTransaction(registry);
-        transaction.replace(R.id.fragment, chart);
-        transaction.commit(false);
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment, chart).commit();
     }
 
     /**
@@ -639,7 +633,7 @@ public class CyvaTixCaMatrixFragment extends WorkspaceFragment {
      * stacked in the left column, and SCell2 and SCell3 in the right column. Value cells are one
      * row high, and only the labels span two rows.
      */
-    public final TaggedHolder buildMultiCellLayout(ActivityContext activity) {
+    public final TaggedHolder buildMultiCellLayout(FragmentActivity activity) {
         TaggedHolder holder = new TaggedHolder();
         addHeaderRows(holder, activity);
         int color = activity.getResources().getColor(android.R.color.holo_purple, activity.getTheme());
@@ -675,17 +669,17 @@ public class CyvaTixCaMatrixFragment extends WorkspaceFragment {
         label.alignment = 0;
         label.sizeLevel = 1;
         cell = holder.addArcShape(11, 1.0F, 30.0F, 34.0F);
-        Strings.bindBandWidth("LTE::Serving_Cell::LTE_Band_PCell", cell, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::LTE_Band_PCell", cell, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
         cell.textSize = 1;
         cell.textGravity = 2;
         cell = holder.addArcShape(12, 1.0F, 30.0F, 34.0F);
-        Strings.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell1", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell1", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
         cell.setTextStyle(1, color);
         cell = holder.addArcShape(11, 1.0F, 65.0F, 34.0F);
-        Strings.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell2", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell2", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", false);
         cell.setTextStyle(1, color);
         cell = holder.addArcShape(12, 1.0F, 65.0F, 34.0F);
-        Strings.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell3", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell3_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell3", cell, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell3_DL", false);
         cell.setTextStyle(1, color);
         label = holder.addLineShape(13, 2.0F, 0.0F, 27.0F);
         label.text = "SINR";

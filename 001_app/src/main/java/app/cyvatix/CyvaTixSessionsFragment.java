@@ -60,7 +60,7 @@ public class CyvaTixSessionsFragment extends ChartFragment {
                     "LTE::NAS::NAS_EMM_GUTI_MME_Code", -1, "%02X"), false);
             // M-TMSI goes through MetricRegistry rather than setItem, but is still appended last
             // with false.
-            MetricRegistry.addFormattedItem(
+            MetricRegistry.bindFormatted(
                     "LTE::NAS::NAS_EMM_GUTI_M_TMSI", "%08X", -1, gutiShape, false);
             gutiShape.textSize = 0;
             gutiShape.textGravity = 0;
@@ -143,9 +143,9 @@ public class CyvaTixSessionsFragment extends ChartFragment {
             fldContextType = chartModel.addArcShape(7, 1, 20, 70);
             // DL and UL AMBR share one joined cell; DL is added first with true and UL appended
             // with false, matching the "AMBR DL/UL" label.
-            fldContextType.setItem(new Formats.AmbrFormat(
+            fldContextType.setItem(new Formats.DataRateFormat(
                     "LTE::Session_Management::ESM_AMBR_DL_Session_1"), true);
-            fldContextType.setItem(new Formats.AmbrFormat(
+            fldContextType.setItem(new Formats.DataRateFormat(
                     "LTE::Session_Management::ESM_AMBR_UL_Session_1"), false);
             fldContextType.textSize = 0;
             fldContextType.textGravity = 2;
@@ -231,9 +231,9 @@ public class CyvaTixSessionsFragment extends ChartFragment {
             fldContextType.textGravity = 2;
 
             fldContextType = chartModel.addArcShape(14, 1, 20, 70);
-            fldContextType.setItem(new Formats.AmbrFormat(
+            fldContextType.setItem(new Formats.DataRateFormat(
                     "LTE::Session_Management::ESM_AMBR_DL_Session_2"), true);
-            fldContextType.setItem(new Formats.AmbrFormat(
+            fldContextType.setItem(new Formats.DataRateFormat(
                     "LTE::Session_Management::ESM_AMBR_UL_Session_2"), false);
             fldContextType.textSize = 0;
             fldContextType.textGravity = 2;
@@ -317,9 +317,9 @@ public class CyvaTixSessionsFragment extends ChartFragment {
             fldContextType.textGravity = 2;
 
             fldContextType = chartModel.addArcShape(21, 1, 20, 70);
-            fldContextType.setItem(new Formats.AmbrFormat(
+            fldContextType.setItem(new Formats.DataRateFormat(
                     "LTE::Session_Management::ESM_AMBR_DL_Session_3"), true);
-            fldContextType.setItem(new Formats.AmbrFormat(
+            fldContextType.setItem(new Formats.DataRateFormat(
                     "LTE::Session_Management::ESM_AMBR_UL_Session_3"), false);
             fldContextType.textSize = 0;
             fldContextType.textGravity = 2;

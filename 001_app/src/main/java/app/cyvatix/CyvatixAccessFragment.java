@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.chart.ChartFragment;
-import chart.DataTextItem;
+import app.chart.JoinedTextItem;
 import app.chart.ProgressItem;
 import app.chart.TextItem;
 import com.zaldelia.QuickTest.R;
@@ -16,17 +16,16 @@ import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.LegacyFieldFormat;
 import com.zaldelia.sys.Property;
 import app.data.TaggedHolder;
-import format.DataFormat;
-import fragment.FragmentTransaction;
-import labels.ImsLabels.CallType;
-import labels.NrLabels.ConnStateLabels;
-import labels.NrLabels.PreambleFormatLabels;
-import labels.NrLabels.RachCauseLabels;
-import labels.NrLabels.RachResultLabels;
-import labels.NrLabels.RachTypeLabels;
-import labels.VoiceFormats.CodecFormat;
-import labels.VoiceFormats.SipMessageFormat;
-import labels.VoiceFormats.VoiceTypeFormat;
+import metrics.MetricRegistry;
+import app.labels.LteBands.CallType;
+import app.labels.BandLabels2.ConnStateLabels;
+import app.labels.BandLabels2.PreambleFormatLabels;
+import app.labels.BandLabels2.RachCauseLabels;
+import app.labels.BandLabels2.RachResultLabels;
+import app.labels.BandLabels2.RachTypeLabels;
+import app.labels.Formats.CodecFormat;
+import app.labels.Formats.SipMessageFormat;
+import app.labels.Formats.VoiceTypeFormat;
 import app.ui.WorkspaceFragment;
 
 public class CyvatixAccessFragment extends WorkspaceFragment {
@@ -123,7 +122,7 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             connStateLabel.setText("RRC State");
             connStateLabel.setTextSize(0);
             connStateLabel.setTextGravity(2);
-            DataTextItem connState = holder.addArcShape(3, 1f, 0f, 99f);
+            JoinedTextItem connState = holder.addArcShape(3, 1f, 0f, 99f);
             connState.setItem(new ConnStateLabels("NR5G::Dedicated_Radio_Link::NR_RRC_State"), false);
             connState.setTextSize(1);
             connState.setTextGravity(2);
@@ -132,7 +131,7 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             causeLabel.setText("Reason");
             causeLabel.setTextSize(0);
             causeLabel.setTextGravity(2);
-            DataTextItem csfbCause = holder.addArcShape(5, 1f, 0f, 99f);
+            JoinedTextItem csfbCause = holder.addArcShape(5, 1f, 0f, 99f);
             csfbCause.setItem(new RachCauseLabels("NR5G::Uplink_Measurements::NR_Access_Reason"), false);
             csfbCause.setTextSize(1);
             csfbCause.setTextGravity(2);
@@ -153,14 +152,14 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
                 raRNTILabel.setTextSize(0);
                 raRNTILabel.setTextGravity(2);
                 p += 1;
-                DataTextItem cRNTI = holder.addArcShape(p, 1f, 0f, 49f);
+                JoinedTextItem cRNTI = holder.addArcShape(p, 1f, 0f, 49f);
                 // "H:%X" prints the identifier in upper-case hex with an "H:" prefix. For example,
                 // 17 shows as "H:11".
-                DataFormat.addFormatted("NR5G::Uplink_Measurements::NR_C_RNTI", "H:%X", -1, cRNTI, false);
+                MetricRegistry.addFormatted("NR5G::Uplink_Measurements::NR_C_RNTI", "H:%X", -1, cRNTI, false);
                 cRNTI.setTextSize(1);
                 cRNTI.setTextGravity(2);
-                DataTextItem raRNTI = holder.addArcShape(p, 1f, 50f, 49f);
-                DataFormat.addFormatted("NR5G::Uplink_Measurements::NR_RACH_RA_RNTI", "H:%X", -1, raRNTI, false);
+                JoinedTextItem raRNTI = holder.addArcShape(p, 1f, 50f, 49f);
+                MetricRegistry.addFormatted("NR5G::Uplink_Measurements::NR_RACH_RA_RNTI", "H:%X", -1, raRNTI, false);
                 raRNTI.setTextSize(1);
                 raRNTI.setTextGravity(2);
                 p += 1;
@@ -178,12 +177,12 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             // Value row for SSB ID and PRACH power. Both use the same p, so they sit side by side
             // in the two halves.
             p += 1;
-            DataTextItem rachSSBId = holder.addArcShape(p, 1f, 0f, 49f);
-            DataFormat.addValue("NR5G::Uplink_Measurements::NR_RACH_SSB_ID", rachSSBId, false);
+            JoinedTextItem rachSSBId = holder.addArcShape(p, 1f, 0f, 49f);
+            MetricRegistry.addValue("NR5G::Uplink_Measurements::NR_RACH_SSB_ID", rachSSBId, false);
             rachSSBId.setTextSize(1);
             rachSSBId.setTextGravity(2);
-            DataTextItem csfbTransmitPower = holder.addArcShape(p, 1f, 50f, 49f);
-            DataFormat.addFormatted("NR5G::Uplink_Measurements::NR_Power_Tx_PRACH", "%.0f dBm", -1, csfbTransmitPower, false);
+            JoinedTextItem csfbTransmitPower = holder.addArcShape(p, 1f, 50f, 49f);
+            MetricRegistry.addFormatted("NR5G::Uplink_Measurements::NR_Power_Tx_PRACH", "%.0f dBm", -1, csfbTransmitPower, false);
             csfbTransmitPower.setTextSize(1);
             csfbTransmitPower.setTextGravity(2);
 
@@ -199,11 +198,11 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             preambleFormatLabel.setTextGravity(2);
 
             p += 1;
-            DataTextItem prachConfig = holder.addArcShape(p, 1f, 0f, 49f);
-            DataFormat.addValue("NR5G::Uplink_Measurements::NR_PRACH_Config", prachConfig, false);
+            JoinedTextItem prachConfig = holder.addArcShape(p, 1f, 0f, 49f);
+            MetricRegistry.addValue("NR5G::Uplink_Measurements::NR_PRACH_Config", prachConfig, false);
             prachConfig.setTextSize(1);
             prachConfig.setTextGravity(2);
-            DataTextItem preambleFormat = holder.addArcShape(p, 1f, 50f, 49f);
+            JoinedTextItem preambleFormat = holder.addArcShape(p, 1f, 50f, 49f);
             // The -1 and "%d dB" arguments are passed through to PreambleFormatLabels together
             // with the key.
             preambleFormat.setItem(new PreambleFormatLabels("NR5G::Uplink_Measurements::NR_RACH_Preamble_Format", -1, "%d dB"), false);
@@ -221,12 +220,12 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             dtaDelayLabel.setTextGravity(2);
 
             p += 1;
-            DataTextItem retryCounter = holder.addArcShape(p, 1f, 0f, 49f);
-            DataFormat.addValue("NR5G::Uplink_Measurements::NR_RACH_Num_Attempt", retryCounter, false);
+            JoinedTextItem retryCounter = holder.addArcShape(p, 1f, 0f, 49f);
+            MetricRegistry.addValue("NR5G::Uplink_Measurements::NR_RACH_Num_Attempt", retryCounter, false);
             retryCounter.setTextSize(1);
             retryCounter.setTextGravity(2);
-            DataTextItem dtaDelay = holder.addArcShape(p, 1f, 50f, 49f);
-            DataFormat.addFormatted("NR5G::Uplink_Measurements::NR_Access_Delay", "%d ms", -1, dtaDelay, false);
+            JoinedTextItem dtaDelay = holder.addArcShape(p, 1f, 50f, 49f);
+            MetricRegistry.addFormatted("NR5G::Uplink_Measurements::NR_Access_Delay", "%d ms", -1, dtaDelay, false);
             dtaDelay.setTextSize(1);
             dtaDelay.setTextGravity(2);
 
@@ -237,7 +236,7 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             typeLabel.setText("Type");
             typeLabel.setTextSize(0);
             typeLabel.setTextGravity(2);
-            DataTextItem ulinkData = holder.addArcShape(p + 1, 1f, 0f, 99f);
+            JoinedTextItem ulinkData = holder.addArcShape(p + 1, 1f, 0f, 99f);
             ulinkData.setItem(new RachTypeLabels("NR5G::Uplink_Measurements::NR_RACH_Contention"), false);
             ulinkData.setTextSize(1);
             ulinkData.setTextGravity(2);
@@ -247,7 +246,7 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             resultLabel.setTextSize(0);
             resultLabel.setTextGravity(2);
 
-            DataTextItem resultData = holder.addArcShape(p + 3, 1f, 0f, 99f);
+            JoinedTextItem resultData = holder.addArcShape(p + 3, 1f, 0f, 99f);
             resultData.setItem(new RachResultLabels("NR5G::Uplink_Measurements::NR_RACH_Access_Result"), false);
             resultData.setTextSize(1);
             resultData.setTextGravity(2);
@@ -272,7 +271,7 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             sipLabel.setTextSize(0);
             sipLabel.setTextGravity(2);
 
-            DataTextItem sipData = holder.addArcShape(3, 1f, 0f, 99f);
+            JoinedTextItem sipData = holder.addArcShape(3, 1f, 0f, 99f);
             sipData.setItem(new LegacyFieldFormat("VoiceTech::IMS::SIP_Call_ID"), false);
             // The call ID value keeps the default size and gravity and only gets the purple text
             // colour.
@@ -287,14 +286,14 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             responseLabel.setTextSize(0);
             responseLabel.setTextGravity(2);
 
-            DataTextItem sipRequest = holder.addArcShape(5, 1f, 0f, 49f);
+            JoinedTextItem sipRequest = holder.addArcShape(5, 1f, 0f, 49f);
             // Every voice item in this layout is registered with true, while the NR access items
             // below pass false. The only difference is this flag value given to setItem or
             // DataFormat.
             sipRequest.setItem(new SipMessageFormat("VoiceTech::IMS::SIP_Request_Method"), true);
             sipRequest.setTextSize(1);
             sipRequest.setTextGravity(2);
-            DataTextItem sipResponse = holder.addArcShape(5, 1f, 50f, 49f);
+            JoinedTextItem sipResponse = holder.addArcShape(5, 1f, 50f, 49f);
             sipResponse.setItem(new SipMessageFormat("VoiceTech::IMS::SIP_Response_Code"), true);
             sipResponse.setTextSize(1);
             sipResponse.setTextGravity(2);
@@ -313,16 +312,16 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             latencyLabel.setTextSize(0);
             latencyLabel.setTextGravity(2);
 
-            DataTextItem techValue = holder.addArcShape(7, 1f, 0f, 32f);
+            JoinedTextItem techValue = holder.addArcShape(7, 1f, 0f, 32f);
             techValue.setItem(new VoiceTypeFormat("VoiceTech::IMS::IMS_Technology_Mode"), true);
             techValue.setTextSize(1);
             techValue.setTextGravity(2);
-            DataTextItem typeValue = holder.addArcShape(7, 1f, 33f, 32f);
+            JoinedTextItem typeValue = holder.addArcShape(7, 1f, 33f, 32f);
             typeValue.setItem(new CallType("VoiceTech::IMS::IMS_Call_Type"), true);
             typeValue.setTextSize(1);
             typeValue.setTextGravity(2);
-            DataTextItem latencyValue = holder.addArcShape(7, 1f, 66f, 32f);
-            DataFormat.addFormatted("VoiceTech::IMS::IMS_Call_Latency", "%d ms", -1, latencyValue, true);
+            JoinedTextItem latencyValue = holder.addArcShape(7, 1f, 66f, 32f);
+            MetricRegistry.addFormatted("VoiceTech::IMS::IMS_Call_Latency", "%d ms", -1, latencyValue, true);
             latencyValue.setTextSize(1);
             latencyValue.setTextGravity(2);
 
@@ -339,12 +338,12 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             packetLossLabel.setTextSize(0);
             packetLossLabel.setTextGravity(2);
 
-            DataTextItem jitterValue = holder.addArcShape(9, 1f, 0f, 32f);
-            DataFormat.addFormatted("VoiceTech::IMS::IMS_RTP_Jitter", "%d ms", -1, jitterValue, true);
+            JoinedTextItem jitterValue = holder.addArcShape(9, 1f, 0f, 32f);
+            MetricRegistry.addFormatted("VoiceTech::IMS::IMS_RTP_Jitter", "%d ms", -1, jitterValue, true);
             jitterValue.setTextSize(1);
             jitterValue.setTextGravity(2);
-            DataTextItem payloadValue = holder.addArcShape(9, 1f, 33f, 32f);
-            DataFormat.addValue("VoiceTech::IMS::IMS_RTP_Payload_Size", payloadValue, true);
+            JoinedTextItem payloadValue = holder.addArcShape(9, 1f, 33f, 32f);
+            MetricRegistry.addValue("VoiceTech::IMS::IMS_RTP_Payload_Size", payloadValue, true);
             payloadValue.setTextSize(1);
             payloadValue.setTextGravity(2);
             // ProgressItem draws the loss rate as a bar. setRange uses the deep blue colour with
@@ -369,14 +368,14 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             ssrcLabel.setTextSize(0);
             ssrcLabel.setTextGravity(1);
 
-            DataTextItem ssrcDLValue = holder.addArcShape(12, 1f, 30f, 34f);
+            JoinedTextItem ssrcDLValue = holder.addArcShape(12, 1f, 30f, 34f);
             // "%x" prints the SSRC in lower-case hex with no prefix, unlike the "H:%X" RNTI
             // fields.
-            DataFormat.addFormatted("VoiceTech::IMS::IMS_RTP_SSRC_DL", "%x", -1, ssrcDLValue, false);
+            MetricRegistry.addFormatted("VoiceTech::IMS::IMS_RTP_SSRC_DL", "%x", -1, ssrcDLValue, false);
             ssrcDLValue.setTextSize(1);
             ssrcDLValue.setTextGravity(2);
-            DataTextItem ssrcULValue = holder.addArcShape(12, 1f, 65f, 34f);
-            DataFormat.addFormatted("VoiceTech::IMS::IMS_RTP_SSRC_UL", "%x", -1, ssrcULValue, false);
+            JoinedTextItem ssrcULValue = holder.addArcShape(12, 1f, 65f, 34f);
+            MetricRegistry.addFormatted("VoiceTech::IMS::IMS_RTP_SSRC_UL", "%x", -1, ssrcULValue, false);
             ssrcULValue.setTextSize(1);
             ssrcULValue.setTextGravity(2);
 
@@ -385,13 +384,13 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             codecLabel.setTextSize(0);
             codecLabel.setTextGravity(1);
 
-            DataTextItem codecDLValue = holder.addArcShape(13, 1f, 30f, 34f);
+            JoinedTextItem codecDLValue = holder.addArcShape(13, 1f, 30f, 34f);
             codecDLValue.setItem(new CodecFormat("VoiceTech::Speech_Codec::Speech_Codec_Rate_DL"), false);
             // Codec and throughput values use text size 0, like the labels, instead of the size 1
             // used for other values.
             codecDLValue.setTextSize(0);
             codecDLValue.setTextGravity(2);
-            DataTextItem codecULValue = holder.addArcShape(13, 1f, 65f, 34f);
+            JoinedTextItem codecULValue = holder.addArcShape(13, 1f, 65f, 34f);
             codecULValue.setItem(new CodecFormat("VoiceTech::Speech_Codec::Speech_Codec_Rate_UL"), false);
             codecULValue.setTextSize(0);
             codecULValue.setTextGravity(2);
@@ -401,14 +400,14 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             throughputLabel.setTextSize(0);
             throughputLabel.setTextGravity(1);
 
-            DataTextItem throughputDLValue = holder.addArcShape(14, 1f, 30f, 34f);
+            JoinedTextItem throughputDLValue = holder.addArcShape(14, 1f, 30f, 34f);
             // addRate is called with 3 for both directions, so downlink and uplink throughput are
             // formatted the same way.
-            DataFormat.addRate(3, "VoiceTech::IMS::IMS_RTP_Throughput_DL", throughputDLValue, false);
+            MetricRegistry.bindScaled(3, "VoiceTech::IMS::IMS_RTP_Throughput_DL", throughputDLValue, false);
             throughputDLValue.setTextSize(0);
             throughputDLValue.setTextGravity(2);
-            DataTextItem throughputULValue = holder.addArcShape(14, 1f, 65f, 34f);
-            DataFormat.addRate(3, "VoiceTech::IMS::IMS_RTP_Throughput_UL", throughputULValue, false);
+            JoinedTextItem throughputULValue = holder.addArcShape(14, 1f, 65f, 34f);
+            MetricRegistry.bindScaled(3, "VoiceTech::IMS::IMS_RTP_Throughput_UL", throughputULValue, false);
             throughputULValue.setTextSize(0);
             throughputULValue.setTextGravity(2);
 
@@ -442,16 +441,16 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
 
             // The MOS and delay figures print with one decimal place. For example, 3.456 shows as
             // "3.5".
-            DataTextItem mosValue = holder.addArcShape(17, 1f, 0f, 32f);
-            DataFormat.addFormatted("VoiceTech::Speech_Quality::POLQA_MOS_LQO", "%.1f", -1, mosValue, true);
+            JoinedTextItem mosValue = holder.addArcShape(17, 1f, 0f, 32f);
+            MetricRegistry.addFormatted("VoiceTech::Speech_Quality::POLQA_MOS_LQO", "%.1f", -1, mosValue, true);
             mosValue.setTextSize(1);
             mosValue.setTextGravity(2);
-            DataTextItem maxDelayValue = holder.addArcShape(17, 1f, 33f, 32f);
-            DataFormat.addFormatted("VoiceTech::Speech_Quality::POLQA_MaxDelay", "%.1f ms", -1, maxDelayValue, true);
+            JoinedTextItem maxDelayValue = holder.addArcShape(17, 1f, 33f, 32f);
+            MetricRegistry.addFormatted("VoiceTech::Speech_Quality::POLQA_MaxDelay", "%.1f ms", -1, maxDelayValue, true);
             maxDelayValue.setTextSize(1);
             maxDelayValue.setTextGravity(2);
-            DataTextItem minDelayValue = holder.addArcShape(17, 1f, 66f, 32f);
-            DataFormat.addFormatted("VoiceTech::Speech_Quality::POLQA_MinDelay", "%.1f ms", -1, minDelayValue, true);
+            JoinedTextItem minDelayValue = holder.addArcShape(17, 1f, 66f, 32f);
+            MetricRegistry.addFormatted("VoiceTech::Speech_Quality::POLQA_MinDelay", "%.1f ms", -1, minDelayValue, true);
             minDelayValue.setTextSize(1);
             minDelayValue.setTextGravity(2);
 
@@ -468,16 +467,16 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             algorithmVersionLabel.setTextSize(0);
             algorithmVersionLabel.setTextGravity(2);
 
-            DataTextItem referencePitchValue = holder.addArcShape(19, 1f, 0f, 32f);
-            DataFormat.addFormatted("VoiceTech::Speech_Quality::POLQA_PitchReference", "%.1f Hz", -1, referencePitchValue, true);
+            JoinedTextItem referencePitchValue = holder.addArcShape(19, 1f, 0f, 32f);
+            MetricRegistry.addFormatted("VoiceTech::Speech_Quality::POLQA_PitchReference", "%.1f Hz", -1, referencePitchValue, true);
             referencePitchValue.setTextSize(1);
             referencePitchValue.setTextGravity(2);
-            DataTextItem degradedPitchValue = holder.addArcShape(19, 1f, 33f, 32f);
-            DataFormat.addFormatted("VoiceTech::Speech_Quality::POLQA_PitchDegraded", "%.1f Hz", -1, degradedPitchValue, true);
+            JoinedTextItem degradedPitchValue = holder.addArcShape(19, 1f, 33f, 32f);
+            MetricRegistry.addFormatted("VoiceTech::Speech_Quality::POLQA_PitchDegraded", "%.1f Hz", -1, degradedPitchValue, true);
             degradedPitchValue.setTextSize(1);
             degradedPitchValue.setTextGravity(2);
-            DataTextItem algorithmVersionValue = holder.addArcShape(19, 1f, 66f, 32f);
-            DataFormat.addValue("VoiceTech::Speech_Quality::POLQA_Version", algorithmVersionValue, true);
+            JoinedTextItem algorithmVersionValue = holder.addArcShape(19, 1f, 66f, 32f);
+            MetricRegistry.addValue("VoiceTech::Speech_Quality::POLQA_Version", algorithmVersionValue, true);
             algorithmVersionValue.setTextSize(1);
             algorithmVersionValue.setTextGravity(2);
 
@@ -493,7 +492,7 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             connStateLabel.setTextSize(0);
             connStateLabel.setTextGravity(2);
 
-            DataTextItem connState = holder.addArcShape(23, 1f, 0f, 99f);
+            JoinedTextItem connState = holder.addArcShape(23, 1f, 0f, 99f);
             connState.setItem(new ConnStateLabels("NR5G::Dedicated_Radio_Link::NR_RRC_State"), false);
             connState.setTextSize(1);
             connState.setTextGravity(2);
@@ -502,7 +501,7 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             causeLabel.setText("Reason");
             causeLabel.setTextSize(0);
             causeLabel.setTextGravity(2);
-            DataTextItem csfbCause = holder.addArcShape(25, 1f, 0f, 99f);
+            JoinedTextItem csfbCause = holder.addArcShape(25, 1f, 0f, 99f);
             csfbCause.setItem(new RachCauseLabels("NR5G::Uplink_Measurements::NR_Access_Reason"), false);
             csfbCause.setTextSize(1);
             csfbCause.setTextGravity(2);
@@ -524,12 +523,12 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
                 // Moving p by 2 here puts the RNTI values on row 27. The remaining blocks then
                 // start at 28, directly under them.
                 p += 2;
-                DataTextItem cRNTI = holder.addArcShape(p, 1f, 0f, 49f);
-                DataFormat.addFormatted("NR5G::Uplink_Measurements::NR_C_RNTI", "H:%X", -1, cRNTI, false);
+                JoinedTextItem cRNTI = holder.addArcShape(p, 1f, 0f, 49f);
+                MetricRegistry.addFormatted("NR5G::Uplink_Measurements::NR_C_RNTI", "H:%X", -1, cRNTI, false);
                 cRNTI.setTextSize(1);
                 cRNTI.setTextGravity(2);
-                DataTextItem raRNTI = holder.addArcShape(p, 1f, 50f, 49f);
-                DataFormat.addFormatted("NR5G::Uplink_Measurements::NR_RACH_RA_RNTI", "H:%X", -1, raRNTI, false);
+                JoinedTextItem raRNTI = holder.addArcShape(p, 1f, 50f, 49f);
+                MetricRegistry.addFormatted("NR5G::Uplink_Measurements::NR_RACH_RA_RNTI", "H:%X", -1, raRNTI, false);
                 raRNTI.setTextSize(1);
                 raRNTI.setTextGravity(2);
             }
@@ -543,12 +542,12 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             csfbRACHTransmitPower.setTextSize(0);
             csfbRACHTransmitPower.setTextGravity(2);
 
-            DataTextItem rachSSBId = holder.addArcShape(p + 2, 1f, 0f, 49f);
-            DataFormat.addValue("NR5G::Uplink_Measurements::NR_RACH_SSB_ID", rachSSBId, false);
+            JoinedTextItem rachSSBId = holder.addArcShape(p + 2, 1f, 0f, 49f);
+            MetricRegistry.addValue("NR5G::Uplink_Measurements::NR_RACH_SSB_ID", rachSSBId, false);
             rachSSBId.setTextSize(1);
             rachSSBId.setTextGravity(2);
-            DataTextItem csfbTransmitPower = holder.addArcShape(p + 2, 1f, 50f, 49f);
-            DataFormat.addFormatted("NR5G::Uplink_Measurements::NR_Power_Tx_PRACH", "%.0f dBm", -1, csfbTransmitPower, false);
+            JoinedTextItem csfbTransmitPower = holder.addArcShape(p + 2, 1f, 50f, 49f);
+            MetricRegistry.addFormatted("NR5G::Uplink_Measurements::NR_Power_Tx_PRACH", "%.0f dBm", -1, csfbTransmitPower, false);
             csfbTransmitPower.setTextSize(1);
             csfbTransmitPower.setTextGravity(2);
 
@@ -562,11 +561,11 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             preambleFormatLabel.setTextSize(0);
             preambleFormatLabel.setTextGravity(2);
 
-            DataTextItem prachConfig = holder.addArcShape(p + 4, 1f, 0f, 49f);
-            DataFormat.addValue("NR5G::Uplink_Measurements::NR_PRACH_Config", prachConfig, false);
+            JoinedTextItem prachConfig = holder.addArcShape(p + 4, 1f, 0f, 49f);
+            MetricRegistry.addValue("NR5G::Uplink_Measurements::NR_PRACH_Config", prachConfig, false);
             prachConfig.setTextSize(1);
             prachConfig.setTextGravity(2);
-            DataTextItem preambleFormat = holder.addArcShape(p + 4, 1f, 50f, 49f);
+            JoinedTextItem preambleFormat = holder.addArcShape(p + 4, 1f, 50f, 49f);
             preambleFormat.setItem(new PreambleFormatLabels("NR5G::Uplink_Measurements::NR_RACH_Preamble_Format", -1, "%d dB"), false);
             preambleFormat.setTextSize(1);
             preambleFormat.setTextGravity(2);
@@ -580,12 +579,12 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             dtaDelayLabel.setTextSize(0);
             dtaDelayLabel.setTextGravity(2);
 
-            DataTextItem retryCounter = holder.addArcShape(p + 6, 1f, 0f, 49f);
-            DataFormat.addValue("NR5G::Uplink_Measurements::NR_RACH_Num_Attempt", retryCounter, false);
+            JoinedTextItem retryCounter = holder.addArcShape(p + 6, 1f, 0f, 49f);
+            MetricRegistry.addValue("NR5G::Uplink_Measurements::NR_RACH_Num_Attempt", retryCounter, false);
             retryCounter.setTextSize(1);
             retryCounter.setTextGravity(2);
-            DataTextItem dtaDelay = holder.addArcShape(p + 6, 1f, 50f, 49f);
-            DataFormat.addFormatted("NR5G::Uplink_Measurements::NR_Access_Delay", "%d ms", -1, dtaDelay, false);
+            JoinedTextItem dtaDelay = holder.addArcShape(p + 6, 1f, 50f, 49f);
+            MetricRegistry.addFormatted("NR5G::Uplink_Measurements::NR_Access_Delay", "%d ms", -1, dtaDelay, false);
             dtaDelay.setTextSize(1);
             dtaDelay.setTextGravity(2);
 
@@ -593,7 +592,7 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             rachTypeLabel.setText("Type");
             rachTypeLabel.setTextSize(0);
             rachTypeLabel.setTextGravity(2);
-            DataTextItem ulinkData = holder.addArcShape(p + 8, 1f, 0f, 99f);
+            JoinedTextItem ulinkData = holder.addArcShape(p + 8, 1f, 0f, 99f);
             ulinkData.setItem(new RachTypeLabels("NR5G::Uplink_Measurements::NR_RACH_Contention"), false);
             ulinkData.setTextSize(1);
             ulinkData.setTextGravity(2);
@@ -603,17 +602,15 @@ public class CyvatixAccessFragment extends WorkspaceFragment {
             resultLabel.setTextSize(0);
             resultLabel.setTextGravity(2);
 
-            DataTextItem resultData = holder.addArcShape(p + 10, 1f, 0f, 99f);
+            JoinedTextItem resultData = holder.addArcShape(p + 10, 1f, 0f, 99f);
             resultData.setItem(new RachResultLabels("NR5G::Uplink_Measurements::NR_RACH_Access_Result"), false);
             resultData.setTextSize(1);
             resultData.setTextGravity(2);
         }
 
         // A new ChartFragment replaces whatever is in R.id.fragment, so repeated builds never
-        // stack charts. The false argument is passed to FragmentTransaction.commit as is.
+        // stack charts.
         ChartFragment fragment = ChartFragment.newInstance(holder);
-        FragmentTransaction transaction = new FragmentTransaction(getChildFragmentManager());
-        transaction.replace(R.id.fragment, fragment);
-        transaction.commit(false);
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
     }
 }

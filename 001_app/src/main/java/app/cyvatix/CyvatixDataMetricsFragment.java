@@ -38,14 +38,14 @@ public class CyvatixDataMetricsFragment extends WorkspaceFragment {
 
         // Each child section is placed into its own fragment id, from fragment_1 to fragment_6,
         // and the ids must exist in the layout inflated below.
-        e1.a_2 ft = new e1.a_2(o());
-        ft.e(R.id.fragment_1, scc_metrics_view);
-        ft.e(R.id.fragment_2, nr_sub);
-        ft.e(R.id.fragment_3, lte_dl_sub);
-        ft.e(R.id.fragment_4, nr_ul_ca_sub);
-        ft.e(R.id.fragment_5, lte_ul_sub);
-        ft.e(R.id.fragment_6, throughput_view);
-        ft.g(false);
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_1, scc_metrics_view);
+        ft.replace(R.id.fragment_2, nr_sub);
+        ft.replace(R.id.fragment_3, lte_dl_sub);
+        ft.replace(R.id.fragment_4, nr_ul_ca_sub);
+        ft.replace(R.id.fragment_5, lte_ul_sub);
+        ft.replace(R.id.fragment_6, throughput_view);
+        ft.commit();
 
         return inflater.inflate(R.layout.fragment_section_wrapper_6components, container, false);
     }

@@ -45,7 +45,7 @@ public class CyvatixDedicatedModePage extends ChartFragment {
         // Setting customTitle here makes getRootTitle return this string from now on instead of
         // looking up the resource again.
         customTitle = getString(R.string.cyvatix_dedicated_mode);
-        shape.setAppearance(gravityLeftCenter, -4276546);
+        shape.setStyle(gravityLeftCenter, -4276546);
 
         y += 2;
         // Each row is split into two halves, at 0 and 50, with width 49, so there is a gap between
@@ -63,12 +63,12 @@ public class CyvatixDedicatedModePage extends ChartFragment {
         // Each joined item shows a scheduled count and an average RB number in one cell. The flag
         // after the first field is true only for the uplink cell.
         JoinedTextItem joined = chartModel.addArcShape(y, 1, 0, 49);
-        MetricRegistry.bindJoinedText("NR5G::Downlink_Measurements::PCell::NR_PCell_Scheduled_Count_DL", joined, false,
+        MetricRegistry.bindPair("NR5G::Downlink_Measurements::PCell::NR_PCell_Scheduled_Count_DL", joined, false,
                 "NR5G::Downlink_Measurements::PCell::NR_PCell_RB_Num_Average_DL", false);
         joined.textSize = 1;
         joined.textGravity = gravityLeftCenter;
         joined = chartModel.addArcShape(y, 1, 50, 49);
-        MetricRegistry.bindJoinedText("NR5G::Uplink_Measurements::PCell::NR_PCell_Scheduled_Count_UL", joined, true,
+        MetricRegistry.bindPair("NR5G::Uplink_Measurements::PCell::NR_PCell_Scheduled_Count_UL", joined, true,
                 "NR5G::Uplink_Measurements::NR_RB_Num_Average_UL", false);
         joined.textSize = 1;
         joined.textGravity = gravityLeftCenter;
@@ -158,7 +158,7 @@ public class CyvatixDedicatedModePage extends ChartFragment {
         // One annotation point is passed to every series added below, so they all report into the
         // same label.
         LabelItem annotation = trend.addAnnotationPoint(100, 0);
-        trend.gridStepX = 5;
+        trend.gridStepY = 5;
         trend.addItemToAllSeries(context.getResources().getColor(android.R.color.holo_blue_dark, context.getTheme()), new LegacyFieldFormat("NR5G::Downlink_Measurements::NR_ModUsage_64QAM_DL"), "64QAM DL(%)", 3000, annotation);
         trend.addItemToAllSeries(context.getResources().getColor(android.R.color.holo_red_light, context.getTheme()), new LegacyFieldFormat("NR5G::Downlink_Measurements::NR_ModUsage_256QAM_DL"), "256QAM DL(%)", 3000, annotation);
         trend.addItemToAllSeries(context.getResources().getColor(android.R.color.holo_red_light, context.getTheme()), new LegacyFieldFormat("NR5G::Downlink_Measurements::NR_ModUsage_1024QAM_DL"), "1024QAM DL(%)", 3000, annotation);

@@ -5,7 +5,7 @@ import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.ProgressItem;
 import app.chart.TextItem;
-import app.data.FieldBinder;
+import metrics.MetricRegistry;
 import app.labels.BandLabels2;
 import app.labels.LteBands;
 import com.zaldelia.QuickTest.R;
@@ -100,7 +100,7 @@ public class CyvatixDualConnectivity extends ChartFragment {
             // The NR band uses the same padding with an "N" prefix, so band 78 shows as "N78".
             x.setItem(new LegacyFieldFormat("NR5G::Serving_Cell::NR_Band", -1, "N%02d"), false);
             // The bandwidth is formatted as an integer, so a value of 100 shows as "100 MHz".
-            FieldBinder.addFormatted("NR5G::Serving_Cell::NR_Bandwidth_DL", "%d MHz", -1, x, false);
+            MetricRegistry.addFormatted("NR5G::Serving_Cell::NR_Bandwidth_DL", "%d MHz", -1, x, false);
             x.setTextStyle(0, color2);
         }
 
@@ -114,13 +114,13 @@ public class CyvatixDualConnectivity extends ChartFragment {
             JoinedTextItem x = chartModel.addArcShape(5, 1.0f, 30.0f, 34.0f);
             // The EARFCN and PCI are bound together into one joined item, with the first field
             // first.
-            FieldBinder.addFieldPair("LTE::Serving_Cell::LTE_EARFCN_PCell_DL", x, false, "LTE::Serving_Cell::LTE_PCI_PCell", false);
+            MetricRegistry.addFieldPair("LTE::Serving_Cell::LTE_EARFCN_PCell_DL", x, false, "LTE::Serving_Cell::LTE_PCI_PCell", false);
             x.textSize = 0;
             x.textGravity = 2;
         }
         {
             JoinedTextItem x = chartModel.addArcShape(5, 1.0f, 65.0f, 34.0f);
-            FieldBinder.addFieldPair("NR5G::Serving_Cell::NR_ARFCN_SSB", x, false, "NR5G::Serving_Cell::NR_PCI", false);
+            MetricRegistry.addFieldPair("NR5G::Serving_Cell::NR_ARFCN_SSB", x, false, "NR5G::Serving_Cell::NR_PCI", false);
             x.setTextStyle(0, color2);
         }
 
@@ -182,7 +182,7 @@ public class CyvatixDualConnectivity extends ChartFragment {
             JoinedTextItem x = chartModel.addArcShape(9, 1.0f, 30.0f, 34.0f);
             // The separator sits between the Tx and Rx antenna counts, so 2 and 4 show as "2 X 4".
             x.separator = " X ";
-            FieldBinder.addFieldPair("LTE::Downlink_Measurements::PCC::LTE_Antenna_Num_Tx_PCell", x, false,
+            MetricRegistry.addFieldPair("LTE::Downlink_Measurements::PCC::LTE_Antenna_Num_Tx_PCell", x, false,
                     "LTE::Downlink_Measurements::PCC::LTE_Antenna_Num_Rx_PCell", false);
             x.textSize = 0;
             x.textGravity = 2;
@@ -222,7 +222,7 @@ public class CyvatixDualConnectivity extends ChartFragment {
         }
         {
             JoinedTextItem x = chartModel.addArcShape(11, 1.0f, 30.0f, 34.0f);
-            FieldBinder.addField("LTE::Downlink_Measurements::LTE_RB_Num_DL", x, false);
+            MetricRegistry.addField("LTE::Downlink_Measurements::LTE_RB_Num_DL", x, false);
             x.textSize = 1;
             x.textGravity = 2;
         }
@@ -304,7 +304,7 @@ public class CyvatixDualConnectivity extends ChartFragment {
         }
         {
             JoinedTextItem x = chartModel.addArcShape(15, 1.0f, 30.0f, 34.0f);
-            FieldBinder.addField("LTE::Downlink_Measurements::PCC::LTE_Layer_Num_PCell_DL", x, false);
+            MetricRegistry.addField("LTE::Downlink_Measurements::PCC::LTE_Layer_Num_PCell_DL", x, false);
             x.textSize = 1;
             x.textGravity = 2;
         }
@@ -324,13 +324,13 @@ public class CyvatixDualConnectivity extends ChartFragment {
             JoinedTextItem x = chartModel.addArcShape(16, 1.0f, 30.0f, 34.0f);
             // Every throughput row passes the same first argument, 5, for both LTE and NR. Keep
             // them in step so the two columns stay comparable.
-            FieldBinder.addThroughput(5, "LTE::Downlink_Measurements::LTE_Physical_Throughput_DL", x, false);
+            MetricRegistry.bindScaled(5, "LTE::Downlink_Measurements::LTE_Physical_Throughput_DL", x, false);
             x.textSize = 0;
             x.textGravity = 2;
         }
         {
             JoinedTextItem x = chartModel.addArcShape(16, 1.0f, 65.0f, 34.0f);
-            FieldBinder.addThroughput(5, "NR5G::Downlink_Measurements::NR_Physical_Throughput_DL", x, false);
+            MetricRegistry.bindScaled(5, "NR5G::Downlink_Measurements::NR_Physical_Throughput_DL", x, false);
             x.setTextStyle(0, color4);
         }
 
@@ -342,13 +342,13 @@ public class CyvatixDualConnectivity extends ChartFragment {
         }
         {
             JoinedTextItem x = chartModel.addArcShape(17, 1.0f, 30.0f, 34.0f);
-            FieldBinder.addThroughput(5, "LTE::Downlink_Measurements::LTE_MAC_Throughput_DL", x, false);
+            MetricRegistry.bindScaled(5, "LTE::Downlink_Measurements::LTE_MAC_Throughput_DL", x, false);
             x.textSize = 0;
             x.textGravity = 2;
         }
         {
             JoinedTextItem x = chartModel.addArcShape(17, 1.0f, 65.0f, 34.0f);
-            FieldBinder.addThroughput(5, "NR5G::Downlink_Measurements::NR_MAC_Throughput_DL", x, false);
+            MetricRegistry.bindScaled(5, "NR5G::Downlink_Measurements::NR_MAC_Throughput_DL", x, false);
             x.setTextStyle(0, color4);
         }
 
@@ -360,13 +360,13 @@ public class CyvatixDualConnectivity extends ChartFragment {
         }
         {
             JoinedTextItem x = chartModel.addArcShape(18, 1.0f, 30.0f, 34.0f);
-            FieldBinder.addThroughput(5, "LTE::Downlink_Measurements::LTE_RLC_Throughput_DL", x, false);
+            MetricRegistry.bindScaled(5, "LTE::Downlink_Measurements::LTE_RLC_Throughput_DL", x, false);
             x.textSize = 0;
             x.textGravity = 2;
         }
         {
             JoinedTextItem x = chartModel.addArcShape(18, 1.0f, 65.0f, 34.0f);
-            FieldBinder.addThroughput(5, "NR5G::Downlink_Measurements::NR_RLC_Throughput_DL", x, false);
+            MetricRegistry.bindScaled(5, "NR5G::Downlink_Measurements::NR_RLC_Throughput_DL", x, false);
             x.setTextStyle(0, color4);
         }
 
@@ -378,13 +378,13 @@ public class CyvatixDualConnectivity extends ChartFragment {
         }
         {
             JoinedTextItem x = chartModel.addArcShape(19, 1.0f, 30.0f, 34.0f);
-            FieldBinder.addThroughput(5, "LTE::Downlink_Measurements::LTE_PDCP_Throughput_DL", x, false);
+            MetricRegistry.bindScaled(5, "LTE::Downlink_Measurements::LTE_PDCP_Throughput_DL", x, false);
             x.textSize = 0;
             x.textGravity = 2;
         }
         {
             JoinedTextItem x = chartModel.addArcShape(19, 1.0f, 65.0f, 34.0f);
-            FieldBinder.addThroughput(5, "NR5G::Downlink_Measurements::NR_PDCP_Throughput_DL", x, false);
+            MetricRegistry.bindScaled(5, "NR5G::Downlink_Measurements::NR_PDCP_Throughput_DL", x, false);
             x.setTextStyle(0, color4);
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.TextItem;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 import com.zaldelia.QuickTest.R;
 
 /**

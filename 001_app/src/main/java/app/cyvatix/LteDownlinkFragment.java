@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import app.cells.CellTableFragment;
 import metrics.MetricRegistry;
-import util.Strings;
 
 import com.zaldelia.QuickTest.R;
 
@@ -48,7 +47,7 @@ public class LteDownlinkFragment extends CellTableFragment {
         MetricRegistry.addText("LTE::Serving_Cell::LTE_Band_PCell", adapter.rows[0]);
         // Bandwidth goes through Strings.addBandwidth rather than addText, so it keeps its own
         // formatting while still taking the next column slot.
-        Strings.addBandwidth("LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", adapter.rows[0]);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", adapter.rows[0]);
         // "%.1f" shows throughput with one decimal, for example 123.456 as "123.5"; the -1
         // argument is passed the same way for every number metric in this table.
         MetricRegistry.addNumber("LTE::Downlink_Measurements::PCC::LTE_Throughput_L1_PCell_DL", "%.1f", -1, adapter.rows[0]);
@@ -60,49 +59,49 @@ public class LteDownlinkFragment extends CellTableFragment {
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell1_DL", adapter.rows[1]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_PCI_SCell1", adapter.rows[1]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_Band_SCell1", adapter.rows[1]);
-        Strings.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", adapter.rows[1]);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", adapter.rows[1]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell1_DL", "%.1f", -1, adapter.rows[1]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell1_DL", "%.0f %%", -1, adapter.rows[1]);
 
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell2_DL", adapter.rows[2]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_PCI_SCell2", adapter.rows[2]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_Band_SCell2", adapter.rows[2]);
-        Strings.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", adapter.rows[2]);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", adapter.rows[2]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell2_DL", "%.1f", -1, adapter.rows[2]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell2_DL", "%.0f %%", -1, adapter.rows[2]);
 
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell3_DL", adapter.rows[3]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_PCI_SCell3", adapter.rows[3]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_Band_SCell3", adapter.rows[3]);
-        Strings.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell3_DL", adapter.rows[3]);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell3_DL", adapter.rows[3]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell3_DL", "%.1f", -1, adapter.rows[3]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell3_DL", "%.0f %%", -1, adapter.rows[3]);
 
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell4_DL", adapter.rows[4]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_PCI_SCell4", adapter.rows[4]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_Band_SCell4", adapter.rows[4]);
-        Strings.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell4_DL", adapter.rows[4]);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell4_DL", adapter.rows[4]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell4_DL", "%.1f", -1, adapter.rows[4]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell4_DL", "%.0f %%", -1, adapter.rows[4]);
 
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell5_DL", adapter.rows[5]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_PCI_SCell5", adapter.rows[5]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_Band_SCell5", adapter.rows[5]);
-        Strings.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell5_DL", adapter.rows[5]);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell5_DL", adapter.rows[5]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell5_DL", "%.1f", -1, adapter.rows[5]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell5_DL", "%.0f %%", -1, adapter.rows[5]);
 
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell6_DL", adapter.rows[6]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_PCI_SCell6", adapter.rows[6]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_Band_SCell6", adapter.rows[6]);
-        Strings.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell6_DL", adapter.rows[6]);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell6_DL", adapter.rows[6]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell6_DL", "%.1f", -1, adapter.rows[6]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell6_DL", "%.0f %%", -1, adapter.rows[6]);
 
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell7_DL", adapter.rows[7]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_PCI_SCell7", adapter.rows[7]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_Band_SCell7", adapter.rows[7]);
-        Strings.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell7_DL", adapter.rows[7]);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell7_DL", adapter.rows[7]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell7_DL", "%.1f", -1, adapter.rows[7]);
         MetricRegistry.addNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell7_DL", "%.0f %%", -1, adapter.rows[7]);
 

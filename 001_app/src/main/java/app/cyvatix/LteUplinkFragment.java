@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import app.cells.CellTableFragment;
 import metrics.MetricRegistry;
-import util.Strings;
 
 import com.zaldelia.QuickTest.R;
 
@@ -34,7 +33,7 @@ public class LteUplinkFragment extends CellTableFragment {
         // retransmission rate. LteUplinkAdapter relies on this order.
         MetricRegistry.addText("LTE::Serving_Cell::LTE_EARFCN_PCell_UL", adapter.rows[0]);
         MetricRegistry.addText("LTE::Serving_Cell::LTE_Band_PCell_UL", adapter.rows[0]);
-        Strings.addBandwidth("LTE::Serving_Cell::LTE_Bandwidth_PCell_UL", adapter.rows[0]);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::LTE_Bandwidth_PCell_UL", adapter.rows[0]);
         MetricRegistry.addNumber("LTE::Uplink_Measurements::PCC::LTE_PhyThroughput_PCell_UL", "%.1f", -1, adapter.rows[0]);
         // "%.0f %%" rounds the rate to a whole number and adds a literal percent sign, for example
         // 12.6 becomes "13 %".
@@ -42,7 +41,7 @@ public class LteUplinkFragment extends CellTableFragment {
 
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell1_UL", adapter.rows[1]);
         MetricRegistry.addText("LTE::Serving_Cell::SCC::LTE_Band_SCell1_UL", adapter.rows[1]);
-        Strings.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_UL", adapter.rows[1]);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_UL", adapter.rows[1]);
         MetricRegistry.addNumber("LTE::Uplink_Measurements::SCC::LTE_PhyThroughput_SCell1_UL", "%.1f", -1, adapter.rows[1]);
         MetricRegistry.addNumber("LTE::Uplink_Measurements::SCC::LTE_ReTx_Rate_SCell1_UL", "%.0f %%", -1, adapter.rows[1]);
     }

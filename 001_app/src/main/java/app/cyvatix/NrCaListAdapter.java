@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.cells.CellTableFragment;
 import app.testcase.ui.RowTableAdapter;
-import util.Strings;
 
 import com.zaldelia.QuickTest.R;
 
@@ -53,7 +52,7 @@ public final class NrCaListAdapter extends CellTableFragment.CellSectionAdapter 
             String pci = row.getCellText(2, column);
             // This compares references with "-", so ARFCN/PCI is shown unless getCellText returns
             // that same "-" instance, in which case only the PCI is shown.
-            at.setText(arfcn != "-" ? Strings.concat(arfcn, "/", pci) : pci);
+            at.setText(arfcn != "-" ? arfcn + "/" + pci : pci);
             at.setTextColor(color);
 
             at = v.findViewById(R.id.tv_bandwidth);

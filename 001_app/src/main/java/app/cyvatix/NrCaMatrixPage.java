@@ -8,8 +8,8 @@ import app.chart.TextItem;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.LegacyFieldFormat;
 import app.labels.Formats;
-import labels.ModulationLabels;
-import labels.NrLabels;
+import app.labels.LteBands;
+import app.labels.BandLabels2;
 import metrics.MetricRegistry;
 
 /**
@@ -130,7 +130,7 @@ public class NrCaMatrixPage extends ChartFragment {
             label.gravityLevel = 1;
 
             JoinedTextItem nrarfcn = chartModel.addArcShape(6, 1, 30, 34);
-            MetricRegistry.appendValue("NR5G::Serving_Cell::NR_ARFCN_SSB_UL", nrarfcn, false);
+            MetricRegistry.bindField("NR5G::Serving_Cell::NR_ARFCN_SSB_UL", nrarfcn, false);
             nrarfcn.textSizeLevel = 1;
             nrarfcn.gravityLevel = 2;
 
@@ -224,13 +224,13 @@ public class NrCaMatrixPage extends ChartFragment {
             JoinedTextItem pi = chartModel.addArcShape(11, 1, 30, 34);
             // The true flag is passed only on the PCell cells of rows 11 to 15; every SCell cell
             // and every other row passes false.
-            pi.append(new NrLabels.TxMode("NR5G::Uplink_Measurements::PCell::NR_PCell_Tx_Mode_UL"), true);
+            pi.append(new BandLabels2.MimoModeLabels("NR5G::Uplink_Measurements::PCell::NR_PCell_Tx_Mode_UL"), true);
             pi.textSizeLevel = 0;
             pi.gravityLevel = 2;
 
             JoinedTextItem pu = chartModel.addArcShape(11, 1, 65, 34);
             int titleColor = context.getResources().getColor(android.R.color.holo_purple, context.getTheme());
-            pu.append(new NrLabels.TxMode("NR5G::Uplink_Measurements::SCell::NR_SCell_Tx_Mode_UL", 0, null), false);
+            pu.append(new BandLabels2.MimoModeLabels("NR5G::Uplink_Measurements::SCell::NR_SCell_Tx_Mode_UL", 0, null), false);
             pu.setTextStyle(0, titleColor);
         }
 
@@ -241,13 +241,13 @@ public class NrCaMatrixPage extends ChartFragment {
             label.gravityLevel = 1;
 
             JoinedTextItem pi = chartModel.addArcShape(12, 1, 30, 34);
-            pi.append(new Formats.OnOff("NR5G::Uplink_Measurements::PCell::NR_PCell_Hopping_Flag_UL"), true);
+            pi.append(new Formats.OnOffFormat("NR5G::Uplink_Measurements::PCell::NR_PCell_Hopping_Flag_UL"), true);
             pi.textSizeLevel = 0;
             pi.gravityLevel = 2;
 
             JoinedTextItem pu = chartModel.addArcShape(12, 1, 65, 34);
             int titleColor = context.getResources().getColor(android.R.color.holo_purple, context.getTheme());
-            pu.append(new Formats.OnOff("NR5G::Uplink_Measurements::SCell::NR_SCell_Hopping_Flag_UL", 0, null), false);
+            pu.append(new Formats.OnOffFormat("NR5G::Uplink_Measurements::SCell::NR_SCell_Hopping_Flag_UL", 0, null), false);
             pu.setTextStyle(0, titleColor);
         }
 
@@ -258,13 +258,13 @@ public class NrCaMatrixPage extends ChartFragment {
             label.gravityLevel = 1;
 
             JoinedTextItem pi = chartModel.addArcShape(13, 1, 30, 34);
-            pi.append(new NrLabels.Rank("NR5G::Uplink_Measurements::PCell::NR_PCell_Rank_UL"), true);
+            pi.append(new BandLabels2.RankLabels("NR5G::Uplink_Measurements::PCell::NR_PCell_Rank_UL"), true);
             pi.textSizeLevel = 0;
             pi.gravityLevel = 2;
 
             JoinedTextItem pu = chartModel.addArcShape(13, 1, 65, 34);
             int titleColor = context.getResources().getColor(android.R.color.holo_purple, context.getTheme());
-            pu.append(new NrLabels.Rank("NR5G::Uplink_Measurements::SCell::NR_SCell_Rank_UL", 0, null), false);
+            pu.append(new BandLabels2.RankLabels("NR5G::Uplink_Measurements::SCell::NR_SCell_Rank_UL", 0, null), false);
             pu.setTextStyle(0, titleColor);
         }
 
@@ -275,7 +275,7 @@ public class NrCaMatrixPage extends ChartFragment {
             label.gravityLevel = 1;
 
             JoinedTextItem pi = chartModel.addArcShape(14, 1, 30, 34);
-            MetricRegistry.appendValue("NR5G::Uplink_Measurements::PCell::NR_PCell_Scheduled_Count_UL", pi, true);
+            MetricRegistry.bindField("NR5G::Uplink_Measurements::PCell::NR_PCell_Scheduled_Count_UL", pi, true);
             pi.textSizeLevel = 0;
             pi.gravityLevel = 2;
 
@@ -292,13 +292,13 @@ public class NrCaMatrixPage extends ChartFragment {
             label.gravityLevel = 1;
 
             JoinedTextItem pi = chartModel.addArcShape(15, 1, 30, 34);
-            pi.append(new ModulationLabels.Modulation("NR5G::Uplink_Measurements::PCell::NR_PCell_Modulation_UL"), true);
+            pi.append(new LteBands.Modulation("NR5G::Uplink_Measurements::PCell::NR_PCell_Modulation_UL"), true);
             pi.textSizeLevel = 0;
             pi.gravityLevel = 2;
 
             JoinedTextItem pu = chartModel.addArcShape(15, 1, 65, 34);
             int titleColor = context.getResources().getColor(android.R.color.holo_purple, context.getTheme());
-            pu.append(new ModulationLabels.Modulation("NR5G::Uplink_Measurements::SCell::NR_SCell_Modulation_UL", 0, null), false);
+            pu.append(new LteBands.Modulation("NR5G::Uplink_Measurements::SCell::NR_SCell_Modulation_UL", 0, null), false);
             pu.setTextStyle(0, titleColor);
         }
 
@@ -400,7 +400,7 @@ public class NrCaMatrixPage extends ChartFragment {
             int titleColor = context.getResources().getColor(android.R.color.holo_purple, context.getTheme());
             // Only the PCell cell goes through appendRate; the SCell cell shows the raw value
             // through Formats.BitRate, so the two columns can be formatted differently.
-            pu.append(new Formats.BitRate("NR5G::Uplink_Measurements::SCell::NR_SCell_MAC_Throughput_UL"), false);
+            pu.append(new Formats.BitRateFormat("NR5G::Uplink_Measurements::SCell::NR_SCell_MAC_Throughput_UL"), false);
             pu.setTextStyle(1, titleColor);
         }
 
@@ -417,7 +417,7 @@ public class NrCaMatrixPage extends ChartFragment {
 
             JoinedTextItem pu = chartModel.addArcShape(22, 1, 65, 34);
             int titleColor = context.getResources().getColor(android.R.color.holo_purple, context.getTheme());
-            pu.append(new Formats.BitRate("NR5G::Uplink_Measurements::SCell::NR_SCell_Physical_Throughput_UL"), false);
+            pu.append(new Formats.BitRateFormat("NR5G::Uplink_Measurements::SCell::NR_SCell_Physical_Throughput_UL"), false);
             pu.setTextStyle(1, titleColor);
         }
     }

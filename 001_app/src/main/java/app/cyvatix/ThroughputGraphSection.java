@@ -6,7 +6,7 @@ import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.TrendChartItem;
 import app.chart.axis.LabelItem;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 import com.zaldelia.sys.LegacyFieldFormat;
 
 /**

@@ -1,24 +1,200 @@
 package app.device;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 
-import app.cell.CellRecord;
+
+import app.data.TaggedHolder;
+import app.util2.MeizuIdProvider;
 import app.cell.GeoUtils;
 
+import androidx.core.graphics.ColorUtils;
+import app.cell.CellRecord;
+
 import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
+import org.acra.config.Configuration;
+import org.acra.config.CoreConfiguration;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static helpers: cell queries of the cell database, a theme colour, and the packet encoding of
- * the module event frames.
+ * Static helpers for logging, colors, cell queries and packet encoding.
  */
 public class DeviceHelper {
+
+    public static DeviceHelper instance = null;
+
+    public static String logFileName = "";
+    public static String logDir = "";
+    public static String logHeader = "";
+    public static TaggedHolder reportClient;
+
+    /**
+     * Reads an Android system property by reflection. Any failure gives "", so callers can test
+     * with TextUtils.isEmpty.
+     */
+    public static String getSystemProperty(String env) {
+        String value = "";
+        try {
+            Class<?> sysProps = Class.forName("android.os.SystemProperties");
+            Method method = sysProps.getDeclaredMethod("get", new Class[]{String.class});
+            value = (String) method.invoke(null, env);
+        } catch (Throwable ex) {
+        }
+        return value;
+    }
+
+    /**
+     * Copies src and then dst into a new object, so dst wins on duplicate keys. Null inputs are
+     * skipped, and neither input is changed.
+     */
+    public static JSONObject mergeJson(JSONObject src, JSONObject dst) {
+        JSONObject obj = new JSONObject();
+        try {
+            JSONObject[] jsons = {src, dst};
+            for (int i = 0; i < jsons.length; i++) {
+                JSONObject json = jsons[i];
+                if (json == null) {
+                    continue;
+                }
+                Iterator<String> keys = json.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    obj.put(key, json.get(key));
+                }
+            }
+        } catch (JSONException ex) {
+            MeizuIdProvider.printError(ex);
+        }
+        return obj;
+    }
+
+    /**
+     * Writes one message as a single log line.
+     */
+    public static synchronized void logMessage(String message) {
+        String tag = message;
+        ArrayList<String> msg = new ArrayList<String>();
+        msg.add(tag);
+        DeviceHelper.writeLog(msg);
+    }
+
+    /**
+     * Logging stays off until both fileName and header are non-empty.
+     */
+    public static synchronized void setLogConfig(String directory, String fileName, String header) {
+        logDir = directory;
+        logFileName = fileName;
+        logHeader = header;
+    }
+
+    /**
+     * Write the content of the exception to log.
+     *
+     * @param th the exception to be written to the log.
+     */
+    public static synchronized void logThrowable(Throwable th) {
+        // A null throwable is logged as an empty entry.
+        String tag = "";
+        if (th != null) {
+            StringWriter info = new StringWriter();
+            PrintWriter strWriter = new PrintWriter(info);
+            th.printStackTrace(strWriter);
+            tag = info.toString();
+        }
+        ArrayList<String> msg = new ArrayList<String>();
+        msg.add(tag);
+        DeviceHelper.writeLog(msg);
+    }
+
+    /**
+     * Each line is the header followed by ", " and each message, then a newline. The method does
+     * nothing while the file name or header is empty.
+     */
+    public static synchronized void writeLog(ArrayList<String> message) {
+        if (MeizuIdProvider.isEmpty(logFileName) || MeizuIdProvider.isEmpty(logHeader)) {
+            return;
+        }
+
+        StringBuffer strBuffer = new StringBuffer();
+        strBuffer.append(logHeader);
+        for (String s : message) {
+            strBuffer.append(", " + s);
+        }
+        strBuffer.append("\n");
+        try {
+            File fileDir = new File(logDir);
+            if (!fileDir.exists()) {
+                fileDir.mkdirs();
+            }
+            File file = new File(logDir, logFileName);
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            // the log is started over once it would grow beyond 50 KB
+            boolean append;
+            // 51200 bytes is 50 KB. A line that would go past it makes the file be truncated and
+            // restarted with that line. The check counts chars, not encoded bytes.
+            if (file.length() + strBuffer.length() <= 51200L) {
+                append = true;
+            } else {
+                append = false;
+            }
+            FileWriter writer = new FileWriter(file, append);
+            writer.write(strBuffer.toString());
+            writer.flush();
+            writer.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public static String deleteConfigFile(String configFileName) {
+        try {
+            // The system property with the same name is cleared first.
+            System.clearProperty(configFileName);
+        } catch (Throwable ignored) {
+
+        }
+        String configStr = "";
+        if (!MeizuIdProvider.isEmpty(configStr)) {
+            return configStr;
+        }
+        // The path is .SystemConfig/<name> under external storage. A deleted file returns "", and
+        // no file or no storage returns null.
+        String fullPath = ".SystemConfig" + File.separator + configFileName;
+        try {
+            if (MeizuIdProvider.isExternalStorageAvailable()) {
+                String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+                File file = new File(sdDir, fullPath);
+                if (file.exists()) {
+                    file.delete();
+                    return configStr;
+                }
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
 
     /**
      * channel, code, lat and lon are unboxed, so null arguments throw. The bounds are ±0.2
@@ -73,6 +249,21 @@ public class DeviceHelper {
     }
 
     /**
+     * Returns the first registered configuration that is an instance of c, or null.
+     */
+    public static final Configuration findConfiguration(
+            CoreConfiguration coreConfiguration,
+            Class<?> c
+    ) {
+        for (Configuration configuration : coreConfiguration.getPluginConfigurations()) {
+            if (c.isAssignableFrom(configuration.getClass())) {
+                return configuration;
+            }
+        }
+        return null;
+    }
+
+    /**
      * A resource reference is resolved through the context. Otherwise the raw data is used. An
      * unresolved attribute gives defaultColor.
      */
@@ -86,6 +277,41 @@ public class DeviceHelper {
                     Integer.valueOf(themeColor.data);
         }
         return colorValue != null ? colorValue.intValue() : defaultColor;
+    }
+
+    public static int getViewColor(View view, int attr) {
+        Context context = view.getContext();
+        TypedValue resolveViewAttribute = new TypedValue();
+        context.getTheme().resolveAttribute(attr, resolveViewAttribute, true);
+        if (resolveViewAttribute.resourceId != 0) {
+            return context.getColor(resolveViewAttribute.resourceId);
+        }
+        return resolveViewAttribute.data;
+    }
+
+    /**
+     * Like findConfiguration, but throws when no configuration matches.
+     */
+    public static final Configuration getConfiguration(CoreConfiguration coreConfiguration, Class<?> c) {
+        Configuration configuration = findConfiguration(coreConfiguration, c);
+        if (configuration == null) {
+            throw new IllegalArgumentException(c.getName().concat(" is no registered configuration"));
+        }
+        return configuration;
+    }
+
+    /**
+     * The overlay's own alpha is scaled by fraction, then the overlay is drawn over base. With
+     * alpha 200 and fraction 0.5, the overlay is applied at alpha 100.
+     */
+    public static int blendColorAlpha(float fraction, int base, int overlay) {
+        return ColorUtils.compositeColors(
+                ColorUtils.setAlphaComponent(
+                        overlay,
+                        Math.round(Color.alpha(overlay) * fraction)
+                ),
+                base
+        );
     }
 
     /**

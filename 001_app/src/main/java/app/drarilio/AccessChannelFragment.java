@@ -15,14 +15,12 @@ import app.labels.BandLabels2;
 import app.labels.Formats;
 import app.labels.LteBands;
 import app.ui.WorkspaceFragment;
-import binding.JProperties;
+import metrics.MetricRegistry;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.Application;
 import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.LegacyFieldFormat;
 import com.zaldelia.sys.Property;
-import fragments.Activity2;
-import fragments.FragmentTransaction;
 
 /**
  * Shows RACH access details from NR measurements, and switches to a layout with a SIP/IMS voice
@@ -197,12 +195,12 @@ public class AccessChannelFragment extends WorkspaceFragment {
 
                 JoinedTextItem item8 = holder.addArcShape(7, 1, 0, 49);
                 // Both RNTIs are shown as uppercase hex after "H:".
-                JProperties.applyName("NR5G::Uplink_Measurements::NR_C_RNTI", "H:%X", -1, item8, false);
+                MetricRegistry.bindFormatted("NR5G::Uplink_Measurements::NR_C_RNTI", "H:%X", -1, item8, false);
                 item8.hAlign = 1;
                 item8.vAlign = 2;
 
                 JoinedTextItem item9 = holder.addArcShape(7, 1, 50, 49);
-                JProperties.applyName("NR5G::Uplink_Measurements::NR_RACH_RA_RNTI", "H:%X", -1, item9, false);
+                MetricRegistry.bindFormatted("NR5G::Uplink_Measurements::NR_RACH_RA_RNTI", "H:%X", -1, item9, false);
                 item9.hAlign = 1;
                 item9.vAlign = 2;
 
@@ -223,12 +221,12 @@ public class AccessChannelFragment extends WorkspaceFragment {
             item11.vAlign = 2;
 
             JoinedTextItem item12 = holder.addArcShape(row + 2, 1, 0, 49);
-            JProperties.applyPlain("NR5G::Uplink_Measurements::NR_RACH_SSB_ID", item12, false);
+            MetricRegistry.bindField("NR5G::Uplink_Measurements::NR_RACH_SSB_ID", item12, false);
             item12.hAlign = 1;
             item12.vAlign = 2;
 
             JoinedTextItem item13 = holder.addArcShape(row + 2, 1, 50, 49);
-            JProperties.applyName("NR5G::Uplink_Measurements::NR_Power_Tx_PRACH", "%.0f dBm", -1, item13, false);
+            MetricRegistry.bindFormatted("NR5G::Uplink_Measurements::NR_Power_Tx_PRACH", "%.0f dBm", -1, item13, false);
             item13.hAlign = 1;
             item13.vAlign = 2;
 
@@ -243,7 +241,7 @@ public class AccessChannelFragment extends WorkspaceFragment {
             item15.vAlign = 2;
 
             JoinedTextItem item16 = holder.addArcShape(row + 4, 1, 0, 49);
-            JProperties.applyPlain("NR5G::Uplink_Measurements::NR_PRACH_Config", item16, false);
+            MetricRegistry.bindField("NR5G::Uplink_Measurements::NR_PRACH_Config", item16, false);
             item16.hAlign = 1;
             item16.vAlign = 2;
 
@@ -263,12 +261,12 @@ public class AccessChannelFragment extends WorkspaceFragment {
             item19.vAlign = 2;
 
             JoinedTextItem item20 = holder.addArcShape(row + 6, 1, 0, 49);
-            JProperties.applyPlain("NR5G::Uplink_Measurements::NR_RACH_Num_Attempt", item20, false);
+            MetricRegistry.bindField("NR5G::Uplink_Measurements::NR_RACH_Num_Attempt", item20, false);
             item20.hAlign = 1;
             item20.vAlign = 2;
 
             JoinedTextItem item21 = holder.addArcShape(row + 6, 1, 50, 49);
-            JProperties.applyName("NR5G::Uplink_Measurements::NR_Access_Delay", "%d ms", -1, item21, false);
+            MetricRegistry.bindFormatted("NR5G::Uplink_Measurements::NR_Access_Delay", "%d ms", -1, item21, false);
             item21.hAlign = 1;
             item21.vAlign = 2;
 
@@ -360,7 +358,7 @@ public class AccessChannelFragment extends WorkspaceFragment {
             item12.vAlign = 2;
 
             JoinedTextItem item13 = holder.addArcShape(7, 1, 66, 32);
-            JProperties.applyName("VoiceTech::IMS::IMS_Call_Latency", "%d ms", -1, item13, true);
+            MetricRegistry.bindFormatted("VoiceTech::IMS::IMS_Call_Latency", "%d ms", -1, item13, true);
             item13.hAlign = 1;
             item13.vAlign = 2;
 
@@ -380,12 +378,12 @@ public class AccessChannelFragment extends WorkspaceFragment {
             item16.vAlign = 2;
 
             JoinedTextItem item17 = holder.addArcShape(9, 1, 0, 32);
-            JProperties.applyName("VoiceTech::IMS::IMS_RTP_Jitter", "%d ms", -1, item17, true);
+            MetricRegistry.bindFormatted("VoiceTech::IMS::IMS_RTP_Jitter", "%d ms", -1, item17, true);
             item17.hAlign = 1;
             item17.vAlign = 2;
 
             JoinedTextItem item18 = holder.addArcShape(9, 1, 33, 32);
-            JProperties.applyPlain("VoiceTech::IMS::IMS_RTP_Payload_Size", item18, true);
+            MetricRegistry.bindField("VoiceTech::IMS::IMS_RTP_Payload_Size", item18, true);
             item18.hAlign = 1;
             item18.vAlign = 2;
 
@@ -414,12 +412,12 @@ public class AccessChannelFragment extends WorkspaceFragment {
 
             JoinedTextItem item25 = holder.addArcShape(12, 1, 30, 34);
             // SSRC is shown as lowercase hex with no prefix.
-            JProperties.applyName("VoiceTech::IMS::IMS_RTP_SSRC_DL", "%x", -1, item25, false);
+            MetricRegistry.bindFormatted("VoiceTech::IMS::IMS_RTP_SSRC_DL", "%x", -1, item25, false);
             item25.hAlign = 1;
                 item25.vAlign = 2;
 
             JoinedTextItem item26 = holder.addArcShape(12, 1, 65, 34);
-            JProperties.applyName("VoiceTech::IMS::IMS_RTP_SSRC_UL", "%x", -1, item26, false);
+            MetricRegistry.bindFormatted("VoiceTech::IMS::IMS_RTP_SSRC_UL", "%x", -1, item26, false);
             item26.hAlign = 1;
                 item26.vAlign = 2;
 
@@ -447,12 +445,12 @@ public class AccessChannelFragment extends WorkspaceFragment {
 
             JoinedTextItem item35 = holder.addArcShape(14, 1, 30, 34);
             // DL and UL throughput use the same first argument, 3, for applyRate.
-            JProperties.applyRate(3, "VoiceTech::IMS::IMS_RTP_Throughput_DL", item35, false);
+            MetricRegistry.bindScaled(3, "VoiceTech::IMS::IMS_RTP_Throughput_DL", item35, false);
             item35.hAlign = 0;
                 item35.vAlign = 2;
 
             JoinedTextItem item36 = holder.addArcShape(14, 1, 65, 34);
-            JProperties.applyRate(3, "VoiceTech::IMS::IMS_RTP_Throughput_UL", item36, false);
+            MetricRegistry.bindScaled(3, "VoiceTech::IMS::IMS_RTP_Throughput_UL", item36, false);
             item36.hAlign = 0;
                 item36.vAlign = 2;
 
@@ -488,17 +486,17 @@ public class AccessChannelFragment extends WorkspaceFragment {
             item45.vAlign = 2;
 
             JoinedTextItem item46 = holder.addArcShape(17, 1, 0, 32);
-            JProperties.applyName("VoiceTech::Speech_Quality::POLQA_MOS_LQO", "%.1f", -1, item46, true);
+            MetricRegistry.bindFormatted("VoiceTech::Speech_Quality::POLQA_MOS_LQO", "%.1f", -1, item46, true);
             item46.hAlign = 1;
                 item46.vAlign = 2;
 
             JoinedTextItem item47 = holder.addArcShape(17, 1, 33, 32);
-            JProperties.applyName("VoiceTech::Speech_Quality::POLQA_MaxDelay", "%.1f ms", -1, item47, true);
+            MetricRegistry.bindFormatted("VoiceTech::Speech_Quality::POLQA_MaxDelay", "%.1f ms", -1, item47, true);
             item47.hAlign = 1;
                 item47.vAlign = 2;
 
             JoinedTextItem item48 = holder.addArcShape(17, 1, 66, 32);
-            JProperties.applyName("VoiceTech::Speech_Quality::POLQA_MinDelay", "%.1f ms", -1, item48, true);
+            MetricRegistry.bindFormatted("VoiceTech::Speech_Quality::POLQA_MinDelay", "%.1f ms", -1, item48, true);
             item48.hAlign = 1;
                 item48.vAlign = 2;
 
@@ -519,17 +517,17 @@ public class AccessChannelFragment extends WorkspaceFragment {
             item52.vAlign = 2;
 
             JoinedTextItem item53 = holder.addArcShape(19, 1, 0, 32);
-            JProperties.applyName("VoiceTech::Speech_Quality::POLQA_PitchReference", "%.1f Hz", -1, item53, true);
+            MetricRegistry.bindFormatted("VoiceTech::Speech_Quality::POLQA_PitchReference", "%.1f Hz", -1, item53, true);
             item53.hAlign = 1;
                 item53.vAlign = 2;
 
             JoinedTextItem item54 = holder.addArcShape(19, 1, 33, 32);
-            JProperties.applyName("VoiceTech::Speech_Quality::POLQA_PitchDegraded", "%.1f Hz", -1, item54, true);
+            MetricRegistry.bindFormatted("VoiceTech::Speech_Quality::POLQA_PitchDegraded", "%.1f Hz", -1, item54, true);
             item54.hAlign = 1;
                 item54.vAlign = 2;
 
             JoinedTextItem item55 = holder.addArcShape(19, 1, 66, 32);
-            JProperties.applyPlain("VoiceTech::Speech_Quality::POLQA_Version", item55, true);
+            MetricRegistry.bindField("VoiceTech::Speech_Quality::POLQA_Version", item55, true);
             item55.hAlign = 1;
                 item55.vAlign = 2;
 
@@ -580,12 +578,12 @@ public class AccessChannelFragment extends WorkspaceFragment {
 
                 row = 27;
                 JoinedTextItem item8_ = holder.addArcShape(27, 1, 0, 49);
-                JProperties.applyName("NR5G::Uplink_Measurements::NR_C_RNTI", "H:%X", -1, item8_, false);
+                MetricRegistry.bindFormatted("NR5G::Uplink_Measurements::NR_C_RNTI", "H:%X", -1, item8_, false);
                 item8_.hAlign = 1;
                 item8_.vAlign = 2;
 
                 JoinedTextItem item9_ = holder.addArcShape(27, 1, 50, 49);
-                JProperties.applyName("NR5G::Uplink_Measurements::NR_RACH_RA_RNTI", "H:%X", -1, item9_, false);
+                MetricRegistry.bindFormatted("NR5G::Uplink_Measurements::NR_RACH_RA_RNTI", "H:%X", -1, item9_, false);
                 item9_.hAlign = 1;
                 item9_.vAlign = 2;
             }
@@ -602,12 +600,12 @@ public class AccessChannelFragment extends WorkspaceFragment {
             item11_.vAlign = 2;
 
             JoinedTextItem item12_ = holder.addArcShape(row + 2, 1, 0, 49);
-            JProperties.applyPlain("NR5G::Uplink_Measurements::NR_RACH_SSB_ID", item12_, false);
+            MetricRegistry.bindField("NR5G::Uplink_Measurements::NR_RACH_SSB_ID", item12_, false);
             item12_.hAlign = 1;
             item12_.vAlign = 2;
 
             JoinedTextItem item13_ = holder.addArcShape(row + 2, 1, 50, 49);
-            JProperties.applyName("NR5G::Uplink_Measurements::NR_Power_Tx_PRACH", "%.0f dBm", -1, item13_, false);
+            MetricRegistry.bindFormatted("NR5G::Uplink_Measurements::NR_Power_Tx_PRACH", "%.0f dBm", -1, item13_, false);
             item13_.hAlign = 1;
             item13_.vAlign = 2;
 
@@ -622,7 +620,7 @@ public class AccessChannelFragment extends WorkspaceFragment {
             item15_.vAlign = 2;
 
             JoinedTextItem item16_ = holder.addArcShape(row + 4, 1, 0, 49);
-            JProperties.applyPlain("NR5G::Uplink_Measurements::NR_PRACH_Config", item16_, false);
+            MetricRegistry.bindField("NR5G::Uplink_Measurements::NR_PRACH_Config", item16_, false);
             item16_.hAlign = 1;
             item16_.vAlign = 2;
 
@@ -642,12 +640,12 @@ public class AccessChannelFragment extends WorkspaceFragment {
             item19_.vAlign = 2;
 
             JoinedTextItem item20_ = holder.addArcShape(row + 6, 1, 0, 49);
-            JProperties.applyPlain("NR5G::Uplink_Measurements::NR_RACH_Num_Attempt", item20_, false);
+            MetricRegistry.bindField("NR5G::Uplink_Measurements::NR_RACH_Num_Attempt", item20_, false);
             item20_.hAlign = 1;
             item20_.vAlign = 2;
 
             JoinedTextItem item21_ = holder.addArcShape(row + 6, 1, 50, 49);
-            JProperties.applyName("NR5G::Uplink_Measurements::NR_Access_Delay", "%d ms", -1, item21_, false);
+            MetricRegistry.bindFormatted("NR5G::Uplink_Measurements::NR_Access_Delay", "%d ms", -1, item21_, false);
             item21_.hAlign = 1;
             item21_.vAlign = 2;
 
@@ -676,10 +674,6 @@ public class AccessChannelFragment extends WorkspaceFragment {
         // The new chart is built from the holder just filled and swapped into R.id.fragment in
         // place of any earlier chart.
         ChartFragment newFragment = ChartFragment.newInstance(holder);
-        Activity2 activity = getManager();
-        FragmentTransaction transaction2 = new FragmentTransaction(activity);
-        transaction2.replace(R.id.fragment, newFragment);
-        // The false passed here is the only commit option used.
-        transaction2.commit(false);
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment, newFragment).commit();
     }
 }

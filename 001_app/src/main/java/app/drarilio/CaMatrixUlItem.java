@@ -1,7 +1,7 @@
 package app.drarilio;
 
 import android.content.Context;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.ProgressItem;

@@ -2,12 +2,12 @@ package app.drarilio;
 
 import android.content.Context;
 
-import app.chart.ArcShape;
+import app.chart.JoinedTextItem;
 import app.chart.ChartFragment;
-import app.chart.LineShape;
+import app.chart.TextItem;
 import app.labels.BandLabels2;
 import app.labels.Formats;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.LegacyFieldFormat;
@@ -42,7 +42,7 @@ public class CellConfigPage extends ChartFragment {
 
     @Override
     public final void setupContext(Context context) {
-        LineShape shape;
+        TextItem shape;
 
         // The title banner spans rows 0 and 1, which is why the first header row starts at row 2.
         shape = chartModel.addLineShape(0, 2, 10, 80);
@@ -64,7 +64,7 @@ public class CellConfigPage extends ChartFragment {
 
         // Each value cell reuses the row, column and width of the header directly above it, one
         // row lower, so a header and its value change together.
-        ArcShape arc = chartModel.addArcShape(3, 1, 0, 49);
+        JoinedTextItem arc = chartModel.addArcShape(3, 1, 0, 49);
         arc.setItem(new BandLabels2.DuplexLabels("NR5G::Dedicated_Radio_Link::NR_Duplex_Mode"), true);
         arc.textSize = 1;
         arc.textGravity = 2;

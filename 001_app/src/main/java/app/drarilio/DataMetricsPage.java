@@ -2,10 +2,10 @@ package app.drarilio;
 
 import android.content.Context;
 
-import app.chart.ArcShape;
+import app.chart.JoinedTextItem;
 import app.chart.ChartFragment;
-import app.chart.LineShape;
-import app.metrics.MetricRegistry;
+import app.chart.TextItem;
+import metrics.MetricRegistry;
 
 import com.zaldelia.QuickTest.R;
 
@@ -19,7 +19,7 @@ public class DataMetricsPage extends ChartFragment {
 
     @Override
     public final void setupContext(Context context) {
-        LineShape shape;
+        TextItem shape;
 
         // This colour is looked up but no shape on this page uses it.
         int color = context.getResources().getColor(android.R.color.holo_purple, context.getTheme());
@@ -44,7 +44,7 @@ public class DataMetricsPage extends ChartFragment {
         shape.text = "PDCP Thput";
         shape.textSizeLevel = 0;
         shape.gravityLevel = 1;
-        ArcShape arc = chartModel.addArcShape(3, 1, 30, 34);
+        JoinedTextItem arc = chartModel.addArcShape(3, 1, 30, 34);
         // Every throughput value goes through registerScaled with the same scale argument of 5, so
         // all the rows share one unit.
         MetricRegistry.registerScaled(5, "NR5G::Downlink_Measurements::NR_PDCP_Throughput_DL", arc, false);

@@ -17,12 +17,11 @@ import app.chart.JoinedTextItem;
 import app.chart.ProgressItem;
 import app.chart.TextItem;
 import app.data.TaggedHolder;
-import fields.MetricRegistry;
+import metrics.MetricRegistry;
 import app.labels.BandLabels2;
 import app.labels.Formats;
 import app.labels.LteBands;
 import app.ui.WorkspaceFragment;
-import util.Strings;
 
 /**
  * Hosts a chart showing primary-cell and secondary-cell measurements side by side. Its layout is
@@ -47,8 +46,8 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
      */
     public static int countElements(LegacyFieldFormat f, long period) {
         Workspace ws = Workspace.instance;
-        if (ws.resolve(f, ws.source)) {
-            Property.Iterator it = f.property.find(period);
+        if (ws.loadProperty(f, ws.currentModule)) {
+            Property.Iterator it = f.property.reverseIterator(period);
             if (!it.end() && it.value() instanceof Object[]) {
                 Object[] values = (Object[]) it.value();
                 return values.length;
@@ -68,7 +67,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
 
     @Override
     public final void O() {
-        // While inactive, onDataUpdate returns early, so the layout is not rebuilt in the
+        // While inactive, onChanged returns early, so the layout is not rebuilt in the
         // background.
         active = false;
         F = true;
@@ -81,7 +80,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final String getTitle(Context context) {
+    public final String getRootTitle(Context context) {
         // A non-empty title is set by addHeaderRows once a layout has been built. Until then the
         // string resource is used.
         if (!title.isEmpty())
@@ -90,12 +89,12 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final String getKey() {
+    public final String getSubtitle() {
         return "NRSA_CAMatrix";
     }
 
     @Override
-    public final void onDataUpdate(DataSource dataSource, long period, short id, Object value) {
+    public final void onChanged(DataSource dataSource, long period, short id, Object value) {
         // Updates are ignored between O and Q.
         if (!active)
             return;
@@ -129,7 +128,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
 
         TextItem title = holder.addLineShape(row, 2, 10, 80);
         title.text = w(R.string.nrsa_ca_matrix);
-        // Stores the title for getTitle as a side effect of building the layout.
+        // Stores the title for getRootTitle as a side effect of building the layout.
         this.title = w(R.string.nrsa_ca_matrix);
         title.setCenteredText(2, -4276546);
         // The title is two rows high, hence the step of 2.
@@ -212,7 +211,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
      * Builds the layout with one PCell column and one SCell column. SCell items read index 0, the
      * first secondary cell only.
      */
-    public final TaggedHolder buildNrsaMatrix(e1.g_2 activity) {
+    public final TaggedHolder buildNrsaMatrix(androidx.fragment.app.FragmentActivity activity) {
         TaggedHolder holder = new TaggedHolder();
 
         // Each row below is placed one step after the previous one. Any change to the header row
@@ -346,7 +345,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
         jti.align = 2;
 
         jti = holder.addArcShape(row, 1, 65, 34);
-        Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
+        MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         row += 1;
@@ -360,7 +359,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
         jti.align = 2;
 
         jti = holder.addArcShape(row, 1, 65, 34);
-        Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
+        MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         int colorTheme = activity.getResources().getColor(R.color.color_deep_blue, activity.getTheme());
@@ -408,7 +407,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
         jti.align = 2;
 
         jti = holder.addArcShape(row, 1, 65, 34);
-        Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
+        MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         row += 1;
@@ -422,7 +421,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
         jti.align = 2;
 
         jti = holder.addArcShape(row, 1, 65, 34);
-        Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
+        MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         colorTheme = activity.getResources().getColor(R.color.color_deep_blue, activity.getTheme());
@@ -514,7 +513,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
      * above SCC1 in the left column, SCC2 above SCC3 in the right column. Entries beyond index 2
      * are not shown.
      */
-    public final TaggedHolder buildCaMatrix(e1.g_2 activity) {
+    public final TaggedHolder buildCaMatrix(androidx.fragment.app.FragmentActivity activity) {
         TaggedHolder holder = new TaggedHolder();
 
         int row = addHeaderRows(holder, activity);
@@ -694,14 +693,14 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
         jti.setValueStyle(1);
 
         jti = holder.addArcShape(row + 1, 1, 30, 34);
-        Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
+        MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         jti = holder.addArcShape(row, 1, 65, 34);
-        Strings.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
+        MetricRegistry.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
         jti.setCenteredText(1, purple);
         jti = holder.addArcShape(row + 1, 1, 65, 34);
-        Strings.addIndexed(2, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
+        MetricRegistry.addIndexed(2, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         row += 2;
@@ -713,14 +712,14 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
         jti.setValueStyle(1);
 
         jti = holder.addArcShape(row + 1, 1, 30, 34);
-        Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
+        MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         jti = holder.addArcShape(row, 1, 65, 34);
-        Strings.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
+        MetricRegistry.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
         jti.setCenteredText(1, purple);
         jti = holder.addArcShape(row + 1, 1, 65, 34);
-        Strings.addIndexed(2, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
+        MetricRegistry.addIndexed(2, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         int colorTheme = activity.getResources().getColor(R.color.color_deep_blue, activity.getTheme());
@@ -779,14 +778,14 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
         jti.setValueStyle(1);
 
         jti = holder.addArcShape(row + 1, 1, 30, 34);
-        Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
+        MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         jti = holder.addArcShape(row, 1, 65, 34);
-        Strings.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
+        MetricRegistry.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
         jti.setCenteredText(1, purple);
         jti = holder.addArcShape(row + 1, 1, 65, 34);
-        Strings.addIndexed(2, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
+        MetricRegistry.addIndexed(2, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         row += 2;
@@ -798,14 +797,14 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
         jti.setValueStyle(1);
 
         jti = holder.addArcShape(row + 1, 1, 30, 34);
-        Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
+        MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         jti = holder.addArcShape(row, 1, 65, 34);
-        Strings.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
+        MetricRegistry.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
         jti.setCenteredText(1, purple);
         jti = holder.addArcShape(row + 1, 1, 65, 34);
-        Strings.addIndexed(2, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
+        MetricRegistry.addIndexed(2, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
         jti.setCenteredText(1, purple);
 
         colorTheme = activity.getResources().getColor(R.color.color_deep_blue, activity.getTheme());
@@ -936,7 +935,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
      */
     public final void updateLayout() {
         int mode = matrixMode;
-        e1.g_2 activity = m();
+        androidx.fragment.app.FragmentActivity activity = m();
 
         TaggedHolder holder;
 
@@ -1108,11 +1107,11 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
             jti.align = 2;
 
             jti = holder.addArcShape(row, 1, 65, 34);
-            Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
+            MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
             jti.setCenteredText(1, purple);
 
             jti = holder.addArcShape(row + 1, 1, 65, 34);
-            Strings.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
+            MetricRegistry.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_RB_Num_Average_DL", jti, false);
             jti.setCenteredText(1, purple);
 
             row += 2;
@@ -1126,11 +1125,11 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
             jti.align = 2;
 
             jti = holder.addArcShape(row, 1, 65, 34);
-            Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
+            MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
             jti.setCenteredText(1, purple);
 
             jti = holder.addArcShape(row + 1, 1, 65, 34);
-            Strings.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
+            MetricRegistry.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_CQI_DL", jti, false);
             jti.setCenteredText(1, purple);
 
             int colorTheme = activity.getResources().getColor(R.color.color_deep_blue, activity.getTheme());
@@ -1187,11 +1186,11 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
             jti.align = 2;
 
             jti = holder.addArcShape(row, 1, 65, 34);
-            Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
+            MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
             jti.setCenteredText(1, purple);
 
             jti = holder.addArcShape(row + 1, 1, 65, 34);
-            Strings.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
+            MetricRegistry.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_Num_Layers_DL", jti, false);
             jti.setCenteredText(1, purple);
 
             row += 2;
@@ -1205,11 +1204,11 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
             jti.align = 2;
 
             jti = holder.addArcShape(row, 1, 65, 34);
-            Strings.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
+            MetricRegistry.addIndexed(0, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
             jti.setCenteredText(1, purple);
 
             jti = holder.addArcShape(row + 1, 1, 65, 34);
-            Strings.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
+            MetricRegistry.addIndexed(1, "NR5G::Downlink_Measurements::SCell::NR_SCell_Scheduled_Count_DL", jti, false);
             jti.setCenteredText(1, purple);
 
             colorTheme = activity.getResources().getColor(R.color.color_deep_blue, activity.getTheme());
@@ -1332,9 +1331,7 @@ public class NrsaCaMatrixFragment extends WorkspaceFragment {
         // reused.
         ChartFragment f = ChartFragment.newInstance(holder);
 
-        e1.a_2 ft = new e1.a_2(o());
         // The new chart replaces whatever fragment currently occupies R.id.fragment.
-        ft.e(R.id.fragment, f);
-        ft.g(false);
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment, f).commit();
     }
 }

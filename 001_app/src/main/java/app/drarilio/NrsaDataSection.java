@@ -11,8 +11,6 @@ import com.zaldelia.sys.DataSource;
 
 import app.cells.CellTableFragment;
 import app.ui.WorkspaceFragment;
-import e1.a_2;
-import e1.m_2;
 
 /**
  * Section that places the data metrics, NR CA list, uplink CA and throughput graph pages into one
@@ -51,15 +49,14 @@ public class NrsaDataSection extends WorkspaceFragment {
         NrUplinkCaFragment p2 = new NrUplinkCaFragment();
         ThroughputGraphPage p4 = new ThroughputGraphPage();
 
-        m_2 manager = o();
-        a_2 ft = new a_2(manager);
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         // Each child page goes into its own container id of the wrapper layout inflated below.
-        ft.e(R.id.fragment_1, pg1);
-        ft.e(R.id.fragment_2, p3);
-        ft.e(R.id.fragment_3, p2);
-        ft.e(R.id.fragment_4, p4);
-        ft.g(false);
+        ft.replace(R.id.fragment_1, pg1);
+        ft.replace(R.id.fragment_2, p3);
+        ft.replace(R.id.fragment_3, p2);
+        ft.replace(R.id.fragment_4, p4);
+        ft.commit();
 
         // The inflated view is added to the container by the caller, not here, so attachToRoot is
         // false.

@@ -12,7 +12,6 @@ import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.LegacyFieldFormat;
 import app.labels.BandLabels2;
 import metrics.MetricRegistry;
-import util.Strings;
 
 /**
  * NR SA Dedicated Mode 页面
@@ -178,19 +177,19 @@ public class NrsaDedicatedModePage extends ChartFragment {
         JoinedTextItem bwp0 = chartModel.addJoinedText(11, 1, G0, 20);
         // Rows 11 to 13 use the same field names with index 0, 1 and 2; the index picks which BWP
         // entry each row shows.
-        Strings.addIndexedField(0, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_ID_DL", bwp0, false);
+        MetricRegistry.addIndexed(0, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_ID_DL", bwp0, false);
         bwp0.textSize = 0;
         bwp0.textGravity = gravityLevel;
 
         bwp0 = chartModel.addJoinedText(11, 1, G0 + 21, 20);
         // SCS is shown through BandLabels2.SubcarrierSpacingProperty, not as a raw number like the
         // other columns.
-        bwp0.addItem(new BandLabels2.SubcarrierSpacingProperty("NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_SCS_DL"), 0, false);
+        bwp0.addItem(new BandLabels2.SubcarrierSpacingLabels("NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_SCS_DL"), 0, false);
         bwp0.textSize = 0;
         bwp0.textGravity = gravityLevel;
 
         bwp0 = chartModel.addJoinedText(11, 1, G0 + 42, 20);
-        Strings.addIndexedField(0, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_LocationAndBandwidth_DL", bwp0, false);
+        MetricRegistry.addIndexed(0, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_LocationAndBandwidth_DL", bwp0, false);
         bwp0.textSize = 0;
         bwp0.textGravity = gravityLevel;
 
@@ -203,17 +202,17 @@ public class NrsaDedicatedModePage extends ChartFragment {
 
 
         JoinedTextItem bwp1 = chartModel.addJoinedText(12, 1, G0, 20);
-        Strings.addIndexedField(1, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_ID_DL", bwp1, false);
+        MetricRegistry.addIndexed(1, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_ID_DL", bwp1, false);
         bwp1.textSize = 0;
         bwp1.textGravity = gravityLevel;
 
         bwp1 = chartModel.addJoinedText(12, 1, G0 + 21, 20);
-        bwp1.addItem(new BandLabels2.SubcarrierSpacingProperty("NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_SCS_DL"), 1, false);
+        bwp1.addItem(new BandLabels2.SubcarrierSpacingLabels("NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_SCS_DL"), 1, false);
         bwp1.textSize = 0;
         bwp1.textGravity = gravityLevel;
 
         bwp1 = chartModel.addJoinedText(12, 1, G0 + 42, 20);
-        Strings.addIndexedField(1, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_LocationAndBandwidth_DL", bwp1, false);
+        MetricRegistry.addIndexed(1, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_LocationAndBandwidth_DL", bwp1, false);
         bwp1.textSize = 0;
         bwp1.textGravity = gravityLevel;
 
@@ -225,17 +224,17 @@ public class NrsaDedicatedModePage extends ChartFragment {
 
 
         JoinedTextItem bwp2 = chartModel.addJoinedText(13, 1, G0, 20);
-        Strings.addIndexedField(2, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_ID_DL", bwp2, false);
+        MetricRegistry.addIndexed(2, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_ID_DL", bwp2, false);
         bwp2.textSize = 0;
         bwp2.textGravity = gravityLevel;
 
         bwp2 = chartModel.addJoinedText(13, 1, G0 + 21, 20);
-        bwp2.addItem(new BandLabels2.SubcarrierSpacingProperty("NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_SCS_DL"), 2, false);
+        bwp2.addItem(new BandLabels2.SubcarrierSpacingLabels("NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_SCS_DL"), 2, false);
         bwp2.textSize = 0;
         bwp2.textGravity = gravityLevel;
 
         bwp2 = chartModel.addJoinedText(13, 1, G0 + 42, 20);
-        Strings.addIndexedField(2, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_LocationAndBandwidth_DL", bwp2, false);
+        MetricRegistry.addIndexed(2, "NR5G::Dedicated_Radio_Link::BWP::NR_PCell_BWP_LocationAndBandwidth_DL", bwp2, false);
         bwp2.textSize = 0;
         bwp2.textGravity = gravityLevel;
 

@@ -63,7 +63,7 @@ public class NrsaSessionsFragment extends ChartFragment {
             jitem.setItem(new LegacyFieldFormat("NR5G::NAS::NR_GUTI_AMF_Region_ID", -1, "%02X"), false);
             jitem.setItem(new LegacyFieldFormat("NR5G::NAS::NR_GUTI_AMF_Set_ID", -1, "%03X"), false);
             jitem.setItem(new LegacyFieldFormat("NR5G::NAS::NR_GUTI_AMF_Pointer", -1, "%02X"), false);
-            MetricRegistry.joinFormattedField("NR5G::NAS::NR_GUTI_TMSI", "%08X", -1, jitem, false);
+            MetricRegistry.bindFormatted("NR5G::NAS::NR_GUTI_TMSI", "%08X", -1, jitem, false);
             jitem.textSize = 0;
             jitem.textGravity = 0;
             jitem.separator = "  ";
@@ -101,7 +101,7 @@ public class NrsaSessionsFragment extends ChartFragment {
             item.gravityLevel = 2;
 
             jitem = chartModel.addArcShape(5, 1.0F, 0.0F, 25.0F);
-            jitem.setItem(new Formats.ContextTypeFormat("NR5G::Session_Management::SM5G_ContextType_Session_1"), true);
+            jitem.setItem(new Formats.BearerKindFormat("NR5G::Session_Management::SM5G_ContextType_Session_1"), true);
             jitem.textSize = 1;
             jitem.textGravity = 2;
 
@@ -116,7 +116,7 @@ public class NrsaSessionsFragment extends ChartFragment {
             jitem.textGravity = 2;
 
             jitem = chartModel.addArcShape(5, 1.0F, 61.0F, 38.0F);
-            jitem.setItem(new Formats.SessionStateFormat("NR5G::Session_Management::SM5G_PDU_State_Session_1"), true);
+            jitem.setItem(new Formats.BearerStateFormat("NR5G::Session_Management::SM5G_PDU_State_Session_1"), true);
             jitem.textSize = 0;
             jitem.textGravity = 2;
 
@@ -192,7 +192,7 @@ public class NrsaSessionsFragment extends ChartFragment {
             item.gravityLevel = 2;
 
             jitem = chartModel.addArcShape(12, 1.0F, 0.0F, 25.0F);
-            jitem.setItem(new Formats.ContextTypeFormat("NR5G::Session_Management::SM5G_ContextType_Session_2"), true);
+            jitem.setItem(new Formats.BearerKindFormat("NR5G::Session_Management::SM5G_ContextType_Session_2"), true);
             jitem.textSize = 1;
             jitem.textGravity = 2;
 
@@ -207,7 +207,7 @@ public class NrsaSessionsFragment extends ChartFragment {
             jitem.textGravity = 2;
 
             jitem = chartModel.addArcShape(12, 1.0F, 61.0F, 38.0F);
-            jitem.setItem(new Formats.SessionStateFormat("NR5G::Session_Management::SM5G_PDU_State_Session_2"), true);
+            jitem.setItem(new Formats.BearerStateFormat("NR5G::Session_Management::SM5G_PDU_State_Session_2"), true);
             jitem.textSize = 0;
             jitem.textGravity = 2;
 
@@ -276,7 +276,7 @@ public class NrsaSessionsFragment extends ChartFragment {
             item.gravityLevel = 2;
 
             jitem = chartModel.addArcShape(19, 1.0F, 0.0F, 25.0F);
-            jitem.setItem(new Formats.ContextTypeFormat("NR5G::Session_Management::SM5G_ContextType_Session_3"), true);
+            jitem.setItem(new Formats.BearerKindFormat("NR5G::Session_Management::SM5G_ContextType_Session_3"), true);
             jitem.textSize = 1;
             jitem.textGravity = 2;
 
@@ -291,7 +291,7 @@ public class NrsaSessionsFragment extends ChartFragment {
             jitem.textGravity = 2;
 
             jitem = chartModel.addArcShape(19, 1.0F, 61.0F, 38.0F);
-            jitem.setItem(new Formats.SessionStateFormat("NR5G::Session_Management::SM5G_PDU_State_Session_3"), true);
+            jitem.setItem(new Formats.BearerStateFormat("NR5G::Session_Management::SM5G_PDU_State_Session_3"), true);
             jitem.textSize = 0;
             jitem.textGravity = 2;
 

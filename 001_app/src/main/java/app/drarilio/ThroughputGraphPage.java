@@ -2,11 +2,11 @@ package app.drarilio;
 
 import android.content.Context;
 
-import app.chart.ArcShape;
+import app.chart.JoinedTextItem;
 import app.chart.ChartFragment;
 import app.chart.TrendChartItem;
 import app.chart.axis.LabelItem;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 
 import com.zaldelia.sys.LegacyFieldFormat;
 
@@ -47,7 +47,7 @@ public class ThroughputGraphPage extends ChartFragment {
         color = context.getResources().getColor(android.R.color.holo_purple, context.getTheme());
         // The beam label sits in the top-left quarter of row 1, using the same purple as the MAC
         // DL series.
-        ArcShape arc = chartModel.addArcShape(1, 1, 0, 25);
+        JoinedTextItem arc = chartModel.addArcShape(1, 1, 0, 25);
         MetricRegistry.registerFormatted("NR5G::Serving_Cell::NR_SSB_Beam_Index", "Beam: %d", -1, arc, true);
         arc.setTextStyle(0, color);
     }

@@ -8,7 +8,7 @@ import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.TextItem;
 import app.labels.ValueLabels;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * Chart fragment laying out the EV-DO access channel parameters as label rows with value rows

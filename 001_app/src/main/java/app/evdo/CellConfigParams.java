@@ -10,7 +10,7 @@ import app.chart.JoinedTextItem;
 import app.chart.TextItem;
 import app.labels.BandLabels;
 import app.labels.ValueLabels;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * Chart fragment for the EV-DO serving cell configuration, laid out in alternating label and value

@@ -10,7 +10,7 @@ import app.chart.TextItem;
 import app.chart.TrendChartItem;
 import app.chart.JoinedTextItem;
 import app.chart.axis.LabelItem;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * Chart fragment for EV-DO RLP data, showing error rates, instantaneous throughput figures and a

@@ -9,7 +9,6 @@ import com.zaldelia.sys.LegacyFieldFormat;
 import app.chart.ChartFragment;
 import app.labels.ValueLabels;
 import metrics.MetricRegistry;
-import res.TypedValueCache;
 
 /**
  * Page of GPRS data metrics laid out as a grid of rows, a label column at 0 and downlink and
@@ -31,8 +30,6 @@ public class GprsDataMetricsPage extends ChartFragment {
 	public final void setupContext(Context ctx) {
 		var res = ctx.getResources();
 		var theme = ctx.getTheme();
-		// Fetched but not used below.
-		ThreadLocal<TypedValue> typed_value = TypedValueCache.tempValue;
 		// Resolved with the theme so the progress bars follow the current colour set.
 		var deep_blue = res.getColor(R.color.color_deep_blue, theme);
 

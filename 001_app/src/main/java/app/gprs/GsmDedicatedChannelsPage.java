@@ -24,7 +24,7 @@ public class GsmDedicatedChannelsPage extends PilotFragment {
 
     private class GSMC2ISetAdapter extends SetAdapter {
 
-        GSMC2ISetAdapter(DataSet[] sets) {
+        GSMC2ISetAdapter(LabeledSet[] sets) {
             super(sets);
         }
 
@@ -77,7 +77,7 @@ public class GsmDedicatedChannelsPage extends PilotFragment {
      * registering it here and reading it at the next index in getView.
      */
     public GsmDedicatedChannelsPage() {
-        DataSet[] sets = {new DataSet()};
+        LabeledSet[] sets = {new LabeledSet()};
         setAdapter = new GSMC2ISetAdapter(sets);
 
         MetricRegistry.addSet("GSM::Downlink_Measurements::C2I_Set_ARFCN", setAdapter.sets[0]);

@@ -32,7 +32,7 @@ public class DataMetricsChart extends ChartFragment {
 	@Override
 	public final void setupContext(Context context) {
 		TextItem title_item = chartModel.addLineShape(0, 2, 10, 80);
-		title_item.text = resourceText(R.string.wcdma_data_metrics);
+		title_item.text = getString(R.string.wcdma_data_metrics);
 		title_item.setCenteredText(2, -4276546);
 
 		// Downlink and Uplink columns start at 30 and 65 with width 34. The row labels at 0 with

@@ -1,7 +1,7 @@
 package app.hspa;
 
 import android.content.Context;
-import app.binding.MetricRegistry;
+import metrics.MetricRegistry;
 import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.ProgressItem;

@@ -2,7 +2,7 @@ package app.hspa;
 
 import android.content.Context;
 import androidx.core.content.res.ResourcesCompat;
-import app.binding.MetricRegistry;
+import metrics.MetricRegistry;
 import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.ProgressItem;
@@ -30,7 +30,7 @@ public class HsdpaDualCarrierMatrix extends ChartFragment {
         {
             // Title row 0; the first data row is 2.
             TextItem tv = chartModel.addLineShape(0, 2.0f, 10.0f, 80.0f);
-            tv.text = resString(R.string.wcdma_hspa_dc_matrix);
+            tv.text = getString(R.string.wcdma_hspa_dc_matrix);
             tv.setCenteredText(2, 0xffbebebe);
         }
 

@@ -38,10 +38,10 @@ public class SessionChart extends ChartFragment {
 		// Arguments appear to be row, row span, left offset and width on a 0 to 99 grid, so 10
 		// plus 80 centres the title across the chart.
 		TextItem title_item = chartModel.addLineShape(0, 2, 10, 80);
-		title_item.text = resourceText(R.string.wcdma_utra_session);
+		title_item.text = getString(R.string.wcdma_utra_session);
 		// Storing the resolved title here makes later getRootTitle calls return it directly
 		// instead of asking the context again.
-		title = resourceText(R.string.wcdma_utra_session);
+		title = getString(R.string.wcdma_utra_session);
 		// The title colour is a packed ARGB int, and -4276546 is the same value as 0xFFBEBEBE.
 		title_item.setCenteredText(2, -4276546);
 

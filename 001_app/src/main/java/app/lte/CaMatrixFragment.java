@@ -19,10 +19,8 @@ import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.LegacyFieldFormat;
 import com.zaldelia.sys.Property;
 import com.zaldelia.sys.Workspace;
-import e1.a_2;
-import e1.g_2;
+import androidx.fragment.app.FragmentActivity;
 import metrics.MetricRegistry;
-import text.Strings;
 
 /**
  * Live carrier-aggregation matrix: rows 0-7 are shared, and the rows below them are laid out for
@@ -123,7 +121,7 @@ public class CaMatrixFragment extends WorkspaceFragment {
      * Layout for one or two carriers: the shared rows, then rows 8-23 with a PCell column and an
      * SCell1 column.
      */
-    public final TaggedHolder buildPrimaryMatrix(g_2 context) {
+    public final TaggedHolder buildPrimaryMatrix(FragmentActivity context) {
         TaggedHolder holder = new TaggedHolder();
         addCommonRows(holder, context);
 
@@ -168,12 +166,12 @@ public class CaMatrixFragment extends WorkspaceFragment {
         item.textGravity = 1;
 
         jl = holder.addArcShape(10, 1, 30, 34);
-        Strings.joinPair("LTE::Serving_Cell::LTE_Band_PCell", jl, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::LTE_Band_PCell", jl, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
         jl.textSize = 1;
         jl.textGravity = 2;
 
         jl = holder.addArcShape(10, 1, 65, 34);
-        Strings.joinPair("LTE::Serving_Cell::SCC::LTE_Band_SCell1", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell1", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
         jl.setTextStyle(1, color);
 
         item = holder.addLineShape(11, 1, 0, 27);
@@ -380,7 +378,7 @@ public class CaMatrixFragment extends WorkspaceFragment {
      * column holds PCC in row n and SCC1 in row n+1; the right column holds SCC2 in row n and SCC3
      * in row n+1.
      */
-    public final TaggedHolder buildSecondaryMatrix(g_2 context) {
+    public final TaggedHolder buildSecondaryMatrix(FragmentActivity context) {
         TaggedHolder holder = new TaggedHolder();
         addCommonRows(holder, context);
 
@@ -432,20 +430,20 @@ public class CaMatrixFragment extends WorkspaceFragment {
         item.textGravity = 1;
 
         jl = holder.addArcShape(11, 1, 30, 34);
-        Strings.joinPair("LTE::Serving_Cell::LTE_Band_PCell", jl, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::LTE_Band_PCell", jl, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
         jl.textSize = 1;
         jl.textGravity = 2;
 
         jl = holder.addArcShape(12, 1, 30, 34);
-        Strings.joinPair("LTE::Serving_Cell::SCC::LTE_Band_SCell1", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell1", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
         jl.setTextStyle(1, color);
 
         jl = holder.addArcShape(11, 1, 65, 34);
-        Strings.joinPair("LTE::Serving_Cell::SCC::LTE_Band_SCell2", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell2", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", false);
         jl.setTextStyle(1, color);
 
         jl = holder.addArcShape(12, 1, 65, 34);
-        Strings.joinPair("LTE::Serving_Cell::SCC::LTE_Band_SCell3", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell3_DL", false);
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell3", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell3_DL", false);
         jl.setTextStyle(1, color);
 
         item = holder.addLineShape(13, 2, 0, 27);
@@ -817,7 +815,7 @@ public class CaMatrixFragment extends WorkspaceFragment {
     public final void refreshMatrix() {
         TaggedHolder holder;
         final int mode = this.matrixMode;
-        final g_2 context = this.m();
+        final FragmentActivity context = this.m();
 
         // Modes 1 and 2 share the primary layout. Mode 3 is built inline. Every other value,
         // including 0 or negative counts, gets the secondary four-column layout.
@@ -875,16 +873,16 @@ public class CaMatrixFragment extends WorkspaceFragment {
             item.textGravity = 1;
 
             jl = holder.addArcShape(11, 2, 30, 34);
-            Strings.joinPair("LTE::Serving_Cell::LTE_Band_PCell", jl, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
+            MetricRegistry.bindBandWidth("LTE::Serving_Cell::LTE_Band_PCell", jl, false, "LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", false);
             jl.textSize = 2;
             jl.textGravity = 2;
 
             jl = holder.addArcShape(11, 1, 65, 34);
-            Strings.joinPair("LTE::Serving_Cell::SCC::LTE_Band_SCell1", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
+            MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell1", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", false);
             jl.setTextStyle(1, color);
 
             jl = holder.addArcShape(12, 1, 65, 34);
-            Strings.joinPair("LTE::Serving_Cell::SCC::LTE_Band_SCell2", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", false);
+            MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell2", jl, false, "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", false);
             jl.setTextStyle(1, color);
 
             item = holder.addLineShape(13, 2, 0, 27);
@@ -1110,8 +1108,6 @@ public class CaMatrixFragment extends WorkspaceFragment {
         // The chart fragment is always rebuilt from scratch. No cell is carried over from the
         // previous layout.
         ChartFragment fragment = ChartFragment.newInstance(holder);
-        a_2 tr = new a_2(this.o());
-        tr.e(R.id.fragment, fragment);
-        tr.g(false);
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
     }
 }

@@ -11,7 +11,6 @@ import app.labels.LteBands;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.LegacyFieldFormat;
 import metrics.MetricRegistry;
-import strings.Strings;
 
 /**
  * Uplink carrier aggregation page: a header row, aggregate downlink/uplink columns, then a
@@ -175,7 +174,7 @@ public class LteCaMatrixUlPage extends ChartFragment {
         item . gravityLevel = 1;
 
         joinedTextItem = chartModel.addArcShape(9, 1, 30, 34);
-        MetricRegistry.setFieldItem("LTE::Serving_Cell::LTE_EARFCN_PCell_UL", joinedTextItem, false);
+        MetricRegistry.bindField("LTE::Serving_Cell::LTE_EARFCN_PCell_UL", joinedTextItem, false);
         joinedTextItem.textSize = 1;
         joinedTextItem.textGravity = 2;
 
@@ -193,14 +192,14 @@ public class LteCaMatrixUlPage extends ChartFragment {
 
         joinedTextItem = chartModel.addArcShape(10, 1, 30, 34);
         // Band and bandwidth are joined into a single cell, one pair for PCell and one for SCell1.
-        Strings.setJoinedItem("LTE::Serving_Cell::LTE_Band_PCell_UL", joinedTextItem, false,
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::LTE_Band_PCell_UL", joinedTextItem, false,
                 "LTE::Serving_Cell::LTE_Bandwidth_PCell_UL", false);
         joinedTextItem.textSize = 1;
         joinedTextItem.textGravity = 2;
 
         color = context.getResources().getColor(android.R.color.holo_purple, context.getTheme());
         joinedTextItem = chartModel.addArcShape(10, 1, 65, 34);
-        Strings.setJoinedItem("LTE::Serving_Cell::SCC::LTE_Band_SCell1_UL", joinedTextItem, false,
+        MetricRegistry.bindBandWidth("LTE::Serving_Cell::SCC::LTE_Band_SCell1_UL", joinedTextItem, false,
                 "LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_UL", false);
         joinedTextItem.setTextStyle(1, color);
 
@@ -252,7 +251,7 @@ public class LteCaMatrixUlPage extends ChartFragment {
         joinedTextItem = chartModel.addArcShape(14, 1, 30, 34);
         // Here the PCell items pass true where most items pass false; the SCell items next to them
         // pass false.
-        MetricRegistry.setFieldItem("LTE::Uplink_Measurements::PCC::LTE_Num_Antenna_PCell_UL", joinedTextItem, true);
+        MetricRegistry.bindField("LTE::Uplink_Measurements::PCC::LTE_Num_Antenna_PCell_UL", joinedTextItem, true);
         joinedTextItem.textSize = 0;
         joinedTextItem.textGravity = 2;
 

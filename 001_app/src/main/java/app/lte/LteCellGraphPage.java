@@ -6,7 +6,7 @@ import app.chart.ChartFragment;
 import app.chart.TextItem;
 import app.chart.TrendChartItem;
 import app.chart.axis.LabelItem;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 import com.zaldelia.QuickTest.R;
 
 /**
@@ -31,8 +31,8 @@ public class LteCellGraphPage extends ChartFragment {
     @Override
     public final void setupContext(@NonNull Context context) {
         TextItem head = chartModel.addLineShape(0, 2, 10, 80);
-        head.text = getText(R.string.lte_line_graph);
-        title = getText(R.string.lte_line_graph);
+        head.text = getString(R.string.lte_line_graph);
+        title = getString(R.string.lte_line_graph);
         head.setCenteredText(2, 0xFFBEBEBE);
 
         // The chart takes rows 2 to 17 under the two-row header. This page has no other cells.

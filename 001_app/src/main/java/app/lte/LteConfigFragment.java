@@ -14,7 +14,7 @@ import app.data.TaggedHolder;
 import app.labels.Formats;
 import app.labels.LteBands;
 import app.ui.WorkspaceFragment;
-import app.util.FieldBindings;
+import metrics.MetricRegistry;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.FieldFormat;
@@ -77,7 +77,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             Workspace workspace = Workspace.instance;
             // If the property cannot be loaded for the current module, the current layout is kept.
             if (workspace.loadProperty(duplexModeLive, workspace.currentModule)) {
-                Object object = duplexModeLive.property.getAt(startTime).value();
+                Object object = duplexModeLive.property.reverseIterator(startTime).value();
                 // A missing value counts as mode 0. The stored value is expected to be an Integer.
                 Integer i = (Integer)(object == null ? 0 : object);
                 // The layout is rebuilt only when the mode actually differs. Without this check
@@ -152,18 +152,18 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(5, 1, 0, 31);
-            FieldBindings.bind("LTE::NAS::NAS_EMM_GUTI_MME_GroupID", joined, true);
+            MetricRegistry.bind("LTE::NAS::NAS_EMM_GUTI_MME_GroupID", joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
             joined = root.addArcShape(5, 1, 32, 31);
-            FieldBindings.bind("LTE::NAS::NAS_EMM_GUTI_MME_Code", joined, true);
+            MetricRegistry.bind("LTE::NAS::NAS_EMM_GUTI_MME_Code", joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
             joined = root.addArcShape(5, 1, 64, 32);
             // Shows the TMSI in hexadecimal with an "H:" prefix. For example, 255 shows as "H:FF".
-            FieldBindings.bindFormatted("LTE::NAS::NAS_EMM_GUTI_M_TMSI", "H:%X", -1, joined, true);
+            MetricRegistry.bindFormatted("LTE::NAS::NAS_EMM_GUTI_M_TMSI", "H:%X", -1, joined, true);
             joined.textSize = 0;
             joined.textGravity = 2;
 
@@ -183,7 +183,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(7, 1, 0, 31);
-            FieldBindings.bind("LTE::Serving_Cell::LTE_PCI_PCell", joined, true);
+            MetricRegistry.bind("LTE::Serving_Cell::LTE_PCI_PCell", joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -213,7 +213,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             joined.setItem(new FieldFormat("LTE::Serving_Cell::LTE_EARFCN_PCell_DL"), true);
             // Appends the frequency after the EARFCN in the same cell, for example "EARFCN …
             // 1850.0 MHz".
-            FieldBindings.bindFormatted("LTE::Serving_Cell::LTE_Frequency_PCell_DL", "%.1f MHz", -1, joined, false);
+            MetricRegistry.bindFormatted("LTE::Serving_Cell::LTE_Frequency_PCell_DL", "%.1f MHz", -1, joined, false);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -233,7 +233,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(11, 1, 0, 49);
-            FieldBindings.bind("LTE::Serving_Cell::LTE_Uu_RRC_ECI", joined, true);
+            MetricRegistry.bind("LTE::Serving_Cell::LTE_Uu_RRC_ECI", joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -254,12 +254,12 @@ public class LteConfigFragment extends WorkspaceFragment {
 
             joined = root.addArcShape(13, 1, 0, 49);
             // "%,d" adds grouping separators, so 12345 shows as "12,345 Ts".
-            FieldBindings.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx0_PCell_DL", "%,d Ts", -1, joined, true);
+            MetricRegistry.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx0_PCell_DL", "%,d Ts", -1, joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
             joined = root.addArcShape(13, 1, 50, 49);
-            FieldBindings.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx1_PCell_DL", "%,d Ts", -1, joined, true);
+            MetricRegistry.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx1_PCell_DL", "%,d Ts", -1, joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -274,12 +274,12 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(15, 1, 0, 49);
-            FieldBindings.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx0_SCell1_DL", "%,d Ts", -1, joined, true);
+            MetricRegistry.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx0_SCell1_DL", "%,d Ts", -1, joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
             joined = root.addArcShape(15, 1, 50, 49);
-            FieldBindings.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx1_SCell1_DL", "%,d Ts", -1, joined, true);
+            MetricRegistry.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx1_SCell1_DL", "%,d Ts", -1, joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -294,7 +294,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(17, 1, 0, 29);
-            FieldBindings.bind("LTE::Session_Management::ESM_APN_Session_1", joined, true);
+            MetricRegistry.bind("LTE::Session_Management::ESM_APN_Session_1", joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -314,7 +314,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 1;
 
             joined = root.addArcShape(18, 1, 21, 78);
-            FieldBindings.bind("VoiceTech::IMS::IMS_P_CSCF_1", joined, true);
+            MetricRegistry.bind("VoiceTech::IMS::IMS_P_CSCF_1", joined, true);
             joined.textSize = 0;
             joined.textGravity = 2;
 
@@ -324,7 +324,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 1;
 
             joined = root.addArcShape(19, 1, 21, 78);
-            FieldBindings.bind("VoiceTech::IMS::IMS_P_CSCF_2", joined, true);
+            MetricRegistry.bind("VoiceTech::IMS::IMS_P_CSCF_2", joined, true);
             joined.textSize = 0;
             joined.textGravity = 2;
 
@@ -334,7 +334,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 1;
 
             joined = root.addArcShape(20, 1, 21, 78);
-            FieldBindings.bind("Common::Radio::Device_Bands_EUTRA", joined, true);
+            MetricRegistry.bind("Common::Radio::Device_Bands_EUTRA", joined, true);
             joined.textSize = 0;
             joined.textGravity = 2;
         } else if (duplexMode == 1) {
@@ -383,17 +383,17 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(5, 1, 0, 31);
-            FieldBindings.bind("LTE::NAS::NAS_EMM_GUTI_MME_GroupID", joined, true);
+            MetricRegistry.bind("LTE::NAS::NAS_EMM_GUTI_MME_GroupID", joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
             joined = root.addArcShape(5, 1, 32, 31);
-            FieldBindings.bind("LTE::NAS::NAS_EMM_GUTI_MME_Code", joined, true);
+            MetricRegistry.bind("LTE::NAS::NAS_EMM_GUTI_MME_Code", joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
             joined = root.addArcShape(5, 1, 64, 32);
-            FieldBindings.bindFormatted("LTE::NAS::NAS_EMM_GUTI_M_TMSI", "H:%X", -1, joined, true);
+            MetricRegistry.bindFormatted("LTE::NAS::NAS_EMM_GUTI_M_TMSI", "H:%X", -1, joined, true);
             joined.textSize = 0;
             joined.textGravity = 2;
 
@@ -413,7 +413,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(7, 1, 0, 31);
-            FieldBindings.bind("LTE::Serving_Cell::LTE_PCI_PCell", joined, true);
+            MetricRegistry.bind("LTE::Serving_Cell::LTE_PCI_PCell", joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -439,7 +439,7 @@ public class LteConfigFragment extends WorkspaceFragment {
 
             joined = root.addArcShape(9, 1, 0, 59);
             joined.setItem(new FieldFormat("LTE::Serving_Cell::LTE_EARFCN_PCell_DL"), true);
-            FieldBindings.bindFormatted("LTE::Serving_Cell::LTE_Frequency_PCell_DL", "%.1f MHz", -1, joined, false);
+            MetricRegistry.bindFormatted("LTE::Serving_Cell::LTE_Frequency_PCell_DL", "%.1f MHz", -1, joined, false);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -459,7 +459,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(11, 1, 0, 49);
-            FieldBindings.bind("LTE::Serving_Cell::LTE_Uu_RRC_ECI", joined, true);
+            MetricRegistry.bind("LTE::Serving_Cell::LTE_Uu_RRC_ECI", joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -522,12 +522,12 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(17, 1, 0, 49);
-            FieldBindings.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx0_PCell_DL", "%,d Ts", -1, joined, true);
+            MetricRegistry.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx0_PCell_DL", "%,d Ts", -1, joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
             joined = root.addArcShape(17, 1, 50, 49);
-            FieldBindings.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx1_PCell_DL", "%,d Ts", -1, joined, true);
+            MetricRegistry.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx1_PCell_DL", "%,d Ts", -1, joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -542,12 +542,12 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(19, 1, 0, 49);
-            FieldBindings.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx0_SCell1_DL", "%,d Ts", -1, joined, true);
+            MetricRegistry.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx0_SCell1_DL", "%,d Ts", -1, joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
             joined = root.addArcShape(19, 1, 50, 49);
-            FieldBindings.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx1_SCell1_DL", "%,d Ts", -1, joined, true);
+            MetricRegistry.bindFormatted("LTE::Downlink_Measurements::MIMO::LTE_Cell_Timing_Rx1_SCell1_DL", "%,d Ts", -1, joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -562,7 +562,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 2;
 
             joined = root.addArcShape(21, 1, 0, 29);
-            FieldBindings.bind("LTE::Session_Management::ESM_APN_Session_1", joined, true);
+            MetricRegistry.bind("LTE::Session_Management::ESM_APN_Session_1", joined, true);
             joined.textSize = 1;
             joined.textGravity = 2;
 
@@ -580,7 +580,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 1;
 
             joined = root.addArcShape(22, 1, 21, 78);
-            FieldBindings.bind("VoiceTech::IMS::IMS_P_CSCF_1", joined, true);
+            MetricRegistry.bind("VoiceTech::IMS::IMS_P_CSCF_1", joined, true);
             joined.textSize = 0;
             joined.textGravity = 2;
 
@@ -590,7 +590,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 1;
 
             joined = root.addArcShape(23, 1, 21, 78);
-            FieldBindings.bind("VoiceTech::IMS::IMS_P_CSCF_2", joined, true);
+            MetricRegistry.bind("VoiceTech::IMS::IMS_P_CSCF_2", joined, true);
             joined.textSize = 0;
             joined.textGravity = 2;
 
@@ -600,7 +600,7 @@ public class LteConfigFragment extends WorkspaceFragment {
             item.gravityLevel = 1;
 
             joined = root.addArcShape(24, 1, 21, 78);
-            FieldBindings.bind("Common::Radio::Device_Bands_EUTRA", joined, true);
+            MetricRegistry.bind("Common::Radio::Device_Bands_EUTRA", joined, true);
             joined.textSize = 0;
             joined.textGravity = 2;
         } else {
@@ -610,10 +610,7 @@ public class LteConfigFragment extends WorkspaceFragment {
         // Every call creates a new chart fragment and puts it in R.id.fragment in place of the
         // previous one.
         ChartFragment chartFragment = ChartFragment.newInstance(root);
-        e1.m_2 fragmentManager = o();
-        e1.a_2 transaction = new e1.a_2(fragmentManager);
-        transaction.e(R.id.fragment, chartFragment);
-        transaction.g(false);
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment, chartFragment).commit();
     }
 
     @Override

@@ -48,16 +48,16 @@ public class LteDataMetricsFragment extends WorkspaceFragment {
         Fragment f4 = new LteThroughputChartFragment();
 
         // place the four panels into their containers
-        e1.a_2 ft;
+        androidx.fragment.app.FragmentTransaction ft;
         // The transaction targets containers fragment_1 to fragment_4, which must exist in the
         // layout inflated below. The layout name suggests room for six components, but only four
         // are filled.
-        ft = new e1.a_2(o());
-        ft.e(R.id.fragment_1, f1);
-        ft.e(R.id.fragment_2, f2);
-        ft.e(R.id.fragment_3, f3);
-        ft.e(R.id.fragment_4, f4);
-        ft.g(false);
+        ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_1, f1);
+        ft.replace(R.id.fragment_2, f2);
+        ft.replace(R.id.fragment_3, f3);
+        ft.replace(R.id.fragment_4, f4);
+        ft.commit();
 
         return inflater.inflate(R.layout.fragment_section_wrapper_6components, container, false);
     }

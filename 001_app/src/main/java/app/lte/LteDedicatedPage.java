@@ -39,10 +39,10 @@ public class LteDedicatedPage extends ChartFragment {
         int color = context.getResources().getColor(R.color.color_deep_blue, context.getTheme());
 
         TextItem head = chartModel.addLineShape(0, 2, 10, 80);
-        head.text = getText(R.string.lte_dedicated_mode);
+        head.text = getString(R.string.lte_dedicated_mode);
         // Kept in step with the header text so getRootTitle returns the same label once the layout
         // is built.
-        title = getText(R.string.lte_dedicated_mode);
+        title = getString(R.string.lte_dedicated_mode);
         head.setCenteredText(2, 0xFFBEBEBE);
 
         // Rows that share a row index are split at column 50. The left half holds downlink items

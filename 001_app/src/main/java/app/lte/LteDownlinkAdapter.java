@@ -50,7 +50,6 @@ public final class LteDownlinkAdapter extends CellSectionAdapter {
         if (adapter != null) {
             Resources resources = owner.m().getResources();
             Resources.Theme theme = owner.m().getTheme();
-            ThreadLocal<TypedValue> typedValueCache = h0.f_2.a;
             int color = resources.getColor(android.R.color.holo_blue_dark, theme);
 
             final TextView tvType = view.findViewById(R.id.tv_type);

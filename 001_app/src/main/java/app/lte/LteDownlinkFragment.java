@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.zaldelia.QuickTest.R;
 
 import app.cells.CellTableFragment;
-import fields.Strings;
 import metrics.MetricRegistry;
 
 /**
@@ -44,7 +43,7 @@ public class LteDownlinkFragment extends CellTableFragment {
         MetricRegistry.bindText("LTE::Serving_Cell::LTE_EARFCN_PCell_DL", section);
         MetricRegistry.bindText("LTE::Serving_Cell::LTE_PCI_PCell", section);
         MetricRegistry.bindText("LTE::Serving_Cell::LTE_Band_PCell", section);
-        Strings.bindBandwidth("LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", section);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::LTE_Bandwidth_PCell_DL", section);
         // Throughput shows one decimal, e.g. 12.34 becomes "12.3Mbps". BLER shows no decimals with
         // a literal percent sign from "%%", e.g. 4.6 becomes "5 %".
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::PCC::LTE_Throughput_L1_PCell_DL", "%.1fMbps", -1, section);
@@ -57,7 +56,7 @@ public class LteDownlinkFragment extends CellTableFragment {
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell1_DL", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_PCI_SCell1", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_Band_SCell1", section);
-        Strings.bindBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", section);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_DL", section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell1_DL", "%.1fMbps", -1, section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell1_DL", "%.0f %%", -1, section);
 
@@ -66,7 +65,7 @@ public class LteDownlinkFragment extends CellTableFragment {
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell2_DL", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_PCI_SCell2", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_Band_SCell2", section);
-        Strings.bindBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", section);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell2_DL", section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell2_DL", "%.1fMbps", -1, section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell2_DL", "%.0f %%", -1, section);
 
@@ -75,7 +74,7 @@ public class LteDownlinkFragment extends CellTableFragment {
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell3_DL", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_PCI_SCell3", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_Band_SCell3", section);
-        Strings.bindBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell3_DL", section);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell3_DL", section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell3_DL", "%.1fMbps", -1, section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell3_DL", "%.0f %%", -1, section);
 
@@ -84,7 +83,7 @@ public class LteDownlinkFragment extends CellTableFragment {
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell4_DL", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_PCI_SCell4", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_Band_SCell4", section);
-        Strings.bindBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell4_DL", section);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell4_DL", section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell4_DL", "%.1fMbps", -1, section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell4_DL", "%.0f %%", -1, section);
 
@@ -93,7 +92,7 @@ public class LteDownlinkFragment extends CellTableFragment {
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell5_DL", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_PCI_SCell5", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_Band_SCell5", section);
-        Strings.bindBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell5_DL", section);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell5_DL", section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell5_DL", "%.1fMbps", -1, section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell5_DL", "%.0f %%", -1, section);
 
@@ -102,7 +101,7 @@ public class LteDownlinkFragment extends CellTableFragment {
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell6_DL", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_PCI_SCell6", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_Band_SCell6", section);
-        Strings.bindBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell6_DL", section);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell6_DL", section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell6_DL", "%.1fMbps", -1, section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell6_DL", "%.0f %%", -1, section);
 
@@ -111,7 +110,7 @@ public class LteDownlinkFragment extends CellTableFragment {
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell7_DL", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_PCI_SCell7", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_Band_SCell7", section);
-        Strings.bindBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell7_DL", section);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell7_DL", section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_Throughput_L1_SCell7_DL", "%.1fMbps", -1, section);
         MetricRegistry.bindNumber("LTE::Downlink_Measurements::SCC::LTE_BLER_SCell7_DL", "%.0f %%", -1, section);
     }

@@ -22,7 +22,6 @@ public class LteMetricsPanelFragment extends ChartFragment {
     public final void setupContext(Context context) {
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal<TypedValue> typedValueCache = h0.f_2.a;
         resources.getColor(android.R.color.holo_purple, theme);
 
         TextItem titleItem = chartModel.addTextItem(0, 2f, 10f, 80f);
@@ -44,11 +43,11 @@ public class LteMetricsPanelFragment extends ChartFragment {
         JoinedTextItem dlValue = chartModel.addValueItem(3f, 1f, 0f, 49f);
         // The value shows one decimal with a space before the unit, e.g. "12.3 Mbps". This is the
         // same throughput field the trend chart plots.
-        MetricRegistry.bindNumberItem("LTE::Downlink_Measurements::LTE_Physical_Throughput_DL", "%.1f Mbps", -1, dlValue, true);
+        MetricRegistry.bindFormatted("LTE::Downlink_Measurements::LTE_Physical_Throughput_DL", "%.1f Mbps", -1, dlValue, true);
         dlValue.mode = 1;
         dlValue.alignment = 2;
         JoinedTextItem ulValue = chartModel.addValueItem(3f, 1f, 51f, 49f);
-        MetricRegistry.bindNumberItem("LTE::Uplink_Measurements::LTE_Physical_Throughput_UL", "%.1f Mbps", -1, ulValue, true);
+        MetricRegistry.bindFormatted("LTE::Uplink_Measurements::LTE_Physical_Throughput_UL", "%.1f Mbps", -1, ulValue, true);
         ulValue.mode = 1;
         ulValue.alignment = 2;
     }

@@ -7,7 +7,7 @@ import app.chart.JoinedTextItem;
 import app.chart.TextItem;
 import app.chart.TrendChartItem;
 import app.chart.axis.LabelItem;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.LegacyFieldFormat;
 
@@ -35,8 +35,8 @@ public class LteMimoPage extends ChartFragment {
     @Override
     public final void setupContext(@NonNull Context context) {
         TextItem head = chartModel.addLineShape(0, 2, 10, 80);
-        head.text = getText(R.string.lte_mimo);
-        title = getText(R.string.lte_mimo);
+        head.text = getString(R.string.lte_mimo);
+        title = getString(R.string.lte_mimo);
         head.setCenteredText(2, 0xFFBEBEBE);
 
         // The PCC and SCC headers start at 24 and 62. These are the same columns where each

@@ -17,7 +17,6 @@ public class LteThroughputChartFragment extends ChartFragment {
     public final void setupContext(Context context) {
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal<TypedValue> typedValueCache = h0.f_2.a;
         resources.getColor(android.R.color.holo_purple, theme);
 
         // Both series are added to this one trend and share axisLabel, so they are drawn against

@@ -47,7 +47,6 @@ public final class LteUplinkAdapter extends CellSectionAdapter {
             Resources.Theme theme = owner.m().getTheme();
             // Uplink rows use holo_blue_bright and the "U" tag, to tell them apart from downlink
             // rows in the same row layout.
-            ThreadLocal<TypedValue> typedValueCache = h0.f_2.a;
             int color = resources.getColor(android.R.color.holo_blue_bright, theme);
 
             final TextView tvType = view.findViewById(R.id.tv_type);

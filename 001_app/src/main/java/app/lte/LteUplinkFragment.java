@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.zaldelia.QuickTest.R;
 
 import app.cells.CellTableFragment;
-import fields.Strings;
 import metrics.MetricRegistry;
 
 /**
@@ -32,7 +31,7 @@ public class LteUplinkFragment extends CellTableFragment {
         HeaderSection section = adapter.sections[0];
         MetricRegistry.bindText("LTE::Serving_Cell::LTE_EARFCN_PCell_UL", section);
         MetricRegistry.bindText("LTE::Serving_Cell::LTE_Band_PCell_UL", section);
-        Strings.bindBandwidth("LTE::Serving_Cell::LTE_Bandwidth_PCell_UL", section);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::LTE_Bandwidth_PCell_UL", section);
         MetricRegistry.bindNumber("LTE::Uplink_Measurements::PCC::LTE_PhyThroughput_PCell_UL", "%.1fMbps", -1, section);
         // The retransmission rate sits in the same last column as downlink BLER, so it shows in
         // the tv_bler view.
@@ -42,7 +41,7 @@ public class LteUplinkFragment extends CellTableFragment {
         section = adapter.sections[1];
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_EARFCN_SCell1_UL", section);
         MetricRegistry.bindText("LTE::Serving_Cell::SCC::LTE_Band_SCell1_UL", section);
-        Strings.bindBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_UL", section);
+        MetricRegistry.addBandwidth("LTE::Serving_Cell::SCC::LTE_Bandwidth_SCell1_UL", section);
         MetricRegistry.bindNumber("LTE::Uplink_Measurements::SCC::LTE_PhyThroughput_SCell1_UL", "%.1fMbps", -1, section);
         MetricRegistry.bindNumber("LTE::Uplink_Measurements::SCC::LTE_ReTx_Rate_SCell1_UL", "%.0f %%", -1, section);
     }

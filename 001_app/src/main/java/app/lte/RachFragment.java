@@ -17,7 +17,7 @@ import app.data.TaggedHolder;
 import app.labels.Formats;
 import app.labels.LteBands;
 import app.ui.WorkspaceFragment;
-import app.util.MetricRegistry;
+import metrics.MetricRegistry;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.Application;
 import com.zaldelia.sys.DataSource;

@@ -164,6 +164,7 @@ public class OutdoorMapFragment extends WorkspaceFragment {
         map.metrics.put("TDSCDMA", new SysPair<>(TDSCDMA_UARFCN, TDSCDMA_CPI, "TDSCDMA"));
         map.metrics.put("GSM", new SysPair<>(GSM_BCCH, GSM_BSIC, "GSM"));
         map.metrics.put("CDMA", new SysPair<>(CDMA_FREQ, CDMA_PN, "CDMA"));
+        // The cell import keeps CDMA and 1xEVDO sites in one table, "CDMA".
         map.metrics.put("1xEVDO", new SysPair<>(EVDO_CHANNEL, EVDO_PN, "CDMA"));
         map.metrics.put("NR5G", new SysPair<>(NR5G_ARFCN, NR5G_PCI, "NR5G"));
         techMetricMap = map;

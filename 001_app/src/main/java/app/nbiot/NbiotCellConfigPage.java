@@ -7,7 +7,7 @@ import app.chart.JoinedTextItem;
 import app.chart.TextItem;
 import app.labels.Formats;
 import app.labels.LteBands;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.sys.LegacyFieldFormat;
 

@@ -8,9 +8,8 @@ import app.chart.ChartFragment;
 import app.chart.TextItem;
 import app.chart.TrendChartItem;
 import app.chart.axis.LabelItem;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 import com.zaldelia.QuickTest.R;
-import h0.f_2;
 
 /**
  * Single trend chart of NB-IoT PCell radio levels, sharing the title style of the config page.
@@ -32,8 +31,6 @@ public class NbiotCellGraphPage extends ChartFragment {
         rsrpChart.gridStepY = 5;
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        // reading the shared TypedValue cache makes sure its holder class is initialised
-        ThreadLocal<TypedValue> typedValueCache = f_2.a;
         MetricRegistry.register("LTE::Downlink_Measurements::LTE_RSRP_PCell", rsrpChart, resources.getColor(android.R.color.holo_blue_dark, theme), "RSRP", rsrp);
         MetricRegistry.register("LTE::Downlink_Measurements::LTE_RSSI_PCell", rsrpChart, context.getResources().getColor(android.R.color.holo_red_light, context.getTheme()), "RSSI", rsrp);
 

@@ -16,12 +16,12 @@ import app.lte.CaMatrixFragment;
 import app.lte.LteCaMatrixUlPage;
 import app.lte.LteCellGraphPage;
 import app.lte.LteConfigFragment;
-import lte.LteDataGraphPage;
+import app.lte.LteMimoPage;
 import app.lte.LteDataMetricsFragment;
 import app.lte.LteDedicatedPage;
 import app.lte.LteMimoSpatialPage;
 import app.lte.LteSessionsPage;
-import lte.LteSessionsPageAlias;
+import app.lte.RachFragment;
 
 import app.cyvatix.CellConfigSection;
 import app.cyvatix.NrCaMatrixPage;
@@ -45,7 +45,7 @@ import app.drarilio.NrsaSessionsFragment;
 import gprs.GprsCellGraphPage;
 import app.gprs.GprsDataMetricsPage;
 import app.gprs.GprsPdpContextPage;
-import gprs.GprsRadioPage;
+import app.gprs.GsmDedicatedChannelsPage;
 import app.gprs.GsmCellConfigPage;
 import app.gprs.GsmDedicatedModePage;
 
@@ -78,7 +78,7 @@ import app.nbiot.NbIotDataPage;
 import app.nbiot.NbIotSessionPage;
 import app.nbiot.NbiotCellConfigPage;
 import app.nbiot.NbiotCellGraphPage;
-import nbiot.NbiotRadioPage;
+import v6.NbAccessChannelFragment;
 
 import app.config.access.PropertyStore;
 import config.ConfigDocument;
@@ -161,7 +161,7 @@ public final class FragmentSequence {
 				result.add(new GprsCellGraphPage());
 				result.add(new GprsPdpContextPage());
 				result.add(new GprsDataMetricsPage());
-				result.add(new GprsRadioPage());
+				result.add(new GsmDedicatedChannelsPage());
 				if (mainFragment == null)
 					mainFragment = new OverviewFragment();
 				result.add(mainFragment);
@@ -311,7 +311,7 @@ public final class FragmentSequence {
 				result.add(new LteCellGraphPage());
 				result.add(new LteConfigFragment());
 				result.add(new LteSessionsPage());
-				result.add(new LteSessionsPageAlias());
+				result.add(new RachFragment());
 				result.add(new LteCaMatrixUlPage());
 				result.add(new LteMimoSpatialPage());
 				result.add(new CaMatrixFragment());
@@ -321,7 +321,7 @@ public final class FragmentSequence {
 				if (result.size() > 0)
 					primaryIndex.put(type, result.size() - 1);
 				result.add(new LteDataMetricsFragment());
-				result.add(new LteDataGraphPage());
+				result.add(new LteMimoPage());
 				result.add(new LteDedicatedPage());
 				if (listFragment == null)
 					listFragment = new SignalingFragment();
@@ -344,7 +344,7 @@ public final class FragmentSequence {
 				result = new ArrayList<>();
 				result.add(new NbiotCellGraphPage());
 				result.add(new NbIotSessionPage());
-				result.add(new NbiotRadioPage());
+				result.add(new NbAccessChannelFragment());
 				result.add(new NbIotDataPage());
 				if (mainFragment == null)
 					mainFragment = new OverviewFragment();

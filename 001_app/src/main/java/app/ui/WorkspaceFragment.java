@@ -56,6 +56,13 @@ public abstract class WorkspaceFragment extends Fragment implements Workspace.Wo
     public void onClose() {
     }
 
+    /** Pages that build an options menu (signaling filter, indoor) get it shown. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return I(inflater, container, savedInstanceState);

@@ -5,7 +5,7 @@ import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.TextItem;
 import com.zaldelia.sys.LegacyFieldFormat;
-import labels.CdmaLabels;
+import app.labels.BandLabels;
 import metrics.MetricRegistry;
 
 /**
@@ -34,7 +34,7 @@ public class CdmaDownlinkPage extends ChartFragment {
         JoinedTextItem item = chartModel.addArcShape(row, MAX_ITEM_WEIGHT, 0, 45);
         item.textSize = 1;
         item.textGravity = 2;
-        item.setItem(new CdmaLabels.BandDescriptionLabels("CDMA::Serving_Cell::ServBandClass_Ant0"), true);
+        item.setItem(new BandLabels.BandDescriptionLabels("CDMA::Serving_Cell::ServBandClass_Ant0"), true);
         item = chartModel.addArcShape(row, MAX_ITEM_WEIGHT, 50, 45);
         item.textSize = 1;
         item.textGravity = 2;

@@ -5,7 +5,7 @@ import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.TextItem;
 import com.zaldelia.sys.LegacyFieldFormat;
-import labels.CdmaLabels;
+import app.labels.BandLabels;
 import metrics.MetricRegistry;
 
 /**
@@ -29,7 +29,7 @@ public class CdmaServingCellPage extends ChartFragment {
         item = chartModel.addArcShape(row, MAX_ITEM_WEIGHT, 50, 39);
         item.textSize = 1;
         item.textGravity = 2;
-        item.setItem(new CdmaLabels.BandDescriptionLabels("CDMA::Serving_Cell::ServBandClass_Ant0"), true);
+        item.setItem(new BandLabels.BandDescriptionLabels("CDMA::Serving_Cell::ServBandClass_Ant0"), true);
 
         row = 1;
         textItem = chartModel.addLineShape(row, MAX_ITEM_WEIGHT, 0, 45);

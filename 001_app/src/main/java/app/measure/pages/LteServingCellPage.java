@@ -6,7 +6,7 @@ import app.chart.JoinedTextItem;
 import app.chart.TextItem;
 import app.labels.LteBands;
 import com.zaldelia.sys.LegacyFieldFormat;
-import util.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * Serving-cell page for LTE: each row pairs a label on the left with its value on the right, and

@@ -4,9 +4,9 @@ import android.content.Context;
 import app.chart.ChartFragment;
 import app.chart.JoinedTextItem;
 import app.chart.TextItem;
-import labels.NrBands;
+import app.labels.BandLabels2;
 import com.zaldelia.sys.LegacyFieldFormat;
-import util.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * NR cell page: header rows 0 and 2 sit above value rows 1 and 3, and each value must use the same
@@ -43,7 +43,7 @@ public class NrCellDetailPage extends ChartFragment {
         v1.textSize = 0;
         v1.textGravity = 2;
         // Only the band label is set here, so this joined cell holds a single part.
-        v1.setItem(new NrBands.BandLabel("NR5G::Serving_Cell::NR_Band"), false);
+        v1.setItem(new BandLabels2.BandLabel("NR5G::Serving_Cell::NR_Band"), false);
 
         JoinedTextItem v2 = chartModel.addArcShape(1, 1, 26, 25);
         v2.textSize = 0;

@@ -6,7 +6,7 @@ import app.chart.JoinedTextItem;
 import app.chart.TextItem;
 import labels.NrBands;
 import com.zaldelia.sys.LegacyFieldFormat;
-import util.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * Same layout and fields as the detail page: row 0 labels, row 1 band, frequency, bandwidth and

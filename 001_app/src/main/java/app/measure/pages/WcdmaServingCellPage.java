@@ -6,7 +6,7 @@ import app.chart.JoinedTextItem;
 import app.chart.TextItem;
 import app.labels.FieldValueFormatter;
 import com.zaldelia.sys.LegacyFieldFormat;
-import util.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * WCDMA serving-cell page: a two-column header in rows 0 and 1 over a five-column grid in rows 2

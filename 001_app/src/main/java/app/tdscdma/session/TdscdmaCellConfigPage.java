@@ -10,7 +10,7 @@ import app.chart.ChartFragment;
 import app.labels.FieldValueFormatter;
 import app.labels.Formats;
 
-import util.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * Layout for the TD-SCDMA cell configuration page. Rows run top to bottom from 0. Each caption row
@@ -33,7 +33,7 @@ public class TdscdmaCellConfigPage extends ChartFragment {
         {
             // The title covers rows 0 and 1, so the first caption starts at row 2.
             TextItem item = chartModel.addLineShape(0.f, 2, 0, 99);
-            item.text = getResourceString(R.string.tdscdma_cell_config);
+            item.text = getString(R.string.tdscdma_cell_config);
             item.setCenteredText(2, 0xffbebebe);
         }
 

@@ -10,8 +10,7 @@ import app.chart.TrendChartItem;
 import app.chart.ChartFragment;
 import app.chart.TextItem;
 import app.chart.axis.LabelItem;
-import res.TypedValueCache;
-import util.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * Trend chart for TD-SCDMA levels, laid out with the title on rows 0–1 and the chart filling the
@@ -32,7 +31,7 @@ public class TdscdmaLineGraphPage extends ChartFragment {
     public final void setupContext(Context context) {
         {
             TextItem item = chartModel.addLineShape(0.f, 2.f, 10.f, 80.f);
-            item.text = getResourceString(R.string.tdscdma_line_graph);
+            item.text = getString(R.string.tdscdma_line_graph);
             item.setCenteredText(2, 0xffbebebe);
         }
 
@@ -44,8 +43,6 @@ public class TdscdmaLineGraphPage extends ChartFragment {
         LabelItem label = chart.addAnnotation("Strength[dBm]", 0.f, -120.f, true, false);
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        // This local is fetched but never read afterwards.
-        ThreadLocal<TypedValue> tempTypedValue = TypedValueCache.tempTypedValue;
         MetricRegistry.addSeries("TDSCDMA::Downlink_Measurements::Uu_TDD_PCCPCH_RSCP",
                 chart, resources.getColor(android.R.color.holo_purple, theme),
                 "PCCPCH RSCP", label

@@ -13,7 +13,7 @@ import app.chart.TextItem;
 import app.labels.Formats.BearerKindFormat;
 import app.labels.Formats.BearerStateFormat;
 import app.labels.Formats.ThroughputFormat;
-import app.metrics.MetricRegistry;
+import metrics.MetricRegistry;
 
 /**
  * Fixed-layout page listing up to three session contexts, each in the same six-row block: header,

@@ -38,17 +38,17 @@ public final class TestCaseClickListener implements View.OnClickListener {
             if (holder != null) {
                 // The container view is detached before the fragment is removed, so the panel
                 // disappears even though the transaction below is not committed synchronously.
-                View container = ((LinearLayout) holder.second).findViewById(R.id.testcase_control_fragment_container);
+                View container = ((LinearLayout) holder.first).findViewById(R.id.testcase_control_fragment_container);
                 ((ViewGroup) container.getParent()).removeView(container);
-                ((AdvancedActivity) holder.first).getSupportFragmentManager().beginTransaction()
-                        .remove((TestCaseControlFragment) holder.third).commit();
+                ((AdvancedActivity) holder.third).getSupportFragmentManager().beginTransaction()
+                        .remove((TestCaseControlFragment) holder.second).commit();
             }
             return;
         }
         case 1: {
             PackageInfo2 holder = fragment.viewHolder;
             if (holder != null && ((LocalTestService) TestService.getInstance()).isRunning()) {
-                TestCaseControlFragment target = (TestCaseControlFragment) holder.third;
+                TestCaseControlFragment target = (TestCaseControlFragment) holder.second;
                 // The running flag flips before the task is started or stopped; if starting fails,
                 // the exception is swallowed and the button stays in the running state.
                 target.setRunning(!target.running);
@@ -58,7 +58,7 @@ public final class TestCaseClickListener implements View.OnClickListener {
                         try {
                             // The whole test case file is read into memory as text with the
                             // platform default charset; a missing file throws and nothing starts.
-                            InputStream stream = ((AdvancedActivity) targetHolder.first).openFileInput("testcase_prefs.xml");
+                            InputStream stream = ((AdvancedActivity) targetHolder.third).openFileInput("testcase_prefs.xml");
                             StringWriter writer = new StringWriter();
                             Reader reader = new InputStreamReader(stream);
                             char[] buffer = new char[8192];
@@ -101,7 +101,7 @@ public final class TestCaseClickListener implements View.OnClickListener {
         default: {
             PackageInfo2 holder = fragment.viewHolder;
             if (holder != null) {
-                AdvancedActivity activity = (AdvancedActivity) holder.first;
+                AdvancedActivity activity = (AdvancedActivity) holder.third;
                 // The editor receives the absolute path of the same file that action 1 reads, and
                 // its result returns under request code 2017.
                 String path = activity.getFileStreamPath("testcase_prefs.xml").getAbsolutePath();

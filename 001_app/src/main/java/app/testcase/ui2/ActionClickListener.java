@@ -15,7 +15,7 @@ import app.callback.DownloadCompleteReceiver;
 import app.callback.LocalTestService;
 import app.callback.RedeemCallback;
 import app.callback.SettingsFragment;
-import app.callback.StoragePermissionStep;
+import app.callback.PrivacyCallback;
 import app.callback.TestServiceTask;
 import app.telephony3.TaskRunner;
 
@@ -97,7 +97,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             // Kinds 1 and 2 behave the same: both move the permission step forward.
             case 1: {
 
-                StoragePermissionStep obj = (StoragePermissionStep) target;
+                PrivacyCallback obj = (PrivacyCallback) target;
 
                 int i = LauncherActivity.INITIAL_STATE;
                 obj.next();
@@ -106,7 +106,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
 
-                StoragePermissionStep obj = (StoragePermissionStep) target;
+                PrivacyCallback obj = (PrivacyCallback) target;
 
                 int i = LauncherActivity.INITIAL_STATE;
                 obj.next();

@@ -1,15 +1,15 @@
 package app.testcase.view;
 
 /**
- * The run panel's holder: first is the activity, second the layout holding the panel, third the
- * panel fragment.
+ * The run panel's holder: first is the layout holding the panel, second the panel fragment, third
+ * the activity showing it.
  */
 public final class PackageInfo2 {
     public final Object first, second, third;
 
-    public PackageInfo2(Object first, Object second, Object third) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
+    public PackageInfo2(Object activity, Object layout, Object fragment) {
+        this.first = layout;
+        this.second = fragment;
+        this.third = activity;
     }
 }

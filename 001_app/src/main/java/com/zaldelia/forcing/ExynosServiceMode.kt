@@ -32,7 +32,6 @@ class ExynosServiceMode : ListFragment() {
     /**
      * Set while a request is pending so taps are ignored until its response clears it.
      */
-    @JvmField
     var requestInFlight = false
     val consoleText: ArrayList<String> = ArrayList()
 

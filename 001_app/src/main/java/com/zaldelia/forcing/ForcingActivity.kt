@@ -25,7 +25,12 @@ import forcing.NrCellForcingHisilicon
 import forcing.QualcommNrArfcnFragment
 import forcing.QualcommNrCellFragment
 import forcing.WcdmaFreqPrefFragment
+import app.callback.LocalTestService
 import app.telephony3.TaskRunner
+import com.zaldelia.sys.TestService
+import forcing.ActionCallback2
+import http.HttpResponse
+import java.util.concurrent.Callable
 
 /**
  * Hosts the chipset-specific forcing screens in R.id.fragment_preference; the launch intent picks
@@ -92,6 +97,20 @@ class ForcingActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPreferen
                 .beginTransaction()
                 .replace(R.id.fragment_preference, f)
                 .commit()
+    }
+
+    /**
+     * Runs service commands in turn off the UI thread, a number standing for a pause in ms (the
+     * Qualcomm misc screen's attach and power cycle); the last reply shows as success or error.
+     */
+    fun sendCommands(commands: Array<String>, reboot: Boolean) {
+        showProgress()
+        backStackHandler.execute(Callable {
+            var reply: HttpResponse? = null
+            for (command in commands)
+                command.toLongOrNull()?.let { Thread.sleep(it) } ?: run { reply = (TestService.getInstance() as LocalTestService).request(command, null) }
+            reply
+        }, ActionCallback2(this, if (reboot) 24 else 23))
     }
 
     fun showHttpError(code: Int) {

@@ -90,6 +90,8 @@ public final class AdvancedActivity extends RestartAwareActivity {
     public final TaskRunner uiBinder = new TaskRunner();
     public MenuStateUpdater drawerToggle = null;
     public boolean bannerShown = false;
+    /** Read when a stop completes (AdvancedCallback kind 1): finish the screen too. */
+    public boolean finishWhenDone = false;
     public CirclePageIndicator pageIndicator;
     public TechPagerAdapter pagerAdapter;
     public BadgeDrawable controller = null;
@@ -181,7 +183,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
             ((LocalTestService) TestService.getInstance()).startLocalTest();
 
         // A frozen test survives recreation, so the playback bar is restored here.
-        if (((LocalTestService) TestService.getInstance()).isFrozen())
+        if (((LocalTestService) TestService.getInstance()).isWorkspaceReady())
             showPlaybackControl();
 
         TestService.getInstance().setActivity(this);
@@ -273,7 +275,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
 
         final EditText editText = dialog.findViewById(R.id.input_text);
 
-        String path = ((LocalTestService) TestService.getInstance()).getOutputPath();
+        String path = ((LocalTestService) TestService.getInstance()).getStoragePath();
         TextView textView = dialog.findViewById(R.id.message);
         textView.setText(getString(R.string.prompt_for_save_to_file, path));
 
@@ -307,7 +309,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
                 String path = data.getStringExtra("path");
 
                 // While the service is busy, the config file is left unchanged.
-                if (((LocalTestService) TestService.getInstance()).isBusy())
+                if (((LocalTestService) TestService.getInstance()).hasRunningTask())
                     return;
 
                 try {
@@ -324,7 +326,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
 
                         // The control panel is updated only when the enabled case's index equals
                         // the low 4 bits of the workspace flags. Index defaults to 1 when absent.
-                        if (enabled && (Workspace.instance.flags & 15) == session.getIntOrDefault(1, "index")) {
+                        if (enabled && (Workspace.instance.currentModule & 15) == session.getIntOrDefault(1, "index")) {
                             String name = session.getStringOrDefault("name", "");
                             String type = session.getString("type");
                             TestCaseControlFragment control = (TestCaseControlFragment) getSupportFragmentManager().findFragmentById(R.id.testcase_control_fragment_id);
@@ -383,14 +385,14 @@ public final class AdvancedActivity extends RestartAwareActivity {
             return true;
         }
         else if (id == R.id.menu_freeze_pause) {
-            ((LocalTestService) TestService.getInstance()).setFrozen(true);
+            ((LocalTestService) TestService.getInstance()).setWorkspaceReady(true);
 
             showPlaybackControl();
             invalidateOptionsMenu();
             return true;
         }
         else if (id == R.id.menu_freeze_resume) {
-            ((LocalTestService) TestService.getInstance()).setFrozen(false);
+            ((LocalTestService) TestService.getInstance()).setWorkspaceReady(false);
 
             removePlaybackControl();
 
@@ -415,7 +417,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
             return true;
         }
         else if (id == R.id.menu_forcing_control) {
-            String name = ((LocalTestService) TestService.getInstance()).getForcingFragment();
+            String name = ((LocalTestService) TestService.getInstance()).getModuleType();
             if (name != null) {
                 Intent activity = new Intent().setClass(this, ForcingActivity.class);
                 activity.putExtra(":forcing:show_fragment", name);
@@ -453,12 +455,12 @@ public final class AdvancedActivity extends RestartAwareActivity {
         else if (id == R.id.menu_open_new_test) {
             // A finished or frozen test first drops the playback bar and unfreezes the service. A
             // finished test then restarts at once without the save dialog.
-            if (((LocalTestService) TestService.getInstance()).isFinished()
-                    || ((LocalTestService) TestService.getInstance()).isFrozen()) {
+            if (((LocalTestService) TestService.getInstance()).isArchiving()
+                    || ((LocalTestService) TestService.getInstance()).isWorkspaceReady()) {
                 removePlaybackControl();
-                ((LocalTestService) TestService.getInstance()).setFrozen(false);
+                ((LocalTestService) TestService.getInstance()).setWorkspaceReady(false);
             }
-            if (((LocalTestService) TestService.getInstance()).isFinished()) {
+            if (((LocalTestService) TestService.getInstance()).isArchiving()) {
                 ((LocalTestService) TestService.getInstance()).startLocalTest();
                 if (controller != null) {
                     controller.setBadgeVisible(false);
@@ -521,7 +523,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
             LocalTestService service = (LocalTestService) TestService.getInstance();
             // forcingSupported is read under the service lock.
             synchronized (service) {
-                forcingVisible = service.forcingSupported;
+                forcingVisible = service.enabled;
             }
         }
         forcing.setVisible(forcingVisible);
@@ -531,9 +533,9 @@ public final class AdvancedActivity extends RestartAwareActivity {
         /* disable pause/resume when subscription expired for test*/
         if (Application.isSubscriptionActive()) {
             menu.findItem(R.id.menu_freeze_pause)
-                    .setVisible(!((LocalTestService) TestService.getInstance()).isFrozen());
+                    .setVisible(!((LocalTestService) TestService.getInstance()).isWorkspaceReady());
             menu.findItem(R.id.menu_freeze_resume)
-                    .setVisible(((LocalTestService) TestService.getInstance()).isFrozen());
+                    .setVisible(((LocalTestService) TestService.getInstance()).isWorkspaceReady());
             menu.findItem(R.id.menu_open_new_test).setVisible(true);
 
             purchase.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);

@@ -36,7 +36,7 @@ import app.callback.UpgradeDialogListener;
 import app.callback.UpgradeDownloadClickListener;
 import app.cell.CellDatabaseManager;
 import app.labels.DisplayDefaults;
-import app.service.CalneTraConnector;
+import app.config.access.PropertyStore;
 import app.shell.internal.ActivityTask;
 import app.storage.AppLogger;
 import app.task.PollTask;
@@ -536,8 +536,8 @@ public class LauncherActivity extends ActivityHost
             Integer calneTraCount;
             synchronized (service)
             {
-                CalneTraConnector calneTra = (CalneTraConnector) service.calneTraService;
-                calneTraCount = calneTra == null ? null : calneTra.getState();
+                PropertyStore calneTra = service.calneTraService;
+                calneTraCount = calneTra == null ? null : calneTra.size();
             }
 
             // The Kirin branch is taken only when neither a qualcomm nor an exynos result exists,

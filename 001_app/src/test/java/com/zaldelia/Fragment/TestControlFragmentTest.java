@@ -2,6 +2,7 @@ package com.zaldelia.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import com.zaldelia.QuickTest.R;
 import com.zaldelia.engine.Recording;
 import com.zaldelia.nsg.AdvancedActivity;
 import com.zaldelia.start.Start;
+import com.zaldelia.sys.Application;
 import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.TestService;
 import com.zaldelia.sys.Workspace;
@@ -40,19 +42,6 @@ public class TestControlFragmentTest {
         try (FileOutputStream out = activity.openFileOutput("testcase_prefs.xml", 0)) {
             out.write("<config><test><cases><case><type>ping</type><host>gw.example</host></case></cases></test></config>".getBytes());
         }
-        LocalTestService service = (LocalTestService) TestService.getInstance();
-        service.startLocalTest();
-
-        panel.startStopButton.performClick();
-        assertTrue(panel.running);
-        assertTrue(service.hasRunningTask());
-        panel.startStopButton.performClick();
-        assertFalse(panel.running);
-        Start.waitFor(30, () -> panel.startStopButton.getVisibility() == View.VISIBLE);
-        assertFalse(service.hasRunningTask());
-        assertEquals(View.INVISIBLE, panel.stopProgress.getVisibility());
-
-        service.stopLocalTest();
         Workspace.instance.open(new DataSource(Recording.open(new StringReader("1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n"
                 + "1\tTestCase::TS_Runtime_ID\t1\t7\n1\tTestCase::TS_Runtime_Status\t1\t4\n1\tTestCase::TS_Result\t1\t23\n"
                 + "1\tTestCase::TS_Type\t1\tPing\n1\tTestCase::TS_Name\t1\tGateway\n1\tTestCase::TS_Iteration\t1\t2\n"
@@ -65,7 +54,21 @@ public class TestControlFragmentTest {
         assertEquals("Reply from 10.0.0.1: 23 ms", panel.descriptionView.getText().toString());
         assertEquals("3/5", panel.iterationView.getText().toString());
 
+        // A local test of the normal mode's one module, so the engine takes the task.
+        Application.getInstance().setString("application.currentMode", "normal");
+        LocalTestService service = (LocalTestService) TestService.getInstance();
+        service.startLocalTest();
+
+        panel.startStopButton.performClick();
+        assertTrue(panel.running);
+        assertTrue(service.hasRunningTask());
+        panel.startStopButton.performClick();
+        assertFalse(panel.running);
+        Start.waitFor(30, () -> panel.startStopButton.getVisibility() == View.VISIBLE);
+        assertFalse(service.hasRunningTask());
+        assertEquals(View.INVISIBLE, panel.stopProgress.getVisibility());
+
         panel.getView().findViewById(R.id.testcase_close).performClick();
-        assertEquals(null, activity.findViewById(R.id.testcase_control_fragment_container));
+        assertNull(activity.findViewById(R.id.testcase_control_fragment_container));
     }
 }

@@ -62,11 +62,11 @@ public class ForcingActivityTest {
 
     /** Waits until every command sent has had its reply: the progress count is back to 0. */
     public static void replied(ForcingActivity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && activity.getProgressCount() != 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && activity.getProgressCount() != 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(0, activity.getProgressCount());
     }
 
@@ -102,17 +102,17 @@ public class ForcingActivityTest {
         ForcingActivity activity = open("Exynos");
         ExynosServiceMode console = (ExynosServiceMode) screen(activity);
         replied(activity);
-        assertFalse(console.requestInFlight);
+        assertFalse(console.getRequestInFlight());
         HttpResponse menu = new HttpResponse(200);
         menu.body = new JSONArray("[\"[1] Debug\", \"Version\"]");
         new ExynosServiceModeDialogCallback(console).invoke(menu);
         assertEquals(Arrays.asList("[1] Debug", "Version", "[==> Back]"), console.getConsoleText());
         console.onListItemClick(console.getListView(), console.getListView(), 1, 1);
-        assertFalse(console.requestInFlight);
+        assertFalse(console.getRequestInFlight());
         console.onListItemClick(console.getListView(), console.getListView(), 0, 0);
-        assertTrue(console.requestInFlight);
+        assertTrue(console.getRequestInFlight());
         replied(activity);
-        assertFalse(console.requestInFlight);
+        assertFalse(console.getRequestInFlight());
         activity.getSupportFragmentManager().beginTransaction().remove(console).commitNow();
         assertTrue(console.getConsoleText().isEmpty());
     }

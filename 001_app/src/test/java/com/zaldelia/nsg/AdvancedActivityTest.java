@@ -46,6 +46,7 @@ public class AdvancedActivityTest {
 
     @Test
     public void pagesFollowTheRadioTechnologyOfARecording() throws Exception {
+        Workspace.instance.close();
         Workspace.instance.open(new DataSource(Recording.open(new StringReader("1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n"
                 + "1\tCommon::Radio::Radio_Technology_Mode\t1\t256\n"))));
         Workspace.instance.seekToEnd();

@@ -17,6 +17,7 @@ import com.zaldelia.start.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +40,7 @@ public class NormalActivityTest {
         assertEquals(activity.getString(R.string.normal_mode_information_no_sim), LauncherActivityTest.message());
 
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
-        activity.recreate();
+        Robolectric.buildActivity(NormalActivity.class).setup();
         assertEquals(activity.getString(R.string.normal_mode_no_location_service), LauncherActivityTest.message());
     }
 }

@@ -81,6 +81,7 @@ public class SettingsActivityTest {
             page().findPreference("page_" + name.toLowerCase()).performClick();
             assertEquals(SettingsActivity.fragmentForName(name).getClass(), page().getClass());
             assertTrue(page().getPreferenceScreen().getPreferenceCount() > 0);
+            if (name.equals("Display")) assertFalse(page().findPreference("pref_option_mapping").isEnabled());
             activity.onSupportNavigateUp();
         }
         page().findPreference("page_battery").performClick();
