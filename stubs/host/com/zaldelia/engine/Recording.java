@@ -3,9 +3,11 @@ package com.zaldelia.engine;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.Writer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,10 +19,12 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the native engine libzaldelia_arch_jni: a recorded-measurement file, as the shadows
- * of com.zaldelia.sys.DataSource, Property and Property.Iterator serve it.
+ * of com.zaldelia.sys.DataSource, Property and Property.Iterator serve it (and TestService opens, feeds
+ * and archives it).
  *
  * <p>The file is plain text, one sample a line: {@code key<TAB>property name<TAB>module<TAB>value}. Keys
- * are the engine's sample sequence (ascending time). A value is an integer, a decimal, an ISO time
+ * are the engine's sample sequence (ascending time). A value is an integer, a decimal (a Double, or a
+ * Float when it ends in f: {@code 1.5f}), an ISO time
  * ({@code 2024-05-01T10:00:00.000Z}, read as a Date), a list {@code [a,b,c]} (an Object[]; an empty
  * element is null) or else text. A line {@code name=value} without tabs is an attribute of the
  * source (for example {@code UEMask=2}); '#' starts a comment line.
@@ -52,6 +56,35 @@ public final class Recording {
             }
         }
         return register(r);
+    }
+
+    /** Writes the recording in the form {@link #open} reads. */
+    public void write(Writer out) throws IOException {
+        for (Map.Entry<String, String> a : attributes.entrySet()) {
+            out.write(a.getKey() + "=" + a.getValue() + "\n");
+        }
+        for (Map.Entry<String, TreeMap<Long, Object>> s : series.entrySet()) {
+            String nameModule = s.getKey().replaceFirst("#(\\d+)$", "\t$1");
+            for (Map.Entry<Long, Object> e : s.getValue().entrySet()) {
+                out.write(e.getKey() + "\t" + nameModule + "\t" + text(e.getValue()) + "\n");
+            }
+        }
+    }
+
+    static String text(Object value) {
+        if (value instanceof Date) {
+            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return iso.format((Date) value);
+        }
+        if (value instanceof Object[]) {
+            StringBuilder items = new StringBuilder("[");
+            for (Object item : (Object[]) value) {
+                items.append(items.length() > 1 ? "," : "").append(item == null ? "" : text(item));
+            }
+            return items.append("]").toString();
+        }
+        return String.valueOf(value);
     }
 
     static synchronized long register(Object o) {
@@ -86,7 +119,7 @@ public final class Recording {
         } catch (NumberFormatException notInteger) {
         }
         try {
-            return Double.parseDouble(text);
+            return text.endsWith("f") ? (Object) Float.parseFloat(text) : (Object) Double.parseDouble(text);
         } catch (NumberFormatException notDecimal) {
         }
         if (text.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d(\\.\\d+)?Z?")) {

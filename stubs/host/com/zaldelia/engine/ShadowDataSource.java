@@ -1,7 +1,6 @@
 package com.zaldelia.engine;
 
 import com.zaldelia.sys.DataSource;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
@@ -41,6 +40,18 @@ public class ShadowDataSource {
         return r != null && r.series.containsKey(name + "#" + module);
     }
 
+    /** The detail of one sample (a message): every property of the module that has a value at that key. */
+    @Implementation
+    protected String printDetail(long pointer, long id, int module) {
+        StringBuilder detail = new StringBuilder();
+        for (Map.Entry<String, TreeMap<Long, Object>> e : ((Recording) Recording.get(pointer)).series.entrySet()) {
+            if (e.getKey().endsWith("#" + module) && e.getValue().containsKey(id)) {
+                detail.append(e.getKey(), 0, e.getKey().lastIndexOf('#')).append(": ").append(Recording.text(e.getValue().get(id))).append('\n');
+            }
+        }
+        return detail.toString();
+    }
+
     /** Writes the source as JSON: its attributes and, per property, its samples as [key, value]. */
     @Implementation
     protected void exportJSON(long pointer, String file, String format) throws IOException, JSONException {
@@ -55,7 +66,7 @@ public class ShadowDataSource {
             properties.put(new JSONObject().put("name", nameModule[0]).put("module", Integer.parseInt(nameModule[1]))
                     .put("samples", samples));
         }
-        try (Writer out = new FileWriter(file)) {
+        try (Writer out = ShadowTestService.output(file)) {
             out.write(new JSONObject().put("attributes", new JSONObject(r.attributes)).put("properties", properties).toString());
         }
     }

@@ -15,10 +15,16 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.TreeMap;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -31,6 +37,7 @@ import org.robolectric.annotation.Resetter;
  * <li>startTest(configXml): a live test of the modules the configuration names, fed by the recording
  * file that the system property {@code zaldelia.engine.feed} names (see {@link Recording}); without a
  * feed the modules stay connecting and the source stays empty. stopTest ends it.</li>
+ * <li>writeFrame: report frames 0x32 (the indoor test) are recorded into the live test.</li>
  * <li>openFile: the recording read from the descriptor, or null when it is not one.</li>
  * <li>getString: runningTask, runningModule, normalModule, else the key in the started configuration.</li>
  * <li>archive and DataSource.exportJSON write through the log file handler the app sets.</li>
@@ -153,9 +160,19 @@ public class ShadowTestService {
         logFileHandler = null;
     }
 
+    /** Report frames 0x32 (the indoor test) are recorded into the live test: Common::Indoor fields of module 0. */
     @Implementation
-    protected void writeFrame(byte[] data, int start, int length) {
+    protected void writeFrame(byte[] data, int start, int length) throws JSONException {
         frames.add(Arrays.copyOfRange(data, start, start + length));
+        if (live == null || length < 20 || ByteBuffer.wrap(data, start, length).order(ByteOrder.LITTLE_ENDIAN).getInt(start + 16) != 0x32) {
+            return;
+        }
+        JSONObject fields = new JSONObject(new String(data, start + 20, length - 20, StandardCharsets.UTF_8));
+        long key = live.series.values().stream().filter(s -> !s.isEmpty()).mapToLong(TreeMap::lastKey).max().orElse(0) + 1;
+        for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
+            String name = names.next();
+            live.series.computeIfAbsent("Common::Indoor::" + name + "#0", k -> new TreeMap<>()).put(key, fields.get(name));
+        }
     }
 
     /** A file of the log store through the app's handler, or a plain file without one. */

@@ -77,10 +77,18 @@ public final class StandInServer {
         routes.put(hostAndPath, handler);
     }
 
+    /** Starts the server once a JVM and makes it the proxy: each Robolectric sandbox has its own (routes too). */
     public static synchronized void start() throws Exception {
-        if (server != null) {
-            return;
+        if (server == null) {
+            listen();
         }
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getLocalPort()));
+        }
+    }
+
+    private static void listen() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = StandInServer.class.getResourceAsStream("standin.p12")) {
             keys.load(in, "standin".toCharArray());
@@ -90,10 +98,6 @@ public final class StandInServer {
         tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getLocalPort()));
-        }
         Thread accept = new Thread(() -> {
             while (true) {
                 try {

@@ -325,7 +325,7 @@ public final class AdvancedActivity extends RestartAwareActivity {
                         session.putBoolean("enabled", enabled);
 
                         // The control panel is updated only when the enabled case's index equals
-                        // the low 4 bits of the workspace flags. Index defaults to 1 when absent.
+                        // the low 4 bits of the workspace's current module. Index defaults to 1 when absent.
                         if (enabled && (Workspace.instance.currentModule & 15) == session.getIntOrDefault(1, "index")) {
                             String name = session.getStringOrDefault("name", "");
                             String type = session.getString("type");

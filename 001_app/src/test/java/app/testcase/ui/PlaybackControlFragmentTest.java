@@ -30,6 +30,7 @@ public class PlaybackControlFragmentTest {
         Start.launch(true);
         AdvancedActivity activity = Robolectric.buildActivity(AdvancedActivity.class).setup().get();
         Workspace ws = Workspace.instance;
+        ws.close(); // as opening a log does: the activity's live test holds the workspace
         ws.open(new DataSource(Recording.open(new StringReader("1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n"
                 + "2\tCommon::Timestamp\t1\t2024-05-01T10:00:00.300Z\n3\tCommon::Timestamp\t1\t2024-05-01T10:00:00.600Z\n"
                 + "4\tCommon::Timestamp\t1\t2024-05-01T10:00:01.000Z\n"))));

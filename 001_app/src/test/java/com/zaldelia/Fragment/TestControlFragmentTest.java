@@ -42,6 +42,7 @@ public class TestControlFragmentTest {
         try (FileOutputStream out = activity.openFileOutput("testcase_prefs.xml", 0)) {
             out.write("<config><test><cases><case><type>ping</type><host>gw.example</host></case></cases></test></config>".getBytes());
         }
+        Workspace.instance.close(); // as opening a log does: the activity's live test holds the workspace
         Workspace.instance.open(new DataSource(Recording.open(new StringReader("1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n"
                 + "1\tTestCase::TS_Runtime_ID\t1\t7\n1\tTestCase::TS_Runtime_Status\t1\t4\n1\tTestCase::TS_Result\t1\t23\n"
                 + "1\tTestCase::TS_Type\t1\tPing\n1\tTestCase::TS_Name\t1\tGateway\n1\tTestCase::TS_Iteration\t1\t2\n"

@@ -36,10 +36,11 @@ public class WorkspaceTest {
         Workspace.instance.close();
         Workspace.instance.listeners.clear();
         Workspace.instance.timeline.listeners.clear();
+        Application.current = null;
     }
 
     @Test
-    public void playbackIteratesSeeksAndTellsListeners() throws IOException {
+    public void playbackIteratesSeeksAndTellsListeners() throws Exception {
         Workspace ws = Workspace.instance;
         List<Long> heard = new ArrayList<>();
         ws.listeners.add(new Workspace.WorkspaceListener() {
@@ -49,7 +50,7 @@ public class WorkspaceTest {
             public void onOpen(DataSource ds) { }
             public void onClose() { }
         });
-        ws.open(source(RECORDING));
+        ws.open(TestServiceTest.open(TestServiceTest.start(), RECORDING));
         assertEquals(1, ws.readModuleMask());
         ws.seekToEnd();
         assertEquals(3, ws.lastKey);

@@ -2,9 +2,6 @@ package com.zaldelia.udv.header;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.widget.LinearLayout;
-
 import app.labels.Formats;
 
 import com.zaldelia.QuickTest.R;
@@ -27,9 +24,9 @@ public class HeaderFragmentsTest {
     public void headersShowTechnologyStatusAndTheServingCell() throws Exception {
         Start.launch(true);
         AdvancedActivity activity = Robolectric.buildActivity(AdvancedActivity.class).setup().get();
-        View.inflate(activity, R.layout.udv_header, (LinearLayout) activity.findViewById(R.id.advanced_activity_content));
         HeaderRFFragment rf = (HeaderRFFragment) activity.getSupportFragmentManager().findFragmentById(R.id.header_rf_fragment);
         HeaderCGIFragment cgi = (HeaderCGIFragment) activity.getSupportFragmentManager().findFragmentById(R.id.header_cgi_fragment);
+        Workspace.instance.close(); // as opening a log does: the activity's live test holds the workspace
         Workspace.instance.open(new DataSource(Recording.open(new StringReader("1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n"
                 + "1\tCommon::Radio::Radio_Technology_Mode\t1\t256\n1\tCommon::Radio::Data_Technology_Mode\t1\t50\n"
                 + "1\tCommon::Radio::Device_Serving_Status\t1\t2\n1\tLTE::Serving_Cell::LTE_EARFCN_PCell_DL\t1\t1300\n"
@@ -39,7 +36,7 @@ public class HeaderFragmentsTest {
         Workspace.instance.seekTo(1, null);
 
         assertEquals(Formats.radioTypeName(50), activity.getSupportActionBar().getTitle().toString());
-        assertEquals("Stopped (In service)", activity.getSupportActionBar().getSubtitle().toString());
+        assertEquals("Connecting (In service)", activity.getSupportActionBar().getSubtitle().toString());
         assertEquals("EARFCN", rf.labelCell0.text);
         assertEquals("1300", rf.row0.text);
         assertEquals("-", rf.row1.text);
