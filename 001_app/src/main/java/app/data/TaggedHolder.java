@@ -15,8 +15,12 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.ViewPager;
 
 import app.chart.ChartItem;
 import app.chart.ChartLayout;
@@ -28,6 +32,7 @@ import app.config.access.PropertyStore;
 import app.util2.MeizuIdProvider;
 import config.ConfigDocument;
 
+import com.zaldelia.nsg.MyApplication;
 import com.zaldelia.sys.Application;
 import com.zaldelia.sys.DataSource;
 
@@ -45,6 +50,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -59,7 +65,12 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import kotlin.Pair;
 
+import org.acra.ACRA;
 import org.acra.config.CoreConfiguration;
+import org.acra.file.ReportLocator;
+import org.acra.scheduler.DefaultSenderScheduler;
+import org.acra.scheduler.SenderScheduler;
+import org.acra.scheduler.SenderSchedulerFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
@@ -75,7 +86,7 @@ import org.xml.sax.InputSource;
  * and decides what first and second hold; every method casts them, so calling a method meant for
  * another tag throws ClassCastException.
  */
-public final class TaggedHolder {
+public final class TaggedHolder implements OnApplyWindowInsetsListener {
     public static TaggedHolder instance;
     public static TaggedHolder lastLoaded;
     public final int tag;
@@ -186,10 +197,39 @@ public final class TaggedHolder {
         this.second = new ZipOutputStream(new BufferedOutputStream((FileOutputStream)this.first));
     }
 
+    public TaggedHolder(MyApplication myApplication, CoreConfiguration coreConfiguration) {
+        Object scheduler;
+        this.tag = 14;
+        this.first = new ReportLocator(myApplication);
+        // Only the first scheduler factory found is used; extra ones are just reported with a
+        // warning. With none, the default scheduler is used.
+        List<SenderSchedulerFactory> factories = coreConfiguration.getPluginLoader().loadEnabled(coreConfiguration, SenderSchedulerFactory.class);
+        if (factories.isEmpty()) {
+            scheduler = new DefaultSenderScheduler(myApplication, coreConfiguration);
+        }
+        else {
+            scheduler = (SenderScheduler) factories.get(0).create(myApplication, coreConfiguration);
+            if (factories.size() > 1) {
+                ACRA.log.w(ACRA.LOG_TAG, "More than one SenderScheduler found. Will use only " + scheduler.getClass().getSimpleName());
+            }
+        }
+        this.second = scheduler;
+    }
+
     public TaggedHolder(String str, String str2) {
         this.tag = 2;
         this.first = str;
         this.second = str2;
+    }
+
+    /**
+     * Tag 15: first is a scratch Rect reused on every insets pass, so it is not safe across
+     * threads.
+     */
+    public TaggedHolder(ViewPager pager) {
+        this.tag = 15;
+        this.second = pager;
+        this.first = new Rect();
     }
 
     /**
@@ -448,6 +488,33 @@ public final class TaggedHolder {
     }
 
     /**
+     * Shrinks each inset to the smallest one any child reports, so the pager passes on only what
+     * every child leaves unconsumed.
+     */
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        ViewPager pager = (ViewPager) this.second;
+        WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, insets);
+        if (applied.isConsumed()) {
+            return applied;
+        }
+        Rect rect = (Rect) this.first;
+        rect.left = applied.getSystemWindowInsetLeft();
+        rect.top = applied.getSystemWindowInsetTop();
+        rect.right = applied.getSystemWindowInsetRight();
+        rect.bottom = applied.getSystemWindowInsetBottom();
+        int childCount = pager.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), applied);
+            rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+            rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+            rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+            rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
+        }
+        return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
+    }
+
+    /**
      * Appends copies of the listed cases to the parent of case i. Indexes that do not resolve to a
      * case are skipped.
      */
@@ -648,4 +715,17 @@ public final class TaggedHolder {
         return new ConfigDocument(node);
     }
 
+    /**
+     * Sending is scheduled even when there is no file or the move fails.
+     */
+    public void approveReport(File file) {
+        if (file != null) {
+            File dir = ((ReportLocator) this.first).getApprovedFolder();
+            File file2 = new File(dir, file.getName());
+            if (!file.renameTo(file2)) {
+                ACRA.log.w(ACRA.LOG_TAG, "Could not rename approved report from " + file + " to " + file2);
+            }
+        }
+        ((SenderScheduler) this.second).scheduleReportSending(false);
+    }
 }

@@ -16,6 +16,8 @@ import app.util2.MeizuIdProvider;
 import app.cell.GeoUtils;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import app.cell.CellRecord;
 
 import java.io.File;
@@ -333,6 +335,30 @@ public class DeviceHelper {
             return null;
         }
         return cws.get(nearest_index);
+    }
+
+    public static void updateGroupElevation(ViewGroup viewGroup) {
+
+        Drawable background = viewGroup.getBackground();
+        if (background instanceof MaterialShapeDrawable) {
+            updateElevation(viewGroup, (MaterialShapeDrawable) background);
+        }
+    }
+
+    public static void updateElevation(View view, MaterialShapeDrawable shapeDrawable) {
+        if (!shapeDrawable.isElevationOverlayEnabled()) {
+            return;
+        }
+        float translationParent = 0.0f;
+        // Sums the elevation of every View ancestor. Non-View parents such as the root end the
+        // walk.
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            translationParent += ViewCompat.getElevation((View) parent);
+        }
+        // The shadow is refreshed only when the summed elevation has changed.
+        if (shapeDrawable.getParentAbsoluteElevation() != translationParent) {
+            shapeDrawable.setParentAbsoluteElevation(translationParent);
+        }
     }
 
     /**

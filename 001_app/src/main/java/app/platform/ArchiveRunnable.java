@@ -1,6 +1,8 @@
 package app.platform;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.widget.Toast;
 
@@ -15,11 +17,15 @@ import com.zaldelia.sys.TestService;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import org.acra.config.CoreConfiguration;
+import org.acra.sender.LegacySenderService;
+import org.acra.sender.SendingConductor;
+
 /**
  * One runnable for several jobs. kind picks the branch, and ref, frag and extra are cast to the
  * types that branch expects, so mismatched arguments throw ClassCastException inside run(). Kinds
- * 1, 2 and 4 are the app's own; the emoji2 and ACRA bodies once merged in here are those
- * libraries' own.
+ * 1, 2 and 4 are the app's own; the emoji2 loader (kind 0) and ACRA dialog send (kind 3) once
+ * merged in here are those libraries' own.
  */
 public final class ArchiveRunnable implements Runnable {
     public final int kind;
@@ -77,6 +83,21 @@ public final class ArchiveRunnable implements Runnable {
                     dispatcher.mainHandler.post(new TaskRunnable(resultCallback, 12, e));
                     return;
                 }
+            // Any kind other than 0 to 4 lands here.
+            default:
+                LegacySenderService legacySenderService = (LegacySenderService) this.ref;
+                CoreConfiguration coreConfiguration = (CoreConfiguration) this.frag;
+                Intent intent = (Intent) this.extra;
+                SendingConductor sender = new SendingConductor(legacySenderService, coreConfiguration);
+                Bundle extras = intent.getExtras();
+                // Missing extras are replaced by an empty Bundle, so send always gets one.
+                if (extras == null) {
+                    extras = new Bundle();
+                }
+                sender.sendReports(false, extras);
+                // The service stops itself once send returns.
+                legacySenderService.stopSelf();
+                return;
         }
     }
 }

@@ -1,15 +1,22 @@
 package com.zaldelia.sys;
 
+import android.app.job.JobParameters;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.os.PersistableBundle;
 
 import java.io.File;
 
 import app.storage.AppLogger;
 
+import org.acra.config.CoreConfiguration;
+import org.acra.sender.JobSenderService;
+import org.acra.sender.SendingConductor;
+
 /**
  * Runnable whose four untyped fields are cast according to "kind". The caller must supply objects
- * of matching types, or run throws ClassCastException. Kind 0 is the only kind: the ACRA collector
- * and job-sender bodies once merged in here are the ACRA library's own.
+ * of matching types, or run throws ClassCastException. The ACRA collector body (kind 1) once merged
+ * in here is the ACRA library's own.
  */
 public final class DispatchTask implements Runnable {
   public final Object fourth;
@@ -47,6 +54,17 @@ public final class DispatchTask implements Runnable {
           AppLogger.error("audio evaluate error", e);
         }
         break;
+      }
+      default: {
+        JobSenderService service = (JobSenderService) target;
+        CoreConfiguration config = (CoreConfiguration) second;
+        PersistableBundle bundle = (PersistableBundle) third;
+        JobParameters jobParameters = (JobParameters) fourth;
+        Bundle extras = new Bundle(bundle);
+        SendingConductor sendingConductor = new SendingConductor(service, config);
+        sendingConductor.sendReports(false, extras);
+        // The job is marked finished without rescheduling once the send call returns.
+        service.jobFinished(jobParameters, false);
       }
     }
   }
