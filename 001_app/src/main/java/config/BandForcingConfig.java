@@ -6,8 +6,8 @@ import java.util.Collections;
 import legend.settings.ScoredEntry;
 
 /**
- * The colour nodes of a legend in ascending order of value: a node's colour (its index) holds from its value
- * up to the next node's.
+ * The colour nodes of a legend in descending order of value: a node's colour (its index) holds below its value,
+ * down to the next node's (the legend's lower bound below the last).
  */
 public final class BandForcingConfig {
     public final ArrayList<ScoredEntry> nodes = new ArrayList<>();
@@ -18,6 +18,6 @@ public final class BandForcingConfig {
 
     public void addNode(ScoredEntry node) {
         nodes.add(node);
-        Collections.sort(nodes);
+        Collections.sort(nodes, Collections.reverseOrder());
     }
 }

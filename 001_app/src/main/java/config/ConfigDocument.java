@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -25,9 +27,13 @@ import app.config.access.PropertyStore;
 /**
  * A configuration held in an XML document. A key is a dotted path below the root element: each
  * part names a child element, "name[i]" the i-th of that name (from 0), and "[@attr]" an attribute,
- * so "test.cases.case[1].[@enable]" is the enable attribute of the second case.
+ * so "test.cases.case[1].[@enable]" is the enable attribute of the second case. A character an
+ * element name can't hold where it stands is written "_xHHHH_" (its code in hex), as is the "_" of
+ * a part's own "_xHHHH_", so a part such as "1xEVData" is kept as "_x0031_xEVData".
  */
 public class ConfigDocument extends PropertyStore {
+    private static final Pattern ESCAPE = Pattern.compile("_x(\\p{XDigit}{4})_");
+
     public Document document;
     public Node root;
 
@@ -77,7 +83,7 @@ public class ConfigDocument extends PropertyStore {
             String selector = bracket < 0 ? "" : part.substring(bracket + 1, part.length() - 1);
             boolean attribute = selector.startsWith("@");
             if (!name.isEmpty()) {
-                node = child(node, name, selector.isEmpty() || attribute ? 0 : Integer.parseInt(selector), create);
+                node = child(node, encodeName(name), selector.isEmpty() || attribute ? 0 : Integer.parseInt(selector), create);
             }
             if (node != null && attribute) {
                 Element element = (Element) node;
@@ -91,6 +97,25 @@ public class ConfigDocument extends PropertyStore {
             }
         }
         return node;
+    }
+
+    private static String encodeName(String part) {
+        StringBuilder name = new StringBuilder();
+        for (int i = 0; i < part.length(); i++) {
+            char c = part.charAt(i);
+            boolean valid = Character.isLetter(c) || c == '_' || i > 0 && (Character.isDigit(c) || c == '-');
+            name.append(valid && !ESCAPE.matcher(part).region(i, part.length()).lookingAt() ? String.valueOf(c) : String.format("_x%04X_", (int) c));
+        }
+        return name.toString();
+    }
+
+    private static String decodeName(String name) {
+        Matcher escape = ESCAPE.matcher(name);
+        StringBuffer part = new StringBuffer();
+        while (escape.find()) {
+            escape.appendReplacement(part, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(escape.group(1), 16))));
+        }
+        return escape.appendTail(part).toString();
     }
 
     private Node child(Node parent, String name, int index, boolean create) {
@@ -145,7 +170,7 @@ public class ConfigDocument extends PropertyStore {
         for (Node c = node == null ? null : node.getFirstChild(); c != null; c = c.getNextSibling()) {
             if (c.getNodeType() == Node.ELEMENT_NODE) {
                 int i = seen.merge(c.getNodeName(), 1, Integer::sum) - 1;
-                keys.add(i == 0 ? c.getNodeName() : c.getNodeName() + "[" + i + "]");
+                keys.add(decodeName(c.getNodeName()) + (i == 0 ? "" : "[" + i + "]"));
             }
         }
         return keys;

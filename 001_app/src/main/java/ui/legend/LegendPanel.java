@@ -170,7 +170,7 @@ public final class LegendPanel
                 return v;
             }
 
-            // Rows below the header are listed in reverse entry order, highest value first.
+            // Rows below the header are listed in reverse entry order, lowest value first.
             --position;
             if (v == null || v.findViewById(R.id.textViewLabellegend) == null) {
                 v = inflater.inflate(R.layout.map_legend_item, parent, false);
@@ -178,23 +178,23 @@ public final class LegendPanel
             TextView textView = v.findViewById(R.id.textViewLabellegend);
             ParameterValue p = findLegend();
             int count = ((ArrayList)p.values.nodes).size() - 1;
-            // With 4 entries, list row 1 gives position 3, the top entry, and row 4 gives position
+            // With 4 entries, list row 1 gives position 3, the lowest entry, and row 4 gives position
             // 0.
             position = count - position;
             if (textView != null) {
                 String label;
                 BandForcingConfig v1 = p.values;
-                // Entry at position up to the next entry is shown as a range; the last entry, the
-                // highest, is shown as open-ended.
+                // Entry at position down to the next entry is shown as a range; the last entry, the
+                // lowest, is shown as open-ended.
                 if(position != count) {
                     ScoredEntry i1 = v1.getNode(position);
                     ScoredEntry i2 = v1.getNode(position + 1);
-                    // Values are printed with no decimals, e.g. "10 ... 20".
+                    // Values are printed with no decimals, e.g. "20 ... 10".
                     label = String.format("%.0f", i1.value) + " ... " + String.format("%.0f", i2.value);
                 }
                 else {
                     ScoredEntry i = v1.getNode(position);
-                    label = "> " + String.format("%.0f", i.value);
+                    label = "< " + String.format("%.0f", i.value);
                 }
                 textView.setText(label);
             }

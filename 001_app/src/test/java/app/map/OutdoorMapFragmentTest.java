@@ -121,5 +121,6 @@ public class OutdoorMapFragmentTest {
         assertEquals(0, find(map, ClusterManager.class).items.size()); // no LTE SINR recorded
         android.widget.ListView legend = fragment.getView().findViewById(R.id.listViewLegend);
         assertEquals("LTE_SINR", ((TextView) legend.getAdapter().getView(0, null, legend)).getText().toString());
+        assertEquals("< 0", ((TextView) legend.getAdapter().getView(1, null, legend).findViewById(R.id.textViewLabellegend)).getText().toString());
     }
 }

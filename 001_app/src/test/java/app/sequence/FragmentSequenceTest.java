@@ -27,11 +27,12 @@ public class FragmentSequenceTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TechPagerAdapter pager = new TechPagerAdapter(activity.getSupportFragmentManager(), new ViewPager(activity), true);
         pager.sequence.basePath = activity.getFilesDir().getPath();
-        pager.technology = 6;
-        ArrayList<WorkspaceFragment> pages = pager.sequence.getFragments(6);
+        // 1xEV, whose subtitles ("1xEVData") begin with a digit.
+        pager.technology = 5;
+        ArrayList<WorkspaceFragment> pages = pager.sequence.getFragments(5);
         String second = pages.get(1).getSubtitle(), firstOf8 = pager.sequence.getFragments(8).get(0).getSubtitle();
 
-        // The reorder dialog's list with the first two LTE pages swapped.
+        // The reorder dialog's list with the first two pages swapped.
         ArrayList<Pair2<Long, NamedItem>> items = new ArrayList<>();
         for (int i = 0; i < pages.size(); i++) {
             NamedItem item = new NamedItem();
@@ -43,14 +44,14 @@ public class FragmentSequenceTest {
         list.setItemList(items);
         DragListView dragListView = (DragListView) LayoutInflater.from(activity).inflate(R.layout.list_rearrange_tab, null);
         dragListView.setAdapter(list, true);
-        new ReorderConfirmListener(pager, dragListView, pages, 6).onClick(null, 0);
+        new ReorderConfirmListener(pager, dragListView, pages, 5).onClick(null, 0);
         assertEquals(second, ((WorkspaceFragment) pager.getItem(0)).getSubtitle());
 
         FragmentSequence restored = new FragmentSequence();
         restored.basePath = pager.sequence.basePath;
-        restored.cacheSequence(6);
+        restored.cacheSequence(5);
         restored.cacheSequence(8);
-        assertEquals(second, restored.getFragments(6).get(0).getSubtitle());
+        assertEquals(second, restored.getFragments(5).get(0).getSubtitle());
         assertEquals(firstOf8, restored.getFragments(8).get(0).getSubtitle());
     }
 }

@@ -270,12 +270,12 @@ public class SignalingFragment extends WorkspaceFragment {
 		return isFilterActive;
 	}
 	/**
-	 * Shows every message again: a new page starts unfiltered.
+	 * Shows every message again: a new page starts unfiltered, from the shipped definitions.
 	 */
 	public final void resetFilters() {
 		try {
 			ConfigNode root;
-			try (var input = this.requireContext().openFileInput("message.xml")) {
+			try (var input = this.requireContext().getAssets().open("message.xml")) {
 				root = ConfigNode.parse2(input, null);
 			}
 			root.setEnabled(true);

@@ -139,11 +139,11 @@ public final class LegendManager {
         return key == null ? null : legends.get(key);
     }
 
-    /** The colour of the highest node at or below value; null below the first node or with no legend. */
+    /** The colour of the lowest node above value (the top node's from the next node's value up); null with no legend. */
     public Integer getColor(FieldFormat field, double value) {
         ParameterValue legend = find(field);
         Integer color = null;
-        for (int i = 0; legend != null && i < legend.values.nodes.size() && legend.values.getNode(i).value <= value; i++) {
+        for (int i = 0; legend != null && i < legend.values.nodes.size() && (i == 0 || legend.values.getNode(i).value > value); i++) {
             color = legend.values.getNode(i).index;
         }
         return color;

@@ -24,7 +24,6 @@ import com.zaldelia.sys.TestService;
 import com.zaldelia.sys.Workspace;
 import com.zaldelia.widget.FilterActivity;
 
-import java.io.OutputStream;
 import java.io.StringReader;
 
 import org.junit.After;
@@ -56,11 +55,6 @@ public class SignalingFragmentTest {
         Workspace.instance.open(new DataSource(Recording.open(new StringReader(RECORDING))));
         Workspace.instance.seekToEnd();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        try (OutputStream out = activity.openFileOutput("message.xml", 0)) {
-            out.write(("<config version=\"1\"><category name=\"LTE RRC\" descriminator=\"LTE\">"
-                    + "<item title=\"RRC Connection Request\" color=\"#FF0000\" visible=\"false\"/>"
-                    + "<item title=\"RRC Connection Setup\" color=\"#00FF00\" visible=\"true\"/></category></config>").getBytes());
-        }
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
@@ -89,7 +83,9 @@ public class SignalingFragmentTest {
         Intent edit = new Intent().putExtra("path", "message.xml");
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, edit).setup().get();
         ListView items = (ListView) shadowOf(filter).getContentView();
-        shadowOf(items).performItemClick(1);
+        int setup = 0;
+        while (!"LTE => RRC Connection Setup".equals(items.getAdapter().getItem(setup))) setup++;
+        shadowOf(items).performItemClick(setup);
         filter.finish();
         fragment.onActivityResult(9527, Activity.RESULT_OK, null);
         assertEquals(1, list.getAdapter().getCount());

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -75,20 +76,20 @@ public class LegendSettingsActivityTest {
         AlertDialog add = dialog();
         ((EditText) add.findViewById(R.id.input_text)).setText("-95");
         ok(add);
-        assertEquals(Arrays.asList(-140.0, -110.0, -100.0, -95.0, -90.0, -80.0), values(activity.selectedLegend));
+        assertEquals(Arrays.asList(-44.0, -80.0, -90.0, -95.0, -100.0, -110.0), values(activity.selectedLegend));
 
-        row(activity, 1).findViewById(R.id.tvLegendColor).performClick(); // the swatch of node -90
+        row(activity, 4).findViewById(R.id.tvLegendColor).performClick(); // the swatch beside -90
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         activity.onColorSelected(20, Color.BLUE);
 
-        row(activity, 2).findViewById(R.id.ivLegendNodeRemove).performClick(); // node -95
+        row(activity, 2).findViewById(R.id.ivLegendNodeRemove).performClick(); // node -95, beside -100
         ok(dialog());
 
         LegendManager again = new LegendManager(LegendManager.instance.directory);
         again.load(context);
         LegacyFieldFormat rsrp = new LegacyFieldFormat("LTE::Downlink_Measurements::LTE_RSRP_PCell");
-        assertEquals(Arrays.asList(-140.0, -110.0, -100.0, -90.0, -80.0), values(again.legends.get("LTE_RSRP")));
+        assertEquals(Arrays.asList(-44.0, -80.0, -90.0, -100.0, -110.0), values(again.legends.get("LTE_RSRP")));
         assertEquals(Color.BLUE, (int) again.getColor(rsrp, -85));
 
         shadowOf(activity).clickMenuItem(R.id.menu_legend_reset_selected);
@@ -96,10 +97,24 @@ public class LegendSettingsActivityTest {
     }
 
     @Test
+    public void eachRowShowsTheColourTheMapDrawsFromItsLabel() {
+        LegendSettingsActivity activity = Robolectric.buildActivity(LegendSettingsActivity.class).setup().get();
+        LegacyFieldFormat rxLev = new LegacyFieldFormat("GSM::Downlink_Measurements::ServRxLevSub");
+        ArrayList<String> labels = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            labels.add(((TextView) row(activity, i).findViewById(R.id.textViewValue)).getText().toString());
+            ScoredEntry swatch = (ScoredEntry) row(activity, i).findViewById(R.id.tvLegendColor).getTag(); // shown and edited
+            assertEquals((int) LegendManager.instance.getColor(rxLev, Double.parseDouble(labels.get(i))), swatch.index);
+        }
+        assertEquals(Arrays.asList("-120", "-100", "-90", "-80", "-70"), labels);
+        assertEquals(0xFFFF0000, ((ScoredEntry) row(activity, 0).findViewById(R.id.tvLegendColor).getTag()).index);
+    }
+
+    @Test
     public void colourAndProgressFollowTheNodesAndBounds() {
         LegendManager legends = LegendManager.instance;
         LegacyFieldFormat rsrp = new LegacyFieldFormat("LTE::Downlink_Measurements::LTE_RSRP_PCell");
-        assertNull(legends.getColor(rsrp, -141));
+        assertEquals(0xFFFF8000, (int) legends.getColor(rsrp, -110));
         assertEquals(0xFFFF0000, (int) legends.getColor(rsrp, -140));
         assertEquals(0xFFFFFF00, (int) legends.getColor(rsrp, -95.5));
         assertEquals(0xFF00C000, (int) legends.getColor(rsrp, -20));

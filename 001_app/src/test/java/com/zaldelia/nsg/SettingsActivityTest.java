@@ -3,6 +3,7 @@ package com.zaldelia.nsg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,12 @@ public class SettingsActivityTest {
         page().findPreference("page_battery").performClick();
         page().findPreference("positionAlwaysOn").performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("positionAlwaysOn", true));
+    }
+
+    @Test
+    public void openingTheListAsksForNoRestart() {
+        assertEquals(activity.getString(R.string.pref_running_mode), page().findPreference("running_mode").getTitle());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
