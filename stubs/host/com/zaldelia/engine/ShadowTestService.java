@@ -5,6 +5,9 @@ import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.DocumentFileAccess;
 import com.zaldelia.sys.TestService;
 import config.ConfigDocument;
+import http.HttpRequest;
+import http.HttpResponse;
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -23,6 +28,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
@@ -32,18 +38,23 @@ import org.robolectric.annotation.Resetter;
 /**
  * Stand-in for the native side of {@link TestService} (libzaldelia_arch_jni), the test engine:
  * <ul>
- * <li>execute: the modem takes every service command ({@code POST /modules/<n>/<name>}) and answers 200
- * with no body; any other request gets 404.</li>
- * <li>startTest(configXml): a live test of the modules the configuration names, fed by the recording
- * file that the system property {@code zaldelia.engine.feed} names (see {@link Recording}); without a
- * feed the modules stay connecting and the source stays empty. stopTest ends it.</li>
+ * <li>execute: a service command ({@code POST /modules/<n>/<name>}) goes to the {@link Modem} of the
+ * phone's chipset (system property {@code zaldelia.engine.chipset}), which runs as module 1; without a
+ * chipset every service command gets 200 with no body. Any other request gets 404.</li>
+ * <li>autoDetect(configJson, targetsJson): each target (a chipset whose device the app found) answers
+ * with what the app found of it; the phone's chipset has its capability, the others capability 0, and
+ * "info" is the phone's identity.</li>
+ * <li>startTest(configXml): a live test of the modules the configuration names, or of the chipset's module
+ * ({@code Module<Chipset>}) when it names none, fed by the recording file that the system property
+ * {@code zaldelia.engine.feed} names (see {@link Recording}); without a feed the modules stay
+ * connecting (the chipset's module connects to its modem) and the source stays empty. stopTest ends it.</li>
  * <li>writeFrame: report frames 0x32 (the indoor test) are recorded into the live test.</li>
  * <li>openFile: the recording read from the descriptor, or null when it is not one.</li>
  * <li>getString: runningTask, runningModule, normalModule, else the key in the started configuration.</li>
  * <li>archive and DataSource.exportJSON write through the log file handler the app sets.</li>
  * </ul>
- * The engine's own requests to the app (setDescriptor) never come: the stand-in has no modem calling
- * back, and a test hands requests to TestService.dispatch itself.
+ * The engine's own requests to the app (setDescriptor) never come: nothing in the stand-in calls back,
+ * and a test hands requests to TestService.dispatch itself.
  */
 @Implements(TestService.class)
 public class ShadowTestService {
@@ -56,9 +67,15 @@ public class ShadowTestService {
     private int modules;
     private boolean connected;
     private boolean task;
+    /** The modem of the phone's chipset, or null when the phone has none; it outlives the app's starts. */
+    static Modem modem;
 
     @Implementation
-    protected void construct() {
+    protected void construct() throws Exception {
+        String chipset = System.getProperty("zaldelia.engine.chipset");
+        if (modem == null || !modem.chipset.equalsIgnoreCase(chipset)) {
+            modem = Modem.of(chipset);
+        }
     }
 
     @Implementation
@@ -71,10 +88,15 @@ public class ShadowTestService {
     }
 
     @Implementation
-    protected String execute(String command) {
-        String[] line = command.split("\r\n", 2)[0].split(" ");
-        boolean taken = line.length == 3 && line[0].equals("POST") && line[1].matches("/modules/\\d+/\\w+");
-        return "HTTP/1.1 " + (taken ? "200 OK" : "404 Not Found") + "\r\nContent-Length: 0\r\n\r\n";
+    protected String execute(String command) throws Exception {
+        HttpRequest request = new HttpRequest();
+        request.parse(new BufferedReader(new StringReader(command)));
+        boolean taken = request.method.equals("POST") && request.path.matches("/modules/" + (modem == null ? "\\d+" : "1") + "/\\w+");
+        HttpResponse response = !taken ? new HttpResponse(404)
+                : modem == null ? new HttpResponse() : modem.answer(request.path.substring(request.path.lastIndexOf('/') + 1), request.body);
+        StringWriter out = new StringWriter();
+        response.write(out);
+        return out.toString();
     }
 
     @Implementation
@@ -86,8 +108,15 @@ public class ShadowTestService {
         }
         String feed = System.getProperty("zaldelia.engine.feed");
         connected = feed != null;
+        if (modules == 0 && modem != null) {
+            // The engine finds the device itself: the module of the phone's chipset, on its modem.
+            config.putString("test.modules.module.type", "Module" + modem.module);
+            config.putString("test.modules.module.enabled", "true");
+            modules = 1;
+            connected = true;
+        }
         long handle = Recording.register(new Recording());
-        if (connected) {
+        if (feed != null) {
             try (Reader in = new FileReader(feed)) {
                 handle = Recording.open(in);
             }
@@ -136,10 +165,21 @@ public class ShadowTestService {
         }
     }
 
-    /** No chipset of the known vendors is found on this host. */
+    /** The chipsets found: each target with what the app found of it, and the phone's own chipset. */
     @Implementation
-    protected String autoDetect(String configJson, String targetsJson) {
-        return "{}";
+    protected String autoDetect(String configJson, String targetsJson) throws JSONException {
+        JSONObject found = new JSONObject(configJson);
+        JSONArray targets = new JSONArray(targetsJson);
+        JSONObject result = new JSONObject();
+        for (int i = 0; i < targets.length(); i++) {
+            result.put(targets.getString(i), found.getJSONObject(targets.getString(i)).put("capability", 0));
+        }
+        if (modem != null) {
+            JSONObject chipset = found.optJSONObject(modem.chipset);
+            result.put(modem.chipset, (chipset == null ? new JSONObject() : chipset).put("capability", modem.capability));
+            result.put("info", modem.identity());
+        }
+        return result.toString();
     }
 
     /** Writes the last test's recording to the path in the log store. */
@@ -158,6 +198,7 @@ public class ShadowTestService {
     @Resetter
     public static void reset() {
         logFileHandler = null;
+        modem = null;
     }
 
     /** Report frames 0x32 (the indoor test) are recorded into the live test: Common::Indoor fields of module 0. */

@@ -15,7 +15,6 @@ import com.zaldelia.QuickTest.R;
 import com.zaldelia.engine.Recording;
 import com.zaldelia.nsg.AdvancedActivity;
 import com.zaldelia.start.Start;
-import com.zaldelia.sys.Application;
 import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.TestService;
 import com.zaldelia.sys.Workspace;
@@ -32,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 public class TestControlFragmentTest {
     @Test
     public void startsAndStopsATestCaseAndShowsTheRecordedStep() throws Exception {
+        // The advanced mode on a phone whose chipset the engine finds: the engine runs the chipset's module.
+        System.setProperty("zaldelia.engine.chipset", "Qualcomm");
         Start.launch(true);
+        System.clearProperty("zaldelia.engine.chipset");
         AdvancedActivity activity = Robolectric.buildActivity(AdvancedActivity.class).setup().get();
         // What the drawer's test-case item does behind the subscription gate.
         LinearLayout layout = activity.findViewById(R.id.advanced_activity_content);
@@ -55,10 +57,7 @@ public class TestControlFragmentTest {
         assertEquals("Reply from 10.0.0.1: 23 ms", panel.descriptionView.getText().toString());
         assertEquals("3/5", panel.iterationView.getText().toString());
 
-        // A local test of the normal mode's one module, so the engine takes the task.
-        Application.getInstance().setString("application.currentMode", "normal");
         LocalTestService service = (LocalTestService) TestService.getInstance();
-        service.startLocalTest();
 
         panel.startStopButton.performClick();
         assertTrue(panel.running);
