@@ -337,6 +337,9 @@ class ForcingSettingsFragment : PreferenceFragmentCompat(),
     fun restartFragment() {
         (activity as ForcingActivity?)?.let { activity ->
             if (!activity.isFinishing) {
+                // This screen sends no more; the new one seeds from the device description asked anew.
+                silenced = true
+                (TestService.getInstance() as LocalTestService?)?.configCache?.clear()
                 try {
                     activity.supportFragmentManager.popBackStackImmediate(
                         null,

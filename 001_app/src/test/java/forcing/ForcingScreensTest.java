@@ -57,12 +57,14 @@ public class ForcingScreensTest {
 
     @After
     public void stop() {
+        System.clearProperty("zaldelia.engine.chipset");
         Application.current = null;
         TestService.setInstance(null);
     }
 
     @Test
     public void hisiliconLocksRatAndAWcdmaFrequencyAndClearsAll() throws Exception {
+        System.setProperty("zaldelia.engine.chipset", "HiSilicon"); // the reloaded screens read what its modem describes
         ForcingActivity activity = open("Hisilicon");
         ForcingSettingsFragment screen = (ForcingSettingsFragment) screen(activity);
         MultiSelectListPreference rat = screen.findPreference("forcing_rat");
@@ -80,7 +82,7 @@ public class ForcingScreensTest {
         reloaded.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reset_all_forcing));
         replied(activity);
         assertEquals(activity.getString(R.string.pref_forcing_clear_all), ShadowToast.getTextOfLatestToast());
-        assertEquals("1,8", reloaded.bandHelper.document.getStringOrDefault("band.wcdma_plain_pref", null));
+        assertEquals("1,2,5,8", reloaded.bandHelper.document.getStringOrDefault("band.wcdma_plain_pref", null));
     }
 
     @Test
