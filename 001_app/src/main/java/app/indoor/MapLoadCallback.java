@@ -22,10 +22,13 @@ public final class MapLoadCallback implements ValueSelectDialog.ValueCallback {
     @Override
     public void onValueSelected(MapData v) {
         owner.mapElement = v;
-        // Points and segments from the previous map are dropped before the new value map is built.
+        // Points and segments from the previous map are dropped before the new value map is built,
+        // then replayed from the stored source in the new colours.
         owner.pinpointStore.clear();
         owner.indoorMaps = LegendViews.buildValueMap(owner.mapElement);
         owner.pinpointStore.adder = new MarkerAdder(owner.pinpointStore, owner.indoorMaps);
+        owner.onSeek(owner.dataSource, Long.MAX_VALUE);
+        owner.imageView.invalidate();
         LegendPanel panel = owner.legendController;
         panel.legend = owner.mapElement;
         // The list is refreshed only once an adapter exists.

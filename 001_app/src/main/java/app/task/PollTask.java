@@ -50,7 +50,9 @@ public final class PollTask implements Runnable {
             case 12: {
                 Workspace ws = (Workspace) target;
                 ws.seekToEnd();
-                ws.seekTo(ws.lastKey, null);
+                // As a first update (onSeek), so the pages take in the samples that came since.
+                if (ws.lastKey >= 0)
+                    ws.dispatchUpdate(ws.lastKey, ws.currentModule, true, null);
                 break;
             }
             case 17: {

@@ -13,8 +13,8 @@ import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.Workspace;
 
 /**
- * Base of the measurement pages. While resumed it listens to the workspace, and on resume it shows
- * the data at the workspace's current position.
+ * Base of the measurement pages. While resumed it listens to the workspace; on resume it catches up
+ * with what the workspace did while it was paused and shows the data at the current position.
  *
  * <p>The pages also use the obfuscated names of the androidx Fragment members; the base routes
  * them to the real ones.
@@ -24,6 +24,9 @@ public abstract class WorkspaceFragment extends Fragment implements Workspace.Wo
     public boolean F, called, resumed;
     /** The root view, once onViewCreated ran. */
     public View H;
+    /** The workspace's source and end when the page paused (none before it first resumed). */
+    public DataSource seenSource;
+    public long seenLastKey = -1;
 
     /** Tab title. */
     public String getRootTitle(Context context) {
@@ -93,13 +96,25 @@ public abstract class WorkspaceFragment extends Fragment implements Workspace.Wo
         onResume9();
         Workspace workspace = Workspace.instance;
         workspace.listeners.add(this);
-        if (workspace.dataSource != null)
-            onChanged(workspace.dataSource, workspace.currentKey, workspace.currentModule, null);
+        // While paused the page heard nothing: it is told now what a page on screen was told (the
+        // source closed or opened, the first update of data that came), then shown the current data.
+        DataSource source = workspace.dataSource;
+        if (seenSource != source && seenSource != null)
+            onClose();
+        if (seenSource != source && source != null)
+            onOpen(source);
+        if (source != null && (seenSource != source || seenLastKey != workspace.lastKey))
+            onSeek(source, workspace.lastKey);
+        if (source != null)
+            onChanged(source, workspace.currentKey, workspace.currentModule, null);
     }
 
     @Override
     public void onPause() {
-        Workspace.instance.listeners.remove(this);
+        Workspace workspace = Workspace.instance;
+        workspace.listeners.remove(this);
+        seenSource = workspace.dataSource;
+        seenLastKey = workspace.lastKey;
         O();
         onPause7();
         onPause8();

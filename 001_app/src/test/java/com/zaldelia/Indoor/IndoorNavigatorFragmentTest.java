@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import pinpoint.PointLogger;
@@ -78,6 +79,10 @@ public class IndoorNavigatorFragmentTest {
         assertNotNull(fragment.imageView.getDrawable());
         assertEquals(Arrays.asList(new Point(10, 20), new Point(110, 20)), fragment.pinpointStore.points);
         assertEquals(Arrays.asList(0xFF80FF00), fragment.pinpointStore.routes.get(0));
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_indoor_select_value_element));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(new Point(10, 20), new Point(110, 20)), fragment.pinpointStore.points);
 
         PointLogger.count = 0;
         fragment.mode = 1;

@@ -2,24 +2,45 @@ package com.zaldelia.nsg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.callback.LocalTestService;
+import app.gprs.GsmDedicatedChannelsPage;
+import app.map.ClusterManager;
+import app.map.OutdoorMapFragment;
+import app.ui.WorkspaceFragment;
+
 import com.google.android.material.navigation.NavigationView;
+import com.zaldelia.Indoor.IndoorNavigatorFragment;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.engine.Recording;
+import com.zaldelia.legend.LegendManager;
 import com.zaldelia.legend.LegendSettingsActivity;
 import com.zaldelia.start.Start;
 import com.zaldelia.sys.DataSource;
+import com.zaldelia.sys.TestService;
+import com.zaldelia.sys.UiCallbackHandler;
 import com.zaldelia.sys.Workspace;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
+import overview.OverviewFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +118,82 @@ public class AdvancedActivityTest {
         assertEquals(activity.getString(R.string.tips_stop_test_waiting), ((TextView) activity.findViewById(R.id.wait_progress_tips)).getText().toString());
         Start.waitFor(50, () -> activity.findViewById(R.id.wait_progress_layout).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.wait_progress_layout).getVisibility());
+    }
+
+    /** Shows the page of that class among the current technology's pages. */
+    <T extends WorkspaceFragment> T show(Class<T> type) throws InterruptedException {
+        List<WorkspaceFragment> pages = activity.pagerAdapter.sequence.getFragments(activity.pagerAdapter.technology);
+        T page = type.cast(pages.stream().filter(type::isInstance).findFirst().get());
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(pages.indexOf(page));
+        Start.waitFor(1, () -> true);
+        return page;
+    }
+
+    static ClusterManager track(OutdoorMapFragment map) {
+        for (Overlay overlay : ((MapView) map.requireView().findViewById(R.id.mapview)).getOverlays())
+            if (overlay instanceof ClusterManager) return (ClusterManager) overlay;
+        return null;
+    }
+
+    /** Samples with a GPS fix and a value at keys 1 to fixes, of the given technology mode (module 1). */
+    static String fixes(int fixes, int mode, String value) {
+        StringBuilder text = new StringBuilder("UEMask=16\n1\tCommon::Radio::Radio_Technology_Mode\t1\t" + mode + "\n");
+        for (int key = 1; key <= fixes; key++)
+            text.append(key + "\tCommon::Timestamp\t1\t2024-05-01T10:00:0" + key + ".000Z\n"
+                    + key + "\tCommon::Location::Location_Latitude\t0\t" + (30 + key / 1000.0) + "\n"
+                    + key + "\tCommon::Location::Location_Longitude\t0\t120.0\n"
+                    + key + "\tCommon::Location::Location_Accuracy\t0\t5.0\n"
+                    + key + "\t" + value + "\t1\t" + (-75 - 10 * key) + "\n");
+        return text.toString();
+    }
+
+    @Test
+    public void aLiveTestDrawsTheOutdoorTrackAndTheIndoorFloorPlanAndPins() throws Exception {
+        File plan = new File(activity.getCacheDir(), "plan.png");
+        try (FileOutputStream out = new FileOutputStream(plan)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File feed = File.createTempFile("feed", ".txt");
+        Files.writeString(feed.toPath(), fixes(6, 256, "LTE::Downlink_Measurements::LTE_RSRP_PCell")
+                + "1\tCommon::Indoor::Indoor_FloorPlanFile\t0\t" + plan + "\n"
+                + "2\tCommon::Indoor::Indoor_Pinpoint_X\t0\t10.0\n2\tCommon::Indoor::Indoor_Pinpoint_Y\t0\t20.0\n"
+                + "2\tCommon::Indoor::Indoor_Pinpoint_Index\t0\t1.0\n"
+                + "5\tCommon::Indoor::Indoor_Pinpoint_X\t0\t110.0\n5\tCommon::Indoor::Indoor_Pinpoint_Y\t0\t20.0\n"
+                + "5\tCommon::Indoor::Indoor_Pinpoint_Index\t0\t2.0\n");
+        System.setProperty("zaldelia.engine.feed", feed.getPath());
+        try {
+            LocalTestService service = (LocalTestService) TestService.getInstance();
+            service.stopLocalTest();
+            service.startLocalTest();
+            Start.waitFor(30, () -> activity.pagerAdapter.technology == 6);
+        } finally {
+            System.clearProperty("zaldelia.engine.feed");
+            feed.delete();
+        }
+        ClusterManager track = track(show(OutdoorMapFragment.class));
+        assertEquals(6, track.items.size());
+        for (int key = 1; key <= 6; key++)
+            assertEquals(LegendManager.instance.getColor(track.provider.metrics.get("LTE"), -75 - 10 * key),
+                    (Integer) ((ShapeDrawable) track.items.get(key - 1).getMarker(0)).getPaint().getColor());
+
+        IndoorNavigatorFragment indoor = show(IndoorNavigatorFragment.class);
+        assertNotNull(indoor.imageView.getDrawable());
+        assertEquals(2, indoor.pinpointStore.points.size());
+    }
+
+    @Test
+    public void pagesCatchUpWithALogOpenedWhileTheyWerePaused() throws Exception {
+        // Each log is opened as the drawer's log loading hands on what OpenFileTask read.
+        String rxLev = "GSM::Downlink_Measurements::ServRxLevSub";
+        new UiCallbackHandler(activity, 1, "a.log").onResult(new DataSource(Recording.open(new StringReader(fixes(2, 0, rxLev)
+                + OverviewFragmentTest.samples(1, "GSM::Downlink_Measurements::C2I_Set_", "ARFCN Band Timeslot RxLev", "Value", "[621]")))));
+        assertTrue(OverviewFragmentTest.shown(show(GsmDedicatedChannelsPage.class)).contains("621|"));
+        assertEquals(2, track(show(OutdoorMapFragment.class)).items.size());
+
+        new UiCallbackHandler(activity, 1, "b.log").onResult(new DataSource(Recording.open(new StringReader(fixes(3, 0, rxLev)
+                + OverviewFragmentTest.samples(1, "GSM::Downlink_Measurements::C2I_Set_", "ARFCN Band Timeslot RxLev", "Value", "[721]")))));
+        assertEquals(3, track(show(OutdoorMapFragment.class)).items.size());
+        String rows = OverviewFragmentTest.shown(show(GsmDedicatedChannelsPage.class));
+        assertTrue(rows, rows.contains("721|") && !rows.contains("621|"));
     }
 }
