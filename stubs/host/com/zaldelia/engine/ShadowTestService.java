@@ -25,6 +25,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
@@ -201,19 +202,31 @@ public class ShadowTestService {
         modem = null;
     }
 
-    /** Report frames 0x32 (the indoor test) are recorded into the live test: Common::Indoor fields of module 0. */
+    /**
+     * Report frames 0x32 (the indoor test) are recorded into the live test: Common::Indoor fields of module 0
+     * (numbers as decimals), at a new key stamped with the frame's time (Common::Timestamp of every module
+     * that has one, else of module 0).
+     */
     @Implementation
     protected void writeFrame(byte[] data, int start, int length) throws JSONException {
         frames.add(Arrays.copyOfRange(data, start, start + length));
-        if (live == null || length < 20 || ByteBuffer.wrap(data, start, length).order(ByteOrder.LITTLE_ENDIAN).getInt(start + 16) != 0x32) {
+        ByteBuffer frame = ByteBuffer.wrap(data, start, length).order(ByteOrder.LITTLE_ENDIAN);
+        if (live == null || length < 20 || frame.getInt(start + 16) != 0x32) {
             return;
         }
         JSONObject fields = new JSONObject(new String(data, start + 20, length - 20, StandardCharsets.UTF_8));
         long key = live.series.values().stream().filter(s -> !s.isEmpty()).mapToLong(TreeMap::lastKey).max().orElse(0) + 1;
         for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
             String name = names.next();
-            live.series.computeIfAbsent("Common::Indoor::" + name + "#0", k -> new TreeMap<>()).put(key, fields.get(name));
+            Object value = fields.get(name);
+            live.series.computeIfAbsent("Common::Indoor::" + name + "#0", k -> new TreeMap<>())
+                    .put(key, value instanceof Number ? (Object) ((Number) value).doubleValue() : value);
         }
+        Date time = new Date(frame.getLong(start + 2) / 1000);
+        if (live.series.keySet().stream().noneMatch(s -> s.startsWith("Common::Timestamp#"))) {
+            live.series.put("Common::Timestamp#0", new TreeMap<>());
+        }
+        live.series.keySet().stream().filter(s -> s.startsWith("Common::Timestamp#")).forEach(s -> live.series.get(s).put(key, time));
     }
 
     /** A file of the log store through the app's handler, or a plain file without one. */

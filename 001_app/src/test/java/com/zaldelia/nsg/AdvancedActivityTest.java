@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.callback.LocalTestService;
@@ -149,17 +151,12 @@ public class AdvancedActivityTest {
 
     @Test
     public void aLiveTestDrawsTheOutdoorTrackAndTheIndoorFloorPlanAndPins() throws Exception {
-        File plan = new File(activity.getCacheDir(), "plan.png");
+        File plan = new File(activity.getExternalFilesDir("info"), "plan.png");
         try (FileOutputStream out = new FileOutputStream(plan)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         File feed = File.createTempFile("feed", ".txt");
-        Files.writeString(feed.toPath(), fixes(6, 256, "LTE::Downlink_Measurements::LTE_RSRP_PCell")
-                + "1\tCommon::Indoor::Indoor_FloorPlanFile\t0\t" + plan + "\n"
-                + "2\tCommon::Indoor::Indoor_Pinpoint_X\t0\t10.0\n2\tCommon::Indoor::Indoor_Pinpoint_Y\t0\t20.0\n"
-                + "2\tCommon::Indoor::Indoor_Pinpoint_Index\t0\t1.0\n"
-                + "5\tCommon::Indoor::Indoor_Pinpoint_X\t0\t110.0\n5\tCommon::Indoor::Indoor_Pinpoint_Y\t0\t20.0\n"
-                + "5\tCommon::Indoor::Indoor_Pinpoint_Index\t0\t2.0\n");
+        Files.writeString(feed.toPath(), fixes(6, 256, "LTE::Downlink_Measurements::LTE_RSRP_PCell"));
         System.setProperty("zaldelia.engine.feed", feed.getPath());
         try {
             LocalTestService service = (LocalTestService) TestService.getInstance();
@@ -176,9 +173,14 @@ public class AdvancedActivityTest {
             assertEquals(LegendManager.instance.getColor(track.provider.metrics.get("LTE"), -75 - 10 * key),
                     (Integer) ((ShapeDrawable) track.items.get(key - 1).getMarker(0)).getPaint().getColor());
 
+        // The user picks a floor plan and adds a pinpoint; the next polls show both.
         IndoorNavigatorFragment indoor = show(IndoorNavigatorFragment.class);
+        indoor.onActivityResult(1026, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(activity, "com.zaldelia.QuickTest.fileprovider", plan)));
+        Start.waitFor(40, () -> indoor.imageView.getDrawable() != null);
         assertNotNull(indoor.imageView.getDrawable());
-        assertEquals(2, indoor.pinpointStore.points.size());
+        indoor.requireView().findViewById(R.id.buttonAdd).performClick();
+        Start.waitFor(40, () -> indoor.pinpointStore.points.size() == 1);
+        assertEquals(1, indoor.pinpointStore.points.size());
     }
 
     @Test
