@@ -6,7 +6,6 @@ import com.zaldelia.sys.DocumentFileAccess;
 import com.zaldelia.sys.TestService;
 import config.ConfigDocument;
 import java.io.ByteArrayInputStream;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -38,7 +37,7 @@ import org.robolectric.annotation.Resetter;
  * file that the system property {@code zaldelia.engine.feed} names (see {@link Recording}); without a
  * feed the modules stay connecting and the source stays empty. stopTest ends it.</li>
  * <li>writeFrame: report frames 0x32 (the indoor test) are recorded into the live test.</li>
- * <li>openFile: the recording read from the descriptor, or null when it is not one.</li>
+ * <li>openFile: the recording read from the descriptor, which it then closes, or null when it is not one.</li>
  * <li>getString: runningTask, runningModule, normalModule, else the key in the started configuration.</li>
  * <li>archive and DataSource.exportJSON write through the log file handler the app sets.</li>
  * </ul>
@@ -129,8 +128,8 @@ public class ShadowTestService {
 
     @Implementation
     protected DataSource openFile(ParcelFileDescriptor fd, String uri) {
-        try {
-            return new DataSource(Recording.open(new InputStreamReader(new FileInputStream(fd.getFileDescriptor()), StandardCharsets.UTF_8)));
+        try (Reader in = new InputStreamReader(new ParcelFileDescriptor.AutoCloseInputStream(fd), StandardCharsets.UTF_8)) {
+            return new DataSource(Recording.open(in));
         } catch (IOException | RuntimeException notARecording) {
             return null;
         }

@@ -21,6 +21,7 @@ import com.zaldelia.QuickTest.R;
 import com.zaldelia.server.ConfigurationServer;
 import com.zaldelia.server.LicenseServer;
 import com.zaldelia.server.PurchaseServers;
+import com.zaldelia.server.TileServer;
 import com.zaldelia.sys.Application;
 import com.zaldelia.sys.SystemHelper;
 import com.zaldelia.sys.TestService;
@@ -98,6 +99,7 @@ public class Start {
         ConfigurationServer.start();
         LicenseServer.start();
         PurchaseServers.start();
+        TileServer.start();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);

@@ -41,9 +41,11 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OutdoorMapFragmentTest {
     static final String RECORDING = "1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n"
             + "1\tCommon::Radio::Radio_Technology_Mode\t1\t256\n"
@@ -112,6 +114,12 @@ public class OutdoorMapFragmentTest {
         assertEquals(1, sites.items.size());
         for (int i = 0; i < 100 && StandInServer.requests.stream().noneMatch(r -> r.path.equals("/appmaptile")); i++) Thread.sleep(50);
         assertTrue(StandInServer.requests.stream().anyMatch(r -> r.host.endsWith(".is.autonavi.com") && r.query.contains("&z=16")));
+        Bitmap shown = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50 && shown.getPixel(20, 780) != 0xFFEEEEEE; i++) { // redrawn as a phone does once tiles arrive
+            Thread.sleep(100);
+            map.draw(new Canvas(shown));
+        }
+        assertEquals(0xFFEEEEEE, shown.getPixel(20, 780)); // the tile stand-in's light grey square
 
         fragment.getView().findViewById(R.id.imageButtonSettings).performClick();
         AlertDialog values = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import app.callback.AdvancedCallback;
+import app.testcase.ui.PlaybackControlFragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.zaldelia.QuickTest.R;
@@ -19,13 +24,17 @@ import com.zaldelia.start.Start;
 import com.zaldelia.sys.DataSource;
 import com.zaldelia.sys.Workspace;
 
+import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +64,27 @@ public class AdvancedActivityTest {
         assertEquals(6, activity.pagerAdapter.technology);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(activity.pagerAdapter.sequence.getFragments(6).size(), pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPickedLogFileLoadsAndPlaysBack() throws Exception {
+        byte[] log = ("UEMask=16\n1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n1\tCommon::Radio::Radio_Technology_Mode\t1\t256\n"
+                + "2\tCommon::Timestamp\t1\t2024-05-01T10:00:01.000Z\n").getBytes(StandardCharsets.UTF_8);
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Adrive.log");
+        RoboCursor document = new RoboCursor();
+        document.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE));
+        document.setResults(new Object[][] {{"drive.log", (long) log.length}});
+        shadowOf(activity.getContentResolver()).setCursor(picked, document);
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(log));
+        // what the drawer's log choice runs with the document picked (the choice itself waits for a subscription)
+        new AdvancedCallback(activity, 4).onActivityResult(picked);
+        Start.waitFor(50, () -> activity.findViewById(R.id.wait_progress_layout).getVisibility() != View.VISIBLE);
+
+        PlaybackControlFragment bar = (PlaybackControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.playback_control_fragment_id);
+        assertEquals("drive.log", bar.descriptionView.getText().toString());
+        assertEquals(6, activity.pagerAdapter.technology);
+        bar.getView().findViewById(R.id.playback_reward_500ms).performClick();
+        assertEquals(1, Workspace.instance.currentKey);
     }
 
     @Test
