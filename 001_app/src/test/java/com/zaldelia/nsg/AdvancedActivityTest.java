@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ShapeDrawable;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import app.gprs.GsmDedicatedChannelsPage;
 import app.map.ClusterManager;
 import app.map.OutdoorMapFragment;
 import app.ui.WorkspaceFragment;
+import app.callback.AdvancedCallback;
+import app.testcase.ui.PlaybackControlFragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.zaldelia.Indoor.IndoorNavigatorFragment;
@@ -43,12 +47,16 @@ import java.util.List;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Overlay;
 import overview.OverviewFragmentTest;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +86,27 @@ public class AdvancedActivityTest {
         assertEquals(6, activity.pagerAdapter.technology);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(activity.pagerAdapter.sequence.getFragments(6).size(), pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPickedLogFileLoadsAndPlaysBack() throws Exception {
+        byte[] log = ("UEMask=16\n1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n1\tCommon::Radio::Radio_Technology_Mode\t1\t256\n"
+                + "2\tCommon::Timestamp\t1\t2024-05-01T10:00:01.000Z\n").getBytes(StandardCharsets.UTF_8);
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Adrive.log");
+        RoboCursor document = new RoboCursor();
+        document.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE));
+        document.setResults(new Object[][] {{"drive.log", (long) log.length}});
+        shadowOf(activity.getContentResolver()).setCursor(picked, document);
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(log));
+        // what the drawer's log choice runs with the document picked (the choice itself waits for a subscription)
+        new AdvancedCallback(activity, 4).onActivityResult(picked);
+        Start.waitFor(50, () -> activity.findViewById(R.id.wait_progress_layout).getVisibility() != View.VISIBLE);
+
+        PlaybackControlFragment bar = (PlaybackControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.playback_control_fragment_id);
+        assertEquals("drive.log", bar.descriptionView.getText().toString());
+        assertEquals(6, activity.pagerAdapter.technology);
+        bar.getView().findViewById(R.id.playback_reward_500ms).performClick();
+        assertEquals(1, Workspace.instance.currentKey);
     }
 
     @Test
