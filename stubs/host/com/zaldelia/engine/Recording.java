@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Float when it ends in f: {@code 1.5f}), an ISO time
  * ({@code 2024-05-01T10:00:00.000Z}, read as a Date), a list {@code [a,b,c]} (an Object[]; an empty
  * element is null) or else text. A line {@code name=value} without tabs is an attribute of the
- * source (for example {@code UEMask=2}); '#' starts a comment line.
+ * source (for example {@code UEMask=2}); '#' starts a comment line. A file that names no UEMask gets
+ * the mask of the modules of its samples.
  */
 public final class Recording {
     static final Map<Long, Object> handles = new HashMap<>();
@@ -54,6 +55,16 @@ public final class Recording {
             } else {
                 throw new IOException("not a sample: " + line);
             }
+        }
+        if (!r.attributes.containsKey("UEMask") && !r.series.isEmpty()) {
+            // The engine writes into every log the mask of the modules it holds: module m is bit
+            // ((m & 15) << 2) | (m >> 4), as Workspace.readModuleMask reads it back.
+            long mask = 0;
+            for (String nameModule : r.series.keySet()) {
+                int m = Integer.parseInt(nameModule.substring(nameModule.lastIndexOf('#') + 1));
+                mask |= 1L << (((m & 15) << 2) | (m >> 4));
+            }
+            r.attributes.put("UEMask", Long.toString(mask));
         }
         return register(r);
     }

@@ -49,7 +49,8 @@ import org.robolectric.annotation.Resetter;
  * {@code zaldelia.engine.feed} names (see {@link Recording}); without a feed the modules stay
  * connecting (the chipset's module connects to its modem) and the source stays empty. stopTest ends it.</li>
  * <li>writeFrame: report frames 0x32 (the indoor test) are recorded into the live test.</li>
- * <li>openFile: the recording read from the descriptor, which it then closes, or null when it is not one.</li>
+ * <li>openFile: the recording read from the descriptor, which it then closes, or null when it is not one
+ * or holds no sample.</li>
  * <li>getString: runningTask, runningModule, normalModule, else the key in the started configuration.</li>
  * <li>archive and DataSource.exportJSON write through the log file handler the app sets.</li>
  * </ul>
@@ -159,7 +160,13 @@ public class ShadowTestService {
     @Implementation
     protected DataSource openFile(ParcelFileDescriptor fd, String uri) {
         try (Reader in = new InputStreamReader(new ParcelFileDescriptor.AutoCloseInputStream(fd), StandardCharsets.UTF_8)) {
-            return new DataSource(Recording.open(in));
+            long handle = Recording.open(in);
+            if (((Recording) Recording.get(handle)).series.isEmpty()) {
+                // No samples (a file of only name=value lines, say): the engine refuses what is no log.
+                Recording.release(handle);
+                return null;
+            }
+            return new DataSource(handle);
         } catch (IOException | RuntimeException notARecording) {
             return null;
         }

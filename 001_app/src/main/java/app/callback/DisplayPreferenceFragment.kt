@@ -17,5 +17,8 @@ class DisplayPreferenceFragment : PreferenceFragmentCompat() {
 		if (option != null) {
 			option.isEnabled = Application.isSubscriptionActive()
 		}
+		// The beam count is read as an integer by the NR SA cell page: only a whole number is stored.
+		findPreference<Preference>(getString(R.string.pref_beam_count_max_key))
+			?.setOnPreferenceChangeListener { _, value -> (value as String).toIntOrNull() != null }
 	}
 }

@@ -52,7 +52,11 @@ public class SignalingFragmentTest {
     }
 
     static <T extends Fragment> T show(T fragment) throws Exception {
-        Workspace.instance.open(new DataSource(Recording.open(new StringReader(RECORDING))));
+        return show(fragment, RECORDING);
+    }
+
+    static <T extends Fragment> T show(T fragment, String recording) throws Exception {
+        Workspace.instance.open(new DataSource(Recording.open(new StringReader(recording))));
         Workspace.instance.seekToEnd();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -80,17 +84,32 @@ public class SignalingFragmentTest {
         assertEquals(1, Workspace.instance.currentKey);
         assertTrue(fragment.popup.isShowing());
 
-        Intent edit = new Intent().putExtra("path", "message.xml");
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, edit).setup().get();
-        ListView items = (ListView) shadowOf(filter).getContentView();
-        int setup = 0;
-        while (!"LTE => RRC Connection Setup".equals(items.getAdapter().getItem(setup))) setup++;
-        shadowOf(items).performItemClick(setup);
-        filter.finish();
-        fragment.onActivityResult(9527, Activity.RESULT_OK, null);
+        hide(fragment, "LTE => RRC Connection Setup");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("RRC Connection Request", text(list, 0, R.id.msg_title));
         assertTrue(((TextView) fragment.getView().findViewById(R.id.status_title)).getText().toString().endsWith("(filtered)"));
+    }
+
+    /** Unchecks one message in the filter, as the filter menu's screen does, and returns to the list. */
+    static void hide(SignalingFragment fragment, String entry) {
+        Intent edit = new Intent().putExtra("path", "message.xml");
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, edit).setup().get();
+        ListView items = (ListView) shadowOf(filter).getContentView();
+        int row = 0;
+        while (!entry.equals(items.getAdapter().getItem(row))) row++;
+        shadowOf(items).performItemClick(row);
+        filter.finish();
+        fragment.onActivityResult(9527, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void oneXEvDoMessagesCanBeHidden() throws Exception {
+        SignalingFragment fragment = show(new SignalingFragment(), "1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n1\tCommon::Message::Message_Title\t1\tFixed Mode Enable\n"
+                + "1\tCommon::Message::Message_Category\t1\tFTCMP\n"
+                + "2\tCommon::Timestamp\t1\t2024-05-01T10:00:01.000Z\n2\tCommon::Message::Message_Title\t1\tSync\n2\tCommon::Message::Message_Category\t1\tISP\n");
+        hide(fragment, "FTCMP => Fixed Mode Enable");
+        assertEquals(1, fragment.listView.getAdapter().getCount());
+        assertEquals("Sync", text(fragment.listView, 0, R.id.msg_title));
     }
 
     @Test

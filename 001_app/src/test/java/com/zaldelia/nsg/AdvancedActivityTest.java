@@ -88,25 +88,37 @@ public class AdvancedActivityTest {
         assertEquals(activity.pagerAdapter.sequence.getFragments(6).size(), pager.getAdapter().getCount());
     }
 
-    @Test
-    public void aPickedLogFileLoadsAndPlaysBack() throws Exception {
-        byte[] log = ("UEMask=16\n1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n1\tCommon::Radio::Radio_Technology_Mode\t1\t256\n"
-                + "2\tCommon::Timestamp\t1\t2024-05-01T10:00:01.000Z\n").getBytes(StandardCharsets.UTF_8);
-        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Adrive.log");
+    /** Hands the drawer's log choice a picked document (the choice itself waits for a subscription). */
+    void pick(String name, String content) throws Exception {
+        byte[] log = content.getBytes(StandardCharsets.UTF_8);
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3A" + name);
         RoboCursor document = new RoboCursor();
         document.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE));
-        document.setResults(new Object[][] {{"drive.log", (long) log.length}});
+        document.setResults(new Object[][] {{name, (long) log.length}});
         shadowOf(activity.getContentResolver()).setCursor(picked, document);
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(log));
-        // what the drawer's log choice runs with the document picked (the choice itself waits for a subscription)
         new AdvancedCallback(activity, 4).onActivityResult(picked);
         Start.waitFor(50, () -> activity.findViewById(R.id.wait_progress_layout).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aPickedLogFileLoadsAndPlaysBack() throws Exception {
+        // no UEMask line: the recording's own modules (module 1) are shown
+        pick("drive.log", "1\tCommon::Timestamp\t1\t2024-05-01T10:00:00.000Z\n1\tCommon::Radio::Radio_Technology_Mode\t1\t256\n"
+                + "2\tCommon::Timestamp\t1\t2024-05-01T10:00:01.000Z\n");
 
         PlaybackControlFragment bar = (PlaybackControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.playback_control_fragment_id);
         assertEquals("drive.log", bar.descriptionView.getText().toString());
+        assertEquals(1, Workspace.instance.currentModule);
         assertEquals(6, activity.pagerAdapter.technology);
         bar.getView().findViewById(R.id.playback_reward_500ms).performClick();
         assertEquals(1, Workspace.instance.currentKey);
+    }
+
+    @Test
+    public void aPickedFileThatIsNoLogIsRefused() throws Exception {
+        pick("settings.txt", "map_cell_zoom=10\nscreenAlwaysOn=true\n");
+        assertEquals(activity.getString(R.string.open_file_failed, "settings.txt"), LauncherActivityTest.message());
     }
 
     @Test

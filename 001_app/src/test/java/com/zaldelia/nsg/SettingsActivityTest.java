@@ -18,11 +18,14 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import app.callback.AppHelper;
+import app.labels.Formats;
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.server.PurchaseServers;
 import com.zaldelia.server.StandInServer;
+import com.zaldelia.start.Start;
 import com.zaldelia.sys.Application;
 import java.io.File;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import net.HttpClient;
 import org.junit.Before;
@@ -88,6 +91,27 @@ public class SettingsActivityTest {
         page().findPreference("page_battery").performClick();
         page().findPreference("positionAlwaysOn").performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("positionAlwaysOn", true));
+    }
+
+    @Test
+    public void formatPageStoresOnlyWhatTheStartReads() throws Exception {
+        page().findPreference("page_format").performClick();
+        page().findPreference(activity.getString(R.string.pref_format_netid_key_lte_tac)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(formats.getListView()).performItemClick(Arrays.asList(activity.getResources().getStringArray(R.array.pref_format_entries)).indexOf("Hexadecimal"));
+        page().findPreference(activity.getString(R.string.pref_format_netid_key_gnb_length)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog length = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) length.findViewById(android.R.id.edit)).setText("x4");
+        length.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("24", PreferenceManager.getDefaultSharedPreferences(activity).getString(activity.getString(R.string.pref_format_netid_key_gnb_length), null));
+        activity.onSupportNavigateUp();
+        page().findPreference("page_display").performClick();
+        assertFalse(page().findPreference(activity.getString(R.string.pref_beam_count_max_key)).callChangeListener("abc"));
+
+        assertTrue(Start.launch(true) instanceof NormalActivity);
+        assertEquals("1234", Formats.formatValue(0x1234, 5)); // the LTE TAC, as the header draws it
     }
 
     @Test
