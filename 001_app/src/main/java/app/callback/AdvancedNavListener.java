@@ -43,9 +43,11 @@ public final class AdvancedNavListener implements NavigationView.OnNavigationIte
                 AdvancedActivity instance = AdvancedActivity.instance;
 
                 LinearLayout layout = activity.findViewById(R.id.advanced_activity_content);
-                // The control layout is inflated into the content area on every selection of this
-                // item.
-                View.inflate(activity, R.layout.testcase_control, layout);
+                // The control layout is inflated into the content area only when it is not already
+                // there.
+                if (layout.findViewById(R.id.testcase_control_fragment_id) == null) {
+                    View.inflate(activity, R.layout.testcase_control, layout);
+                }
 
                 TestCaseControlFragment fragment = (TestCaseControlFragment)
                     activity.getSupportFragmentManager().findFragmentById(R.id.testcase_control_fragment_id);
