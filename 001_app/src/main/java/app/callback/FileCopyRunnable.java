@@ -29,8 +29,8 @@ public final class FileCopyRunnable implements Runnable {
     public void run() {
         // Both streams close on exit; closing the write end signals end of data to the reader of
         // the pipe.
-        try (InputStream is = activity.getContentResolver().openInputStream(uri);
-             OutputStream os = new ParcelFileDescriptor.AutoCloseOutputStream(pipes[1])) {
+        try (OutputStream os = new ParcelFileDescriptor.AutoCloseOutputStream(pipes[1]);
+             InputStream is = activity.getContentResolver().openInputStream(uri)) {
 
             byte[] buffer = new byte[4096];
             int n;
