@@ -213,6 +213,7 @@ public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
         catch (Exception e)
         {
             e.printStackTrace();
+            if (e.getMessage() != null) report += "\r\n" + e.getMessage();
             ok = false;
             return ok;
         }
