@@ -194,6 +194,7 @@ public final class CellInfo2 {
         }
         values.put("line", line);
         db.insertOrThrow(tableName, null, values);
+        cache.clear();
     }
 
     /**
@@ -208,7 +209,7 @@ public final class CellInfo2 {
 
     /**
      * Keyed by the raw condition string, so textually different but equivalent conditions are
-     * cached separately. Entries are never invalidated by insertLine or drop.
+     * cached separately. Entries are cleared by insertLine but not by drop.
      */
     public final HashMap<String, Entry> cache = new HashMap<>();
 
