@@ -80,6 +80,7 @@ public class NbIotCellFragment extends PilotFragment {
                 int row = pair.second;
                 if (adapter != null) {
                     TextView tvServing = view.findViewById(R.id.tvRowServing);
+                    tvServing.setText(adapter.getCellText(0, row));
 
                     // Column indexes follow the metric registration order in the constructor: 0
                     // serving type, 1 band, 2 EARFCN, 3 PCI, 4 RSRP.
