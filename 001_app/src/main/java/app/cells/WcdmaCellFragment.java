@@ -57,7 +57,7 @@ public class WcdmaCellFragment extends PilotFragment {
                     label = set.getCellText(0, index);
                     // Labels "A", "AS" and "VA" count as active and highlight the row; any other
                     // label, or a null label, leaves it plain.
-                    if (label.equals("A") || label.equals("AS") || label.equals("VA"))
+                    if ("A".equals(label) || "AS".equals(label) || "VA".equals(label))
                         isActiveCell = true;
 
                     applyHighlight(tvServing, isActiveCell);
