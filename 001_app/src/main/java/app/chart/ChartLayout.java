@@ -24,7 +24,7 @@ public final class ChartLayout extends FrameLayout {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
        final  ArrayList<ChartItem> chartItems = this.items;
-        if (changed) {
+        {
             for (int i = 0; i < chartItems.size(); i++) {
 
                 ChartItem item = chartItems.get(i);
