@@ -119,11 +119,11 @@ public final class AxisLabels
 			LabelItem labelItem = getItem(i);
 			if (labelItem.isRight == isRight)
 			{
-				int rangeStart = (int) labelItem.rangeStart;
-				int rangeEnd = (int) labelItem.rangeEnd;
+				float rangeStart = labelItem.rangeStart;
+				float rangeEnd = labelItem.rangeEnd;
 				// With rangeStart 100, rangeEnd 0 and maxValue 5 each row step is 20, so value 2
 				// gives 40.
-				float stepSize = (float) (rangeStart - rangeEnd) / maxValue;
+				float stepSize = (rangeStart - rangeEnd) / maxValue;
 				float labelValue = (labelItem.reversed ? maxValue - value : value) * stepSize + rangeEnd;
 				// small steps need one decimal place
 				if (stepSize < 1.0F)
