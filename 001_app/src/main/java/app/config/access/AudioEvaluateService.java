@@ -75,17 +75,16 @@ public interface AudioEvaluateService extends IInterface {
                     } else {
                         output = null;
                     }
-                    ((AudioEvaluateStub) this).evaluate(input, output);
+                    String result = ((AudioEvaluateStub) this).evaluate(input, output);
                     reply.writeNoException();
-                    // The reply is always a null string, whatever evaluate returned.
-                    reply.writeString(null);
+                    // The reply carries the string evaluate returned.
+                    reply.writeString(result);
                     return true;
                 }
-                ((AudioEvaluateStub) this).isEvaluating();
+                boolean evaluating = ((AudioEvaluateStub) this).isEvaluating();
                 reply.writeNoException();
-                // Always reports 0, so the proxy's isEvaluating returns false whatever the stub
-                // returns.
-                reply.writeInt(0);
+                // Reports 1 or 0, matching what the stub's isEvaluating returns.
+                reply.writeInt(evaluating ? 1 : 0);
                 return true;
             }
             String config = data.readString();
