@@ -47,8 +47,8 @@ public class NrsaRadioLinePage extends ChartFragment {
         label = rsrp.addAnnotation("SINR[dB]", 50, -50, true, false);
 
         MetricRegistry.addSeries("NR5G::Downlink_Measurements::NR_SS_SINR", rsrp, context.getResources().getColor(android.R.color.holo_orange_light, context.getTheme()), "SS-SINR", label);
-        // Field is the SSB beam SINR, but the legend shows "CSI-SINR".
-        MetricRegistry.addSeries("NR5G::Downlink_Measurements::NR_SSB_Beam_SINR", rsrp, context.getResources().getColor(android.R.color.holo_orange_dark, context.getTheme()), "CSI-SINR", label);
+        // Field is the SSB beam SINR, and the legend shows "SSB-Beam-SINR".
+        MetricRegistry.addSeries("NR5G::Downlink_Measurements::NR_SSB_Beam_SINR", rsrp, context.getResources().getColor(android.R.color.holo_orange_dark, context.getTheme()), "SSB-Beam-SINR", label);
         // The boolean flags are reversed from the two annotations above, so this axis is set up
         // differently from them.
         label = rsrp.addAnnotation("TxPower[dBm]", 40, -35, false, true);
