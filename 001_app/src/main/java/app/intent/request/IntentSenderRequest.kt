@@ -19,7 +19,7 @@ class IntentSenderRequest(
 
     // Used to read from a parcel
     private constructor(parcel: Parcel) : this(
-        parcel.readParcelable(IntentSender::class.java.classLoader)!!,
+        parcel.readParcelable(IntentSender::class.java.classLoader),
         parcel.readParcelable(Intent::class.java.classLoader),
         parcel.readInt(),
         parcel.readInt()
