@@ -43,6 +43,7 @@ public final class ClusterOverlay extends Overlay {
     public Point tmpPoint = new Point();
     public final Paint paint = new Paint();
     public final Rect textBounds = new Rect();
+    private static final boolean DRAW_ZOOM_LEVEL = false;
 
     public ClusterOverlay(CellInfo2 dao) {
         this.dao = dao;
@@ -251,7 +252,7 @@ public final class ClusterOverlay extends Overlay {
                 strCell = "";
         }
 
-		{
+		if (DRAW_ZOOM_LEVEL) {
 			canvas.drawText("" + mapView.getZoomLevel(), 50f, 50f, paint);
 		}
 
