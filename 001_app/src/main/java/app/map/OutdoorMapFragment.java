@@ -608,7 +608,7 @@ public class OutdoorMapFragment extends WorkspaceFragment {
 
             // The path may have been removed by onClose or a legend change, so it is re-added when
             // missing.
-            if (!mapView.getOverlays().contains(path))
+            if (mapView != null && !mapView.getOverlays().contains(path))
                 mapView.getOverlays().add(path);
 
             for (ClusterManager overlay : cellOverlays.values()) {
