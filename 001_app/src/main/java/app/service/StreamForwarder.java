@@ -2,6 +2,7 @@ package app.service;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -55,9 +56,9 @@ public final class StreamForwarder implements Runnable {
 
             for (; ; ) {
                 // Reads the 8-byte header into offsets 8..15 so the payload lands at offset 16,
-                // matching the offsets used below. A short read ends the loop because partial
-                // frames are not reassembled.
-                int rc = dataStream.read(bufferData, 8, 8);
+                // matching the offsets used below. End of stream before a full header ends the
+                // loop.
+                int rc = readFully(dataStream, bufferData, 8, 8);
                 if (rc != 8) {
                     Log.e("UEAgent", "forward data read error " + rc);
                     break;
@@ -70,7 +71,7 @@ public final class StreamForwarder implements Runnable {
                 if (length <= 0)
                     break;
 
-                rc = dataStream.read(bufferData, 16, length);
+                rc = readFully(dataStream, bufferData, 16, length);
                 if (rc != length)
                     break;
 
@@ -98,6 +99,17 @@ public final class StreamForwarder implements Runnable {
         } finally {
             pipes.closeDataPipe();
         }
+    }
+
+    private static int readFully(InputStream in, byte[] b, int off, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = in.read(b, off + total, len - total);
+            if (n < 0)
+                break;
+            total += n;
+        }
+        return total;
     }
 
     @Override
