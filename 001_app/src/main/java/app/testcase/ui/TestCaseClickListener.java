@@ -50,7 +50,7 @@ public final class TestCaseClickListener implements View.OnClickListener {
             if (holder != null && ((LocalTestService) TestService.getInstance()).isRunning()) {
                 TestCaseControlFragment target = (TestCaseControlFragment) holder.second;
                 // The running flag flips before the task is started or stopped; if starting fails,
-                // the exception is swallowed and the button stays in the running state.
+                // the flag is set back so the button returns to the stopped state.
                 target.setRunning(!target.running);
                 PackageInfo2 targetHolder = target.viewHolder;
                 if (targetHolder != null) {
@@ -82,7 +82,9 @@ public final class TestCaseClickListener implements View.OnClickListener {
                                 service.startTask(testCase);
                                 return;
                             }
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            target.setRunning(false);
+                        }
                     } else {
                         // Only proceed while the fragment is attached to an activity, since the
                         // worker thread needs it to post back to the UI thread.
