@@ -164,12 +164,14 @@ public class LogFileHandler {
     }
 
     /**
-     * Read-only lookup: a missing component makes current null, and the next c() call on it throws
-     * NullPointerException rather than FileNotFoundException.
+     * Read-only lookup: a missing component makes current null, which is reported as
+     * FileNotFoundException.
      */
     public s0.a_2 pickDir(LinkedList<String> path) throws FileNotFoundException {
         s0.a_2 current = documentDefaultDirectory;
         for (String item : path) {
+            if (current == null)
+                throw new FileNotFoundException();
             current = current.c(item);
         }
         if (current == null)
