@@ -113,9 +113,10 @@ public class TestControlFragment extends TestCaseControlFragment implements Work
                     return;
             }
 
-            // Reverse iteration from messageId picks the most recent runtime id entry not later
-            // than the current message.
-            Property.Iterator it = testCaseFactory.runtimeId.property != null ? testCaseFactory.runtimeId.property.reverseIterator(messageId) : null;
+            // Reverse iteration from messageId picks the most recent runtime id entry (or JSON
+            // information entry when no runtime id exists) not later than the current message.
+            Property.Iterator it = testCaseFactory.runtimeId.property != null ? testCaseFactory.runtimeId.property.reverseIterator(messageId)
+                    : testCaseFactory.jsonInformation.property != null ? testCaseFactory.jsonInformation.property.reverseIterator(messageId) : null;
             if (it == null || it.end())
                 return;
 
@@ -125,8 +126,9 @@ public class TestControlFragment extends TestCaseControlFragment implements Work
                 return;
             lastKey = it.key();
 
-            // Unused below; the cast still throws if the stored value is not an Integer.
-            int curProgress = (Integer)it.value();
+            // Unused below; for a runtime id entry the cast still throws if the stored value is not
+            // an Integer.
+            int curProgress = testCaseFactory.runtimeId.property != null ? (Integer)it.value() : 0;
 
             String typeDescription;
             String name;
