@@ -962,6 +962,10 @@ public class IndoorNavigatorFragment extends WorkspaceFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// The user is told the route was not saved; the stop still goes on.
+					if (context != null) {
+						Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+					}
 				}
 			}
 		}
