@@ -73,8 +73,8 @@ public class IndoorTestingView extends ZoomImageView {
 			// Scale is applied around the pinch focus so the point under the fingers stays put;
 			// the result accumulates in scaleMatrix.
 			scaleMatrix.postScale(scaleFactor, scaleFactor,
-					detector.getFocusX(),
-					detector.getFocusY());
+					detector.getFocusX() + getScrollX(),
+					detector.getFocusY() + getScrollY());
 
 			setImageMatrix(scaleMatrix);
 			return true;
@@ -136,7 +136,7 @@ public class IndoorTestingView extends ZoomImageView {
 				} else {
 					// Convert the tap from view to image coordinates
 					Matrix imageMatrix = getImageMatrix();
-					float[] point = { x, y };
+					float[] point = { x + getScrollX(), y + getScrollY() };
 					// Shares a static scratch matrix from IndoorUtils; it is reset before use so
 					// no earlier content leaks into the inversion.
 					Matrix invert = IndoorUtils.tempMatrix;
