@@ -354,11 +354,12 @@ public final class LauncherActivity extends BaseActivity {
         ShellInstance[] cachedShells = MainShellCache.shells;
         ShellInstance cachedShell;
         // A cached shell with a negative status is removed from the cache while the lock is held.
-        // That same instance is still passed on below.
+        // A new shell is then created below in its place.
         synchronized (cachedShells) {
             cachedShell = cachedShells[0];
             if (cachedShell != null && cachedShell.status < 0) {
                 cachedShells[0] = null;
+                cachedShell = null;
             }
         }
         // Hand over the cached shell if there is one, else create it in the background.
@@ -386,7 +387,7 @@ public final class LauncherActivity extends BaseActivity {
             // The launcher finishes after starting the next screen, so back does not return to it.
             finish();
             if (remember) {
-                Application.instance.setString("currentMode", "advanced");
+                Application.instance.setString("application.currentMode", "advanced");
             }
             Application.instance.logInfo("move to advanced");
             return;
@@ -400,7 +401,7 @@ public final class LauncherActivity extends BaseActivity {
         startActivity(intent);
         finish();
         if (remember) {
-            Application.instance.setString("currentMode", "normal");
+            Application.instance.setString("application.currentMode", "normal");
         }
         Application.instance.logInfo("move to normal");
     }
