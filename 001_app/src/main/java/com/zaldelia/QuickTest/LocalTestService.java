@@ -372,7 +372,7 @@ public final class LocalTestService extends Service
 		{
 			// This mirrors the registration in onStartCommand. The count is checked above zero
 			// first so an extra stop cannot push it negative. On reaching zero each child has the
-			// group added to its listeners again and is updated.
+			// group removed from its listeners and is updated.
 			if (group.children != null && group.activeCount > 0)
 			{
 				if (--group.activeCount == 0)
@@ -381,7 +381,7 @@ public final class LocalTestService extends Service
 					{
 						synchronized (service)
 						{
-							service.listeners.add(group);
+							service.listeners.remove(group);
 						}
 						service.update();
 					}
