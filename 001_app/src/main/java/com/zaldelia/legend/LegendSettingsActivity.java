@@ -119,14 +119,12 @@ public class LegendSettingsActivity extends ActivityHost implements ColorPickerD
         chooseTitle.setOnClickListener(chooseListener);
         chooseSummary.setOnClickListener(chooseListener);
         column.setOnClickListener(chooseListener);
+        // Set before the adapter is attached, so the first refresh counts the legend's rows.
+        selectedLegend = LegendManager.instance.legends.get(selectedKey);
         ListView listView = (ListView) findViewById(R.id.color_list);
         listView.setAdapter(adapter);
         ((TextView) findViewById(R.id.choose_summary)).setText(selectedKey);
         adapter.notifyDataSetChanged();
-
-        // Set after the adapter is attached. The refresh above still sees null and counts 0 rows,
-        // so the list fills on the next notifyDataSetChanged.
-        selectedLegend = LegendManager.instance.legends.get(selectedKey);
 
     }
 
@@ -213,8 +211,8 @@ public class LegendSettingsActivity extends ActivityHost implements ColorPickerD
         @Override
         public int getCount() {
             if (selectedLegend == null) return 0;
-            // When values is null the count is 2: one range row and the top row.
-            if (selectedLegend.values == null) return 2;
+            // When values is null the count is 1: only the top row.
+            if (selectedLegend.values == null) return 1;
             return ((ArrayList) selectedLegend.values.nodes).size() + 1;
         }
 
