@@ -32,7 +32,7 @@ public final class PersistentCookieStore implements CookieStore {
                 cookie.setSecure(json.optBoolean("secure"));
                 long expires = json.getLong("expires");
                 if (expires >= 0) {
-                    cookie.setMaxAge((expires - System.currentTimeMillis()) / 1000);
+                    cookie.setMaxAge(Math.max(0, (expires - System.currentTimeMillis()) / 1000));
                 }
                 if (!cookie.hasExpired()) {
                     store.add(URI.create(json.getString("uri")), cookie);
