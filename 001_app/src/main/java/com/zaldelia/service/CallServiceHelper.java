@@ -115,6 +115,8 @@ public class CallServiceHelper extends AbstractServiceHelper implements Applicat
                                 @Override
                                 public void run() {
                                     try {
+                                        int peerUid = socket.getPeerCredentials().getUid();
+                                        if (peerUid != android.os.Process.myUid() && peerUid != 0) return;
                                         StringBuilder sb = new StringBuilder();
                                         while (true) {
                                             int c = socket.getInputStream().read();
@@ -223,7 +225,7 @@ public class CallServiceHelper extends AbstractServiceHelper implements Applicat
     @Override
     public void onActivityResumed(Activity activity) {
         if(activityClass != null) {
-            activityClass.isInstance(activity);
+            if(activityClass.isInstance(activity)) stopRetryTimer();
         }
     }
 
