@@ -336,8 +336,11 @@ public class TelephonyServiceHelper extends AbstractServiceHelper {
                     // Cleared before the recursive call, so an empty result from getAllCellInfo
                     // cannot recurse again.
                     initialScan = false;
-                    if (b.h.f.a_2.a(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                        onCellInfoChanged(telephonyManager.getAllCellInfo());
+                    try {
+                        if (b.h.f.a_2.a(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                            onCellInfoChanged(telephonyManager.getAllCellInfo());
+                    } catch (SecurityException e) {
+                    }
                 }
                 return;
             }
