@@ -192,8 +192,10 @@ public abstract class DocumentFileAccess {
 			}
 		} else if (!name.equals(nextName)) {
 			DocumentFile src = resolveExisting(f);
-			// Same directory: only the display name changes, and the result isn't checked.
-			src.renameTo(t.getName());
+			// Same directory: only the display name changes.
+			if (!src.renameTo(t.getName())) {
+				throw new IOException("rename " + f.getName() + " to " + t.getName());
+			}
 		}
 	}
 
