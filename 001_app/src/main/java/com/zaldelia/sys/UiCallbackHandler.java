@@ -253,7 +253,22 @@ public final class UiCallbackHandler implements TaskRunner.ResultCallback, Prefe
 
     @Override
     public void onError(Exception exc) {
-        // Errors are ignored.
+        // Errors of the file-open request are ignored.
+        switch (this.kind) {
+            case 1:
+                break;
+            case 3:
+                Toast.makeText((Activity) arg, R.string.pref_account_login_fail, Toast.LENGTH_LONG).show();
+                break;
+            default: {
+                ForcingActivity activity = (ForcingActivity) owner;
+                if (!activity.isFinishing()) {
+                    activity.hideProgress();
+                    Toast.makeText(activity, String.valueOf(exc), Toast.LENGTH_LONG).show();
+                }
+                break;
+            }
+        }
     }
 
     /**
