@@ -90,7 +90,7 @@ public enum Workspace {
 		if (dataSource == null) {
 			return;
 		}
-		for (WorkspaceListener client : listeners) {
+		for (WorkspaceListener client : new ArrayList<>(listeners)) {
 			client.onClose();
 		}
 		dataSource = null;
