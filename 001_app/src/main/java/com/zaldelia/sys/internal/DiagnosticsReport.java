@@ -102,13 +102,15 @@ public final class DiagnosticsReport {
 		}
 
 		// A null result leaves "result" unset. If autoDetect or the JSON parse throws,
-		// revertDaemonState is skipped and the daemons stay in their changed state.
-		String output = test.autoDetect(config.toString(), metadata.toString());
-		if (null != output)
-			prerequisite.put("result", new JSONObject(output));
-
-		if (null != daemons)
-			revertDaemonState(daemons);
+		// revertDaemonState still runs before the exception propagates.
+		try {
+			String output = test.autoDetect(config.toString(), metadata.toString());
+			if (null != output)
+				prerequisite.put("result", new JSONObject(output));
+		} finally {
+			if (null != daemons)
+				revertDaemonState(daemons);
+		}
 	}
 
 	public static JSONObject extractDaemons(JSONObject json) {
