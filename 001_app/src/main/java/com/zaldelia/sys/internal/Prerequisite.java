@@ -208,15 +208,16 @@ public final class Prerequisite {
             }
         }
 
-        String result = testService.autoDetect(config.toString(), target.toString());
-        if (result != null) {
-            prerequisite.put("result", new JSONObject(result));
-        }
-
-        // Restore is skipped if autoDetect or parsing its result throws, leaving the changed
-        // daemon states in place.
-        if (daemons != null) {
-            restoreDaemonState(daemons);
+        try {
+            String result = testService.autoDetect(config.toString(), target.toString());
+            if (result != null) {
+                prerequisite.put("result", new JSONObject(result));
+            }
+        } finally {
+            // Restore also runs if autoDetect or parsing its result throws.
+            if (daemons != null) {
+                restoreDaemonState(daemons);
+            }
         }
     }
 
