@@ -375,6 +375,8 @@ public class TestCaseActivity extends AppCompatActivity {
         bundle.putString("key", caseKey);
         if (filePath != null)
             bundle.putString("path", filePath);
+        else if (TaggedHolder.lastLoaded != null)
+            bundle.putString("path", (String) TaggedHolder.lastLoaded.first);
         super.onSaveInstanceState(bundle);
     }
 
