@@ -369,9 +369,12 @@ public final class ActionCallback2 implements TaskRunner.ResultCallback {
         }
     }
 
-    // Errors are ignored.
+    // Errors hide progress and are reported to the user.
     @Override
-    public final void onError(Exception exc) {}
+    public final void onError(Exception exc) {
+        activity.hideProgress();
+        Toast.makeText(activity, String.valueOf(exc), 0).show();
+    }
 
     /**
      * A license request always uses kind 27; the request itself is not stored.
