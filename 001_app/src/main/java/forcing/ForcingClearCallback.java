@@ -109,7 +109,12 @@ public final class ForcingClearCallback implements TaskRunner.ResultCallback {
         }
     }
 
-    // Errors are ignored.
+    // Errors hide the progress indicator, are shown to the user and restart the fragment.
     @Override
-    public final void onError(Exception exc) {}
+    public final void onError(Exception exc) {
+        ForcingActivity activity = this.activity;
+        activity.hideProgress();
+        Toast.makeText(activity, String.valueOf(exc), Toast.LENGTH_SHORT).show();
+        this.state.restartFragment();
+    }
 }
