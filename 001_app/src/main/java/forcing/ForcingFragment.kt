@@ -447,7 +447,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     lte.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
-                preferenceScreen.removePreference(lte)
+                category?.removePreference(lte)
             }
         }
     }
@@ -467,7 +467,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     wcdma.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
-                preferenceScreen.removePreference(wcdma)
+                category?.removePreference(wcdma)
             }
         }
     }
@@ -495,7 +495,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     nsa.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
-                preferenceScreen.removePreference(nsa)
+                category?.removePreference(nsa)
             }
         }
     }
@@ -515,7 +515,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     gsm.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
-                preferenceScreen.removePreference(gsm)
+                category?.removePreference(gsm)
             }
         }
     }
@@ -535,7 +535,7 @@ class ForcingFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPr
                     cdma.summaryProvider = BandChangeListener()
                 }
             } catch (e: Exception) {
-                preferenceScreen.removePreference(cdma)
+                category?.removePreference(cdma)
             }
         }
     }
