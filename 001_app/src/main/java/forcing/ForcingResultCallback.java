@@ -47,7 +47,9 @@ public final class ForcingResultCallback implements TaskRunner.ResultCallback {
         }
     }
 
-    // Errors are ignored.
+    // On error, the progress indicator is cleared.
     @Override
-    public final void onError(Exception exc) {}
+    public final void onError(Exception exc) {
+        this.activity.hideProgress();
+    }
 }
