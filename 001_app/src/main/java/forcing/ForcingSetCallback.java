@@ -107,7 +107,9 @@ public final class ForcingSetCallback implements TaskRunner.ResultCallback {
         }
     }
 
-    // Errors are ignored.
+    // On error the progress is hidden and nothing is stored.
     @Override
-    public final void onError(Exception exc) {}
+    public final void onError(Exception exc) {
+        this.activity.hideProgress();
+    }
 }
