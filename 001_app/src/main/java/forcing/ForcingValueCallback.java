@@ -105,7 +105,9 @@ public final class ForcingValueCallback implements TaskRunner.ResultCallback {
         }
     }
 
-    // Errors are ignored.
+    // Errors only clear the progress indicator.
     @Override
-    public final void onError(Exception exc) {}
+    public final void onError(Exception exc) {
+        this.activity.hideProgress();
+    }
 }
