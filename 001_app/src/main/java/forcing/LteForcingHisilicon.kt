@@ -37,7 +37,7 @@ class LteForcingHisilicon : PreferenceFragmentCompat() {
                         }
                         // earfcn is required; without it nothing is stored and the screen stays
                         // open.
-                        val earfcn = json.opt("earfcn")?.toString() ?: return false
+                        val earfcn = json.opt("earfcn")?.toString()?.takeIf { it.isNotEmpty() } ?: return false
                         val pci    = json.opt("pci")?.toString()
                         val edit   = prefs.edit()
                         // pci is optional: without it only the EARFCN is stored and "pci" is
