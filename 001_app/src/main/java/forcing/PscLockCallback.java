@@ -42,5 +42,7 @@ public final class PscLockCallback implements TaskRunner.ResultCallback {
     }
 
     @Override
-    public final void onError(Exception exc) {}
+    public final void onError(Exception exc) {
+        this.activity.hideProgress();
+    }
 }
