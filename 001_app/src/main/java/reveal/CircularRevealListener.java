@@ -18,12 +18,10 @@ public final class CircularRevealListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         target.onRevealAnimationStart();
-        throw null;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         target.onRevealAnimationEnd();
-        throw null;
     }
 }
