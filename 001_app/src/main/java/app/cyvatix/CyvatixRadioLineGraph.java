@@ -49,8 +49,8 @@ public class CyvatixRadioLineGraph extends ChartFragment {
         // SINR gets its own scale from 50 to -50 dB on the same chart.
         LabelItem qualityLabel = trendChartItemPower.addAnnotation("SINR[dB]", 50.0F, -50.0F, true, false);
         MetricRegistry.addSeries("NR5G::Downlink_Measurements::NR_SS_SINR", trendChartItemPower, context.getResources().getColor(android.R.color.holo_orange_light, context.getTheme()), "SS-SINR", qualityLabel);
-        // The SSB beam SINR metric is drawn under the "CSI-SINR" legend label.
-        MetricRegistry.addSeries("NR5G::Downlink_Measurements::NR_SSB_Beam_SINR", trendChartItemPower, context.getResources().getColor(android.R.color.holo_orange_dark, context.getTheme()), "CSI-SINR", qualityLabel);
+        // The SSB beam SINR metric is drawn under the "SSB-Beam-SINR" legend label.
+        MetricRegistry.addSeries("NR5G::Downlink_Measurements::NR_SSB_Beam_SINR", trendChartItemPower, context.getResources().getColor(android.R.color.holo_orange_dark, context.getTheme()), "SSB-Beam-SINR", qualityLabel);
 
         // Tx power uses a 40 to -35 dBm scale with the opposite pair of boolean flags from the
         // other labels.
