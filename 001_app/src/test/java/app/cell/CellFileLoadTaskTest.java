@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.device.DeviceHelper;
 
+import com.zaldelia.QuickTest.R;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CellFileLoadTaskTest {
     Activity activity;
+    CellFileLoadTask task;
 
     @Before
     public void open() {
@@ -36,7 +39,7 @@ public class CellFileLoadTaskTest {
     boolean load(String rat, String csv) throws Exception {
         File file = new File(activity.getCacheDir(), "cells.csv");
         Files.write(file.toPath(), csv.getBytes("UTF-8"));
-        CellFileLoadTask task = new CellFileLoadTask(activity, rat, Uri.fromFile(file));
+        task = new CellFileLoadTask(activity, rat, Uri.fromFile(file));
         task.onPreExecute();
         boolean ok = task.doInBackground();
         task.onPostExecute(ok);
@@ -64,6 +67,9 @@ public class CellFileLoadTaskTest {
     public void badRowsAreReportedAndMissingColumnsRefused() throws Exception {
         assertFalse(load("GSM", "name,Longitude,Latitude,arfcn\nA,120,30,10\n"));
         assertTrue(manager().getEntries().isEmpty());
+        // A short row refuses the whole file, and the report tells why.
+        assertFalse(load("CDMA", "Longitude,Latitude,channel,pn\n120,30,283\n"));
+        assertTrue(task.report.endsWith(activity.getString(R.string.parse_line_length_errors)));
 
         assertTrue(load("CDMA", "Longitude,Latitude,channel,pn\n120,30,283,x\n120,30,283,4\n"));
         CellInfo2 entry = manager().findEntry("CDMA");
