@@ -18,9 +18,9 @@ public abstract class JsonHelper {
 
     public abstract String getLabel();
 
-    public abstract String getFontName();
+    public abstract String getName();
 
-    public abstract int getTextColor();
+    public abstract int getTaskCount();
 
-    public abstract int getTextSize();
+    public abstract int getIteration();
 }

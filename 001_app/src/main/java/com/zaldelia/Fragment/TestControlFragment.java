@@ -306,12 +306,12 @@ public class TestControlFragment extends TestCaseControlFragment implements Work
                 }
             }
 
-            // Prefers getFontName for the title and falls back to getLabel when it is null or
+            // Prefers getName for the title and falls back to getLabel when it is null or
             // empty.
-            if (TextUtils.isEmpty(descript.getFontName()))
+            if (TextUtils.isEmpty(descript.getName()))
                 setTitle(descript.getLabel());
             else
-                setTitle(descript.getFontName());
+                setTitle(descript.getName());
             setTypeBadge(descript.getLabel());
 
             String descriptorText = descript.formatText(getActivity());
@@ -319,15 +319,15 @@ public class TestControlFragment extends TestCaseControlFragment implements Work
             if (descriptorText != null)
                 descriptionView.setText(descriptorText);
 
-            // getTextColor is shown as the total only when it lies in 0..999, e.g. size 2 and
-            // color 5 show "3/5"; outside that range only the current count appears, e.g. "3".
-            if (descript.getTextColor() >= 0 && descript.getTextColor() <= 999) {
-                // getTextSize is zero-based, hence the +1.
-                int curIteration = descript.getTextSize() + 1;
-                int totalIteration = descript.getTextColor();
+            // getTaskCount is shown as the total only when it lies in 0..999, e.g. iteration 2 and
+            // task count 5 show "3/5"; outside that range only the current count appears, e.g. "3".
+            if (descript.getTaskCount() >= 0 && descript.getTaskCount() <= 999) {
+                // getIteration is zero-based, hence the +1.
+                int curIteration = descript.getIteration() + 1;
+                int totalIteration = descript.getTaskCount();
                 iterationView.setText(curIteration + "/" + totalIteration);
             } else {
-                int curIteration = descript.getTextSize() + 1;
+                int curIteration = descript.getIteration() + 1;
                 // Locale.US keeps the digits ASCII whatever the device locale.
                 iterationView.setText(String.format(Locale.US, "%d", curIteration));
             }

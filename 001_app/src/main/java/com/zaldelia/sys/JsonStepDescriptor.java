@@ -26,19 +26,19 @@ final public class JsonStepDescriptor extends JsonHelper {
   }
 
   @Override
-  public final int getTextColor() {
+  public final int getTaskCount() {
     // A missing "total" counts as one run, so a descriptor without it still forms a valid one-step
     // sequence.
     return json.optInt("total", 1);
   }
 
   @Override
-  public final int getTextSize() {
+  public final int getIteration() {
     return json.optInt("iteration", 0);
   }
 
   @Override
-  public final String getFontName() {
+  public final String getName() {
     return json.optString("name", "");
   }
 

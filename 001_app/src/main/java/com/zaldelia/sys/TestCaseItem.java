@@ -21,21 +21,20 @@ public abstract class TestCaseItem extends JsonHelper {
     }
 
     /**
-     * The JsonHelper accessors are repurposed here: text size returns iteration, font name returns
-     * description, and text colour returns taskCount.
+     * The name is the description.
      */
     @Override
-    public final int getTextSize() {
+    public final int getIteration() {
         return iteration;
     }
 
     @Override
-    public final String getFontName() {
+    public final String getName() {
         return description;
     }
 
     @Override
-    public final int getTextColor() {
+    public final int getTaskCount() {
         return taskCount;
     }
 

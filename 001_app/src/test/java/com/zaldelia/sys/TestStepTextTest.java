@@ -24,9 +24,9 @@ public class TestStepTextTest {
     public void jsonStepsNameTheirStateAndFailures() throws Exception {
         JsonStepDescriptor step = new JsonStepDescriptor(new JSONObject("{'type-string':'download-ftp','name':'Files'}"));
         assertEquals("Download FTP", step.getLabel());
-        assertEquals("Files", step.getFontName());
-        assertEquals(1, step.getTextColor());
-        assertEquals(0, step.getTextSize());
+        assertEquals("Files", step.getName());
+        assertEquals(1, step.getTaskCount());
+        assertEquals(0, step.getIteration());
         assertEquals("Reply from 10.0.0.1: 23 ms", json("{'type-string':'ping','state':'end','rtt':23,'ip-address':'10.0.0.1'}"));
         assertEquals("Ping 10.0.0.1 timed out", json("{'type-string':'ping','state':'end','rtt':-1,'ip-address':'10.0.0.1'}"));
         assertNull(json("{'type-string':'ping','state':'resolve'}"));
