@@ -122,7 +122,6 @@ implements TaskRunner.ResultCallback {
 
     @Override
     public final void onError(Exception exc) {
-        int kind = this.kind;
         this.activity.hideProgress();
         Toast.makeText(this.activity, exc.toString(), 0).show();
         this.fragment.restartFragment();
