@@ -515,8 +515,8 @@ public final class TaggedHolder implements OnApplyWindowInsetsListener {
     }
 
     /**
-     * Appends copies of the listed cases to the parent of case i. Indexes that do not resolve to a
-     * case are skipped.
+     * Appends copies of the listed cases into case i, as its children. Indexes that do not resolve
+     * to a case are skipped.
      */
     public void copyCases(int i, ArrayList<Integer> arrayList) {
         String str = "test.cases.case[" + i + "]";
