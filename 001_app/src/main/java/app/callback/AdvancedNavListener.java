@@ -19,7 +19,7 @@ import com.zaldelia.sys.Workspace;
 import app.config.access.PropertyStore;
 import config.ConfigDocument;
 import app.testcase.ui.TestCaseControlFragment;
-import app.testcase.view.PackageInfo2;
+import app.testcase.view.PanelHolder;
 
 /** Nav handling for AdvancedActivity: test-case script, subscriptions, log files, cell-file management, and legend settings. */
 public final class AdvancedNavListener implements NavigationView.OnNavigationItemSelectedListener {
@@ -96,7 +96,7 @@ public final class AdvancedNavListener implements NavigationView.OnNavigationIte
                         }
                     }
                     // The view holder is attached whether or not the cases were loaded.
-                    fragment.viewHolder = new PackageInfo2(activity, layout, fragment);
+                    fragment.viewHolder = new PanelHolder(activity, layout, fragment);
                 }
             } else {
                 AppHelper.showPurchaseDialog(activity);

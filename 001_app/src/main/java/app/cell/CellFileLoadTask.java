@@ -11,7 +11,7 @@ import android.provider.OpenableColumns;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b3.PackageInfo2;
+import b3.CellRowParser;
 
 import com.zaldelia.QuickTest.R;
 
@@ -150,7 +150,7 @@ public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
                 return ok;
             }
 
-            PackageInfo2 p2 = new PackageInfo2();
+            CellRowParser p2 = new CellRowParser();
             CellInfo2 entry = null;
             if (storeEntry)
             {

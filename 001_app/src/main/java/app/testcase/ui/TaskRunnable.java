@@ -20,7 +20,7 @@ import androidx.fragment.app.strictmode.Violation;
 
 import app.task.PollTask;
 
-import app.testcase.view.PackageInfo2;
+import app.testcase.view.PanelHolder;
 
 import com.zaldelia.nsg.LauncherActivity;
 import com.zaldelia.sys.SystemHelper;
@@ -183,7 +183,7 @@ public final class TaskRunnable implements Runnable {
             return;
         }
         default:
-            PackageInfo2 info2 = (PackageInfo2) this.first;
+            PanelHolder info2 = (PanelHolder) this.first;
             String str = (String) this.second;
 
             Context context2 = (Context) info2.first;

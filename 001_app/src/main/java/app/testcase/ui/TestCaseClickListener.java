@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.testcase.view.PackageInfo2;
+import app.testcase.view.PanelHolder;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.nsg.AdvancedActivity;
@@ -34,7 +34,7 @@ public final class TestCaseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
         case 0: {
-            PackageInfo2 holder = fragment.viewHolder;
+            PanelHolder holder = fragment.viewHolder;
             if (holder != null) {
                 // The container view is detached before the fragment is removed, so the panel
                 // disappears even though the transaction below is not committed synchronously.
@@ -46,13 +46,13 @@ public final class TestCaseClickListener implements View.OnClickListener {
             return;
         }
         case 1: {
-            PackageInfo2 holder = fragment.viewHolder;
+            PanelHolder holder = fragment.viewHolder;
             if (holder != null && ((LocalTestService) TestService.getInstance()).isRunning()) {
                 TestCaseControlFragment target = (TestCaseControlFragment) holder.second;
                 // The running flag flips before the task is started or stopped; if starting fails,
                 // the flag is set back so the button returns to the stopped state.
                 target.setRunning(!target.running);
-                PackageInfo2 targetHolder = target.viewHolder;
+                PanelHolder targetHolder = target.viewHolder;
                 if (targetHolder != null) {
                     if (target.running) {
                         try {
@@ -101,7 +101,7 @@ public final class TestCaseClickListener implements View.OnClickListener {
             return;
         }
         default: {
-            PackageInfo2 holder = fragment.viewHolder;
+            PanelHolder holder = fragment.viewHolder;
             if (holder != null) {
                 AdvancedActivity activity = (AdvancedActivity) holder.third;
                 // The editor receives the absolute path of the same file that action 1 reads, and

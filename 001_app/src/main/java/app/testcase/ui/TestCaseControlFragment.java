@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.testcase.view.PackageInfo2;
+import app.testcase.view.PanelHolder;
 
 import com.zaldelia.QuickTest.R;
 
@@ -27,7 +27,7 @@ public class TestCaseControlFragment extends Fragment {
     /**
      * Stays null until assigned by the host; every click action does nothing while it is null.
      */
-    public PackageInfo2 viewHolder = null;
+    public PanelHolder viewHolder = null;
 
     public TextView iterationView, titleView, descriptionView, typeTextView;
     public ImageView typeBackView;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.callback.LocalTestService;
-import app.testcase.view.PackageInfo2;
+import app.testcase.view.PanelHolder;
 
 import com.zaldelia.QuickTest.R;
 import com.zaldelia.engine.Recording;
@@ -38,7 +38,7 @@ public class TestControlFragmentTest {
         // What the drawer's test-case item does behind the subscription gate.
         LinearLayout layout = activity.findViewById(R.id.advanced_activity_content);
         View.inflate(activity, R.layout.testcase_control, layout);
-        panel(activity).viewHolder = new PackageInfo2(activity, layout, panel(activity));
+        panel(activity).viewHolder = new PanelHolder(activity, layout, panel(activity));
         return activity;
     }
 

@@ -4,10 +4,10 @@ package app.testcase.view;
  * The run panel's holder: first is the layout holding the panel, second the panel fragment, third
  * the activity showing it.
  */
-public final class PackageInfo2 {
+public final class PanelHolder {
     public final Object first, second, third;
 
-    public PackageInfo2(Object activity, Object layout, Object fragment) {
+    public PanelHolder(Object activity, Object layout, Object fragment) {
         this.first = layout;
         this.second = fragment;
         this.third = activity;

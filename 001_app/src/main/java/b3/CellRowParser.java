@@ -12,7 +12,7 @@ import w5.CellFileFormat;
 /**
  * Parses the rows of a cell file into records of its technology; lastError tells why the last row failed.
  */
-public final class PackageInfo2 {
+public final class CellRowParser {
     public String lastError;
 
     /** The record of one CSV row, or null when a field of a numeric column is no number. */
