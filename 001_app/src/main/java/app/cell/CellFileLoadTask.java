@@ -150,7 +150,7 @@ public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
                 return ok;
             }
 
-            CellRowParser p2 = new CellRowParser();
+            CellRowParser parser = new CellRowParser();
             CellInfo2 entry = null;
             if (storeEntry)
             {
@@ -174,7 +174,7 @@ public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
                     if (s.length() > 255)
                         throw new DataFormatException(activity.getString(R.string.parse_line_length_too_long));
 
-                CellRecord ret = p2.parse(line, table);
+                CellRecord ret = parser.parse(line, table);
 
                 if (storeEntry && ret != null && entry != null)
                     entry.insertLine(db, ret, line, csvReader.getLinesRead());
@@ -184,7 +184,7 @@ public final class CellFileLoadTask extends AsyncTask<Void, Integer, Boolean> {
                 {
                     ParseError err = new ParseError();
                     err.line = (int)csvReader.getLinesRead();
-                    err.message = (String) p2.lastError;
+                    err.message = parser.lastError;
                     errors.add(err);
                 }
 
