@@ -133,6 +133,10 @@ class ForcingPrefFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                         FORCING_GSM_BAND,
                         forcingConfig.gsmBandSet()
                     )
+                    .putStringSet(
+                        FORCING_CDMA_BAND,
+                        forcingConfig.cdmaBandSet()
+                    )
                     .apply()
             }
         }

@@ -1,5 +1,6 @@
 package forcing;
 
+import static com.zaldelia.forcing.ForcingActivityTest.DEVICE;
 import static com.zaldelia.forcing.ForcingActivityTest.open;
 import static com.zaldelia.forcing.ForcingActivityTest.replied;
 import static com.zaldelia.forcing.ForcingActivityTest.screen;
@@ -36,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,8 +100,12 @@ public class ForcingScreensTest {
 
     @Test
     public void mediatekLocksRatAndAChannelAndResets() throws Exception {
-        ForcingActivity activity = open("Mediatek");
+        RuntimeEnvironment.getApplication().getSharedPreferences("force_mtk", 0).edit()
+                .putStringSet("forcing_cdma_band", Collections.singleton("BC0")).commit();
+        ForcingActivity activity = open("Mediatek", DEVICE.replace("NR5G</", "NR5G,CDMA</")
+                .replace("</band>", "<cdma_plain_config>BC0,BC1</cdma_plain_config><cdma_plain_pref>BC1</cdma_plain_pref></band>"));
         ForcingPrefFragment screen = (ForcingPrefFragment) screen(activity);
+        assertEquals(Collections.singleton("BC1"), ((MultiSelectListPreference) screen.findPreference("forcing_cdma_band")).getValues());
         ((MultiSelectListPreference) screen.findPreference("forcing_rat")).setValues(Collections.singleton("GSM"));
         replied(activity);
         ChannelLockPrefFragment channel = (ChannelLockPrefFragment) push(activity, "MtkChannelLock");

@@ -43,15 +43,19 @@ public class ForcingActivityTest {
             + "<forcing><lte_freq_cell>{\"earfcn\":\"1850\"}</lte_freq_cell></forcing><build><software>V1%20R2</software></build>"
             + "<module><imei>861234567890123</imei></module><license><remaining>1</remaining></license></info>";
 
-    /** The forcing screen of a chipset, started by the monitor's menu on a service whose device reported DEVICE; no subscription. */
+    /** The forcing screen of a chipset, started by the monitor's menu on a service whose device reported DEVICE (or the one given); no subscription. */
     public static ForcingActivity open(String chipset) throws Exception {
+        return open(chipset, DEVICE);
+    }
+
+    public static ForcingActivity open(String chipset, String device) throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).get();
         Application.current = new Application(launcher);
         SystemHelper.maintainer = new DiagnosticsReport(launcher, Runnable::run);
         LocalTestService service = new LocalTestService(launcher.getApplication(), false);
         TestService.setInstance(service);
         service.configCache.put(Workspace.instance.currentModule & 0x0F,
-                new ConfigDocument(new ByteArrayInputStream(DEVICE.getBytes(StandardCharsets.UTF_8))));
+                new ConfigDocument(new ByteArrayInputStream(device.getBytes(StandardCharsets.UTF_8))));
         return Robolectric.buildActivity(ForcingActivity.class, new Intent().putExtra(":forcing:show_fragment", chipset)).setup().get();
     }
 
