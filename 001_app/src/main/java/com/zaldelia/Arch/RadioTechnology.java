@@ -50,7 +50,7 @@ public final class RadioTechnology {
         }
 
         if (modeProperty != null) {
-            Property.Iterator mode = modeProperty.reverse(systemTime);
+            Property.Iterator mode = modeProperty.reverseIterator(systemTime);
             // With no sample at or before systemTime the technology falls back to 0.
             Integer rat = !mode.end() ? (Integer) mode.value() : null;
 
