@@ -7,10 +7,18 @@ import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.security.KeyStore;
 import java.security.Signature;
+import java.security.cert.CertPathValidator;
 import java.security.cert.CertificateFactory;
+import java.security.cert.PKIXParameters;
+import java.security.cert.TrustAnchor;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.HashSet;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.xml.sax.InputSource;
 
@@ -68,6 +76,7 @@ public class SecureConfiguration extends AbstractConfiguration {
             BufferedInputStream is = new BufferedInputStream(new ByteArrayInputStream(certificatePem.getBytes()));
             X509Certificate previousCertificate = null;
             X509Certificate signerCertificate = null;
+            ArrayList<X509Certificate> chain = new ArrayList<>();
             while (is.available() > 0) {
                 X509Certificate c = (X509Certificate)certificateFactory.generateCertificate(is);
                 if (c == null) {
@@ -79,10 +88,20 @@ public class SecureConfiguration extends AbstractConfiguration {
                 if (previousCertificate != null)
                     previousCertificate.verify(c.getPublicKey());
                 c.checkValidity();
+                chain.add(c);
                 previousCertificate = c;
             }
             if (signerCertificate == null || previousCertificate == null)
                 throw new NullPointerException();
+            // The chain must lead to a root that the platform trusts.
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init((KeyStore) null);
+            HashSet<TrustAnchor> anchors = new HashSet<>();
+            for (X509Certificate root : ((X509TrustManager) trust.getTrustManagers()[0]).getAcceptedIssuers())
+                anchors.add(new TrustAnchor(root, null));
+            PKIXParameters parameters = new PKIXParameters(anchors);
+            parameters.setRevocationEnabled(false);
+            CertPathValidator.getInstance("PKIX").validate(certificateFactory.generateCertPath(chain), parameters);
             certificateVerifier.initVerify(signerCertificate);
             certificateVerifier.update(content);
             if (!certificateVerifier.verify(signature))
